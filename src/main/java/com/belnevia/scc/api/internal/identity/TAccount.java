@@ -219,6 +219,90 @@ public class TAccount implements Serializable, Cloneable, TBase<TAccount, TAccou
             this.roles = null;
     }
 
+    public _Fields fieldForId(int fieldId) {
+        return _Fields.findByThriftId(fieldId);
+    }
+
+    public boolean isSet(_Fields field) {
+        switch (field) {
+            case ID:
+                return isSetId();
+            case USER:
+                return isSetUser();
+            case CREDENTIALS:
+                return isSetCredentials();
+            case STATUS:
+                return isSetStatus();
+            case TIME_INFO:
+                return isSetTimeInfo();
+            case ROLES:
+                return isSetRoles();
+        }
+        throw new IllegalStateException();
+    }
+
+    public Object getFieldValue(_Fields field) {
+        switch (field) {
+            case ID:
+                return this.id;
+            case USER:
+                return this.user;
+            case CREDENTIALS:
+                return this.credentials;
+            case STATUS:
+                return this.status;
+            case TIME_INFO:
+                return this.timeInfo;
+            case ROLES:
+                return this.roles;
+        }
+        throw new IllegalStateException();
+    }
+
+    /**
+     * A null value unsets the field.
+     */
+    @SuppressWarnings("unchecked")
+    public void setFieldValue(_Fields field, Object value) {
+        switch (field) {
+            case ID:
+                if (value != null) {
+                    this.id = (Long) value;
+                }
+                setIdIsSet(value != null);
+                break;
+            case USER:
+                this.user = (TUser) value;
+                break;
+            case CREDENTIALS:
+                this.credentials = (List<TCredential>) value;
+                break;
+            case STATUS:
+                this.status = (TAccountStatus) value;
+                break;
+            case TIME_INFO:
+                this.timeInfo = (TAccountTime) value;
+                break;
+            case ROLES:
+                this.roles = (Set<TRole>) value;
+                break;
+        }
+    }
+
+    public TAccount deepCopy() {
+        return new TAccount(this);
+    }
+
+    public void clear() {
+        this.__isset_bitfield = 0;
+        this.id = 0;
+        this.user = null;
+        this.credentials = null;
+        this.status = TAccountStatus.INITIAL;
+        this.timeInfo = null;
+        this.roles = null;
+    }
+
     public int compareTo(TAccount other) {
        return 0;
     }

@@ -182,6 +182,90 @@ public class TAccountDataOptions implements Serializable, Cloneable, TBase<TAcco
         this.__isset_bitfield = EncodingUtils.setBit(this.__isset_bitfield, 3, value);
     }
 
+    public _Fields fieldForId(int fieldId) {
+        return _Fields.findByThriftId(fieldId);
+    }
+
+    public boolean isSet(_Fields field) {
+        switch (field) {
+            case ALL:
+                return isSetAll();
+            case USER_DATA_OPTIONS:
+                return isSetUserDataOptions();
+            case CREDENTIAL:
+                return isSetCredential();
+            case TIME:
+                return isSetTime();
+            case ROLE:
+                return isSetRole();
+        }
+        throw new IllegalStateException();
+    }
+
+    public Object getFieldValue(_Fields field) {
+        switch (field) {
+            case ALL:
+                return this.all;
+            case USER_DATA_OPTIONS:
+                return this.userDataOptions;
+            case CREDENTIAL:
+                return this.credential;
+            case TIME:
+                return this.time;
+            case ROLE:
+                return this.role;
+        }
+        throw new IllegalStateException();
+    }
+
+    /**
+     * A null value unsets the field.
+     */
+    public void setFieldValue(_Fields field, Object value) {
+        switch (field) {
+            case ALL:
+                if (value != null) {
+                    this.all = (Boolean) value;
+                }
+                setAllIsSet(value != null);
+                break;
+            case USER_DATA_OPTIONS:
+                this.userDataOptions = (TUserDataOptions) value;
+                break;
+            case CREDENTIAL:
+                if (value != null) {
+                    this.credential = (Boolean) value;
+                }
+                setCredentialIsSet(value != null);
+                break;
+            case TIME:
+                if (value != null) {
+                    this.time = (Boolean) value;
+                }
+                setTimeIsSet(value != null);
+                break;
+            case ROLE:
+                if (value != null) {
+                    this.role = (Boolean) value;
+                }
+                setRoleIsSet(value != null);
+                break;
+        }
+    }
+
+    public TAccountDataOptions deepCopy() {
+        return new TAccountDataOptions(this);
+    }
+
+    public void clear() {
+        this.__isset_bitfield = 0;
+        this.all = false;
+        this.userDataOptions = null;
+        this.credential = false;
+        this.time = false;
+        this.role = false;
+    }
+
     public int compareTo(TAccountDataOptions other) {
         return 0;
     }

@@ -154,6 +154,69 @@ public class TUserExtra implements Serializable, Cloneable, TBase<TUserExtra, TU
 		schemes.put(StandardScheme.class,
 				new TUserExtraStandardSchemeFactory());
 	}
+
+	public _Fields fieldForId(int fieldId) {
+		return _Fields.findByThriftId(fieldId);
+	}
+
+	public boolean isSet(_Fields field) {
+		switch (field) {
+			case UID:
+				return isSetUid();
+			case BIRTHDAY:
+				return isSetBirthday();
+			case BIRTH_REGION:
+				return isSetBirthRegion();
+		}
+		throw new IllegalStateException();
+	}
+
+	public Object getFieldValue(_Fields field) {
+		switch (field) {
+			case UID:
+				return this.uid;
+			case BIRTHDAY:
+				return this.birthday;
+			case BIRTH_REGION:
+				return this.birthRegion;
+		}
+		throw new IllegalStateException();
+	}
+
+	/**
+	 * A null value unsets the field.
+	 */
+	public void setFieldValue(_Fields field, Object value) {
+		switch (field) {
+			case UID:
+				if (value != null) {
+					this.uid = (Long) value;
+				}
+				setUidIsSet(value != null);
+				break;
+			case BIRTHDAY:
+				if (value != null) {
+					this.birthday = (Long) value;
+				}
+				setBirthdayIsSet(value != null);
+				break;
+			case BIRTH_REGION:
+				this.birthRegion = (TRegion) value;
+				break;
+		}
+	}
+
+	public TUserExtra deepCopy() {
+		return new TUserExtra(this);
+	}
+
+	public void clear() {
+		this.__isset_bitfield = 0;
+		this.uid = 0;
+		this.birthday = 0;
+		this.birthRegion = null;
+	}
+
 	public int compareTo(TUserExtra other) {
 		return 0;
 	}

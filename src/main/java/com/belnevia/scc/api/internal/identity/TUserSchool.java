@@ -228,6 +228,101 @@ public class TUserSchool implements Serializable, Cloneable, TBase<TUserSchool, 
 		schemes.put(StandardScheme.class,
 				new TUserSchoolStandardSchemeFactory());
 	}
+
+	public _Fields fieldForId(int fieldId) {
+		return _Fields.findByThriftId(fieldId);
+	}
+
+	public boolean isSet(_Fields field) {
+		switch (field) {
+			case UID:
+				return isSetUid();
+			case SCHOOL:
+				return isSetSchool();
+			case ENTER_DATE:
+				return isSetEnterDate();
+			case DEPARTMENT:
+				return isSetDepartment();
+			case DEPARTMENT_NAME:
+				return isSetDepartmentName();
+			case SPECIALTY:
+				return isSetSpecialty();
+			case SPECIALTY_NAME:
+				return isSetSpecialtyName();
+		}
+		throw new IllegalStateException();
+	}
+
+	public Object getFieldValue(_Fields field) {
+		switch (field) {
+			case UID:
+				return this.uid;
+			case SCHOOL:
+				return this.school;
+			case ENTER_DATE:
+				return this.enterDate;
+			case DEPARTMENT:
+				return this.department;
+			case DEPARTMENT_NAME:
+				return this.departmentName;
+			case SPECIALTY:
+				return this.specialty;
+			case SPECIALTY_NAME:
+				return this.specialtyName;
+		}
+		throw new IllegalStateException();
+	}
+
+	/**
+	 * A null value unsets the field.
+	 */
+	public void setFieldValue(_Fields field, Object value) {
+		switch (field) {
+			case UID:
+				if (value != null) {
+					this.uid = (Long) value;
+				}
+				setUidIsSet(value != null);
+				break;
+			case SCHOOL:
+				this.school = (TSchool) value;
+				break;
+			case ENTER_DATE:
+				if (value != null) {
+					this.enterDate = (Long) value;
+				}
+				setEnterDateIsSet(value != null);
+				break;
+			case DEPARTMENT:
+				this.department = (TDepartment) value;
+				break;
+			case DEPARTMENT_NAME:
+				this.departmentName = (String) value;
+				break;
+			case SPECIALTY:
+				this.specialty = (TSpecialty) value;
+				break;
+			case SPECIALTY_NAME:
+				this.specialtyName = (String) value;
+				break;
+		}
+	}
+
+	public TUserSchool deepCopy() {
+		return new TUserSchool(this);
+	}
+
+	public void clear() {
+		this.__isset_bitfield = 0;
+		this.uid = 0;
+		this.school = null;
+		this.enterDate = 0;
+		this.department = null;
+		this.departmentName = null;
+		this.specialty = null;
+		this.specialtyName = null;
+	}
+
 	public int compareTo(TUserSchool other) {
 		return 0;
 	}

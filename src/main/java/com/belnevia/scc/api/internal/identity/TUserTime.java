@@ -10,6 +10,7 @@ import java.util.Map;
 import org.apache.thrift.EncodingUtils;
 import org.apache.thrift.TBase;
 import org.apache.thrift.TException;
+import org.apache.thrift.TFieldIdEnum;
 import org.apache.thrift.protocol.TCompactProtocol;
 import org.apache.thrift.protocol.TField;
 import org.apache.thrift.protocol.TProtocol;
@@ -54,6 +55,42 @@ public class TUserTime implements Serializable, Cloneable, TBase<TUserTime, TUse
      */
     private static final Map<Class<? extends IScheme>, SchemeFactory> schemes = new HashMap();
 
+
+    public enum _Fields implements TFieldIdEnum {
+        UID((short) 1, "uid"),
+        CREATE_TIME((short) 2, "createTime"),
+        CREATOR((short) 3, "creator"),
+        UPDATE_TIME((short) 4, "updateTime"),
+        UPDATOR((short) 5, "updator");
+
+        private final short _thriftId;
+        private final String _fieldName;
+
+        _Fields(short thriftId, String fieldName) {
+            this._thriftId = thriftId;
+            this._fieldName = fieldName;
+        }
+
+        /**
+         * Returns null for an id this struct does not know.
+         */
+        public static _Fields findByThriftId(int fieldId) {
+            for (_Fields field : values()) {
+                if (field._thriftId == fieldId) {
+                    return field;
+                }
+            }
+            return null;
+        }
+
+        public short getThriftFieldId() {
+            return this._thriftId;
+        }
+
+        public String getFieldName() {
+            return this._fieldName;
+        }
+    }
 
     public TUserTime() {}
 
@@ -105,6 +142,93 @@ public class TUserTime implements Serializable, Cloneable, TBase<TUserTime, TUse
         this.__isset_bitfield = EncodingUtils.setBit(__isset_bitfield, 4, value);
     }
 
+
+    public _Fields fieldForId(int fieldId) {
+        return _Fields.findByThriftId(fieldId);
+    }
+
+    public boolean isSet(_Fields field) {
+        switch (field) {
+            case UID:
+                return isSetUid();
+            case CREATE_TIME:
+                return isSetCreateTime();
+            case CREATOR:
+                return isSetCreator();
+            case UPDATE_TIME:
+                return isSetUpdateTime();
+            case UPDATOR:
+                return isSetUpdator();
+        }
+        throw new IllegalStateException();
+    }
+
+    public Object getFieldValue(_Fields field) {
+        switch (field) {
+            case UID:
+                return this.uid;
+            case CREATE_TIME:
+                return this.createTime;
+            case CREATOR:
+                return this.creator;
+            case UPDATE_TIME:
+                return this.updateTime;
+            case UPDATOR:
+                return this.updator;
+        }
+        throw new IllegalStateException();
+    }
+
+    /**
+     * A null value unsets the field.
+     */
+    public void setFieldValue(_Fields field, Object value) {
+        switch (field) {
+            case UID:
+                if (value != null) {
+                    this.uid = (Long) value;
+                }
+                setUidIsSet(value != null);
+                break;
+            case CREATE_TIME:
+                if (value != null) {
+                    this.createTime = (Long) value;
+                }
+                setCreateTimeIsSet(value != null);
+                break;
+            case CREATOR:
+                if (value != null) {
+                    this.creator = (Long) value;
+                }
+                setCreatorIsSet(value != null);
+                break;
+            case UPDATE_TIME:
+                if (value != null) {
+                    this.updateTime = (Long) value;
+                }
+                setUpdateTimeIsSet(value != null);
+                break;
+            case UPDATOR:
+                if (value != null) {
+                    this.updator = (Long) value;
+                }
+                setUpdatorIsSet(value != null);
+                break;
+        }
+    }
+
+    public TUserTime deepCopy() {
+        return new TUserTime(this);
+    }
+
+    public void clear() {
+        this.__isset_bitfield = 0;
+        this.uid = 0;
+        this.createTime = 0;
+        this.creator = 0;
+        this.updateTime = 0;
+        this.updator = 0;
+    }
 
     public int compareTo (TUserTime o) {
         return 0;            

@@ -14,6 +14,7 @@ import java.util.Map;
 import org.apache.thrift.EncodingUtils;
 import org.apache.thrift.TBase;
 import org.apache.thrift.TException;
+import org.apache.thrift.TFieldIdEnum;
 import org.apache.thrift.protocol.TCompactProtocol;
 import org.apache.thrift.protocol.TField;
 import org.apache.thrift.protocol.TMap;
@@ -59,6 +60,45 @@ public class TSession implements Serializable, Cloneable, TBase<TSession, TSessi
 
     private static final Map<Class<? extends IScheme>, SchemeFactory> schemes = new HashMap();
 
+
+    public enum _Fields implements TFieldIdEnum {
+        ID((short) 1, "id"),
+        TOKEN((short) 2, "token"),
+        ACCOUNT((short) 3, "account"),
+        LOGIN_CREDENTIAL((short) 4, "loginCredential"),
+        TERMINAL_ENV((short) 5, "terminalEnv"),
+        TIME((short) 6, "time"),
+        ATTRIBUTES((short) 7, "attributes"),
+        STATUS((short) 8, "status");
+
+        private final short _thriftId;
+        private final String _fieldName;
+
+        _Fields(short thriftId, String fieldName) {
+            this._thriftId = thriftId;
+            this._fieldName = fieldName;
+        }
+
+        /**
+         * Returns null for an id this struct does not know.
+         */
+        public static _Fields findByThriftId(int fieldId) {
+            for (_Fields field : values()) {
+                if (field._thriftId == fieldId) {
+                    return field;
+                }
+            }
+            return null;
+        }
+
+        public short getThriftFieldId() {
+            return this._thriftId;
+        }
+
+        public String getFieldName() {
+            return this._fieldName;
+        }
+    }
 
     public TSession() {}
 
@@ -177,6 +217,106 @@ public class TSession implements Serializable, Cloneable, TBase<TSession, TSessi
         }
     }
 
+
+    public _Fields fieldForId(int fieldId) {
+        return _Fields.findByThriftId(fieldId);
+    }
+
+    public boolean isSet(_Fields field) {
+        switch (field) {
+            case ID:
+                return isSetId();
+            case TOKEN:
+                return isSetToken();
+            case ACCOUNT:
+                return isSetAccount();
+            case LOGIN_CREDENTIAL:
+                return isSetLoginCredential();
+            case TERMINAL_ENV:
+                return isSetTerminalEnv();
+            case TIME:
+                return isSetTime();
+            case ATTRIBUTES:
+                return isSetAttributes();
+            case STATUS:
+                return isSetStatus();
+        }
+        throw new IllegalStateException();
+    }
+
+    public Object getFieldValue(_Fields field) {
+        switch (field) {
+            case ID:
+                return this.id;
+            case TOKEN:
+                return this.token;
+            case ACCOUNT:
+                return this.account;
+            case LOGIN_CREDENTIAL:
+                return this.loginCredential;
+            case TERMINAL_ENV:
+                return this.terminalEnv;
+            case TIME:
+                return this.time;
+            case ATTRIBUTES:
+                return this.attributes;
+            case STATUS:
+                return this.status;
+        }
+        throw new IllegalStateException();
+    }
+
+    /**
+     * A null value unsets the field.
+     */
+    @SuppressWarnings("unchecked")
+    public void setFieldValue(_Fields field, Object value) {
+        switch (field) {
+            case ID:
+                if (value != null) {
+                    this.id = (Long) value;
+                }
+                setIdIsSet(value != null);
+                break;
+            case TOKEN:
+                this.token = (String) value;
+                break;
+            case ACCOUNT:
+                this.account = (TAccount) value;
+                break;
+            case LOGIN_CREDENTIAL:
+                this.loginCredential = (TCredential) value;
+                break;
+            case TERMINAL_ENV:
+                this.terminalEnv = (TTerminalEnvironment) value;
+                break;
+            case TIME:
+                this.time = (TSessionTime) value;
+                break;
+            case ATTRIBUTES:
+                this.attributes = (Map<String, String>) value;
+                break;
+            case STATUS:
+                this.status = (TSessionStatus) value;
+                break;
+        }
+    }
+
+    public TSession deepCopy() {
+        return new TSession(this);
+    }
+
+    public void clear() {
+        this.__isset_bitfield = 0;
+        this.id = 0;
+        this.token = null;
+        this.account = null;
+        this.loginCredential = null;
+        this.terminalEnv = null;
+        this.time = null;
+        this.attributes = null;
+        this.status = null;
+    }
 
     public int compareTo (TSession o) {
         return 0;            
