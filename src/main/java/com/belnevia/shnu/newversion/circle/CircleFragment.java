@@ -232,8 +232,8 @@ public class CircleFragment extends FinalFragment {
 			try {
 				if (fm != null) {
 					List<Fragment> fragments = fm.getSupportFragmentManager()
-							.getFragments();
-					// With no fragment list in the manager, restoring is skipped and the pager
+							.findFragmentById(R.id.center_frame) == null ? null : mFragments;
+					// With no fragment in the manager, restoring is skipped and the pager
 					// starts fresh.
 					if (fragments == null) {
 						Log.v("test", "fragments:" + fragments);

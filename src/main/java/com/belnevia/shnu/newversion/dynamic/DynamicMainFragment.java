@@ -484,9 +484,10 @@ public class DynamicMainFragment extends FinalFragment {
 		public void restoreState(Parcelable state, ClassLoader loader) {
 			try {
 				if (fm != null) {
-					List<Fragment> fragments = this.fm.getSupportFragmentManager().getFragments();
-					// Base restore runs only when the activity's fragment manager reports a
-					// fragment list; otherwise the saved state is ignored.
+					List<Fragment> fragments = this.fm.getSupportFragmentManager()
+							.findFragmentById(R.id.center_frame) == null ? null : mFragments;
+					// Base restore runs only when the activity's fragment manager holds a
+					// fragment; otherwise the saved state is ignored.
 					if (fragments == null) {
 						Log.v("test", "fragments:" + fragments);
 					} else {

@@ -1,0 +1,21 @@
+/*
+ * Stand-in for the Baidu map SDK's engine (a hosted map service that cannot run here): it holds
+ * no engine and touches no network; init and start always succeed.
+ */
+package com.baidu.mapapi;
+
+import android.content.Context;
+
+public class BMapManager {
+
+	public BMapManager(Context context) {
+	}
+
+	public boolean init(String key, MKGeneralListener listener) {
+		return true;
+	}
+
+	public boolean start() {
+		return true;
+	}
+}
