@@ -1,0 +1,55 @@
+package com.belnevia.shnu.activity.activities;
+
+import java.io.Serializable;
+
+/**
+ * One choice of a vote. votePercent is a text such as "40%".
+ */
+public class VoteEntity implements Serializable {
+
+	private String idVoteItem = "";
+	private String voteItem = "";
+	private String votePercent = "0%";
+	private int voteNum;
+	private boolean selected;
+
+	public String getIdVoteItem() {
+		return idVoteItem;
+	}
+
+	public void setIdVoteItem(String idVoteItem) {
+		this.idVoteItem = idVoteItem;
+	}
+
+	public String getVoteItem() {
+		return voteItem;
+	}
+
+	public void setVoteItem(String voteItem) {
+		this.voteItem = voteItem;
+	}
+
+	public String getVotePercent() {
+		return votePercent;
+	}
+
+	public void setVotePercent(String votePercent) {
+		this.votePercent = votePercent;
+	}
+
+	public int getVoteNum() {
+		return voteNum;
+	}
+
+	public void setVoteNum(int voteNum) {
+		this.voteNum = voteNum;
+	}
+
+	public boolean isSelected() {
+		return selected;
+	}
+
+	public void setSelected(boolean selected) {
+		this.selected = selected;
+	}
+}

@@ -1,0 +1,44 @@
+package com.belnevia.shnu.activity.entity;
+
+/**
+ * One poster of the headlines; posterType is a ManyUtils.toActivity type.
+ */
+public class SelectedPoster {
+
+	private String posterImgUrl = "";
+	private String posterType = "";
+	private String idPoster = "";
+	private String url = "";
+
+	public String getPosterImgUrl() {
+		return posterImgUrl;
+	}
+
+	public void setPosterImgUrl(String posterImgUrl) {
+		this.posterImgUrl = posterImgUrl;
+	}
+
+	public String getPosterType() {
+		return posterType;
+	}
+
+	public void setPosterType(String posterType) {
+		this.posterType = posterType;
+	}
+
+	public String getIdPoster() {
+		return idPoster;
+	}
+
+	public void setIdPoster(String idPoster) {
+		this.idPoster = idPoster;
+	}
+
+	public String getUrl() {
+		return url;
+	}
+
+	public void setUrl(String url) {
+		this.url = url;
+	}
+}

@@ -1,0 +1,47 @@
+package com.belnevia.shnu.common.data.entity;
+
+import java.io.Serializable;
+
+/**
+ * Settings of the voice recorder from /sid/gradeService/vid/getRecordInfo; seconds is the longest
+ * recording.
+ */
+public class RecordInfoEntity implements Serializable {
+
+	private String grade = "";
+	private String instructions = "";
+	private String prompt = "";
+	private int seconds = 30;
+
+	public String getGrade() {
+		return grade;
+	}
+
+	public void setGrade(String grade) {
+		this.grade = grade;
+	}
+
+	public String getInstructions() {
+		return instructions;
+	}
+
+	public void setInstructions(String instructions) {
+		this.instructions = instructions;
+	}
+
+	public String getPrompt() {
+		return prompt;
+	}
+
+	public void setPrompt(String prompt) {
+		this.prompt = prompt;
+	}
+
+	public int getSeconds() {
+		return seconds;
+	}
+
+	public void setSeconds(int seconds) {
+		this.seconds = seconds;
+	}
+}
