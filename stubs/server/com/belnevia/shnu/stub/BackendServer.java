@@ -1,0 +1,1309 @@
+// Stand-in for the app's backend, part 1 of 3: the HTTP server that the app's requests reach
+// (the real backend cannot be had). It answers every path the app requests with the envelope
+// {"state", "status", "data", "msg"}, computing each reply from the state in BackendState (seeded
+// from stubs/server/backend-seed.json) and changing that state as the app expects. It serves the
+// images its replies name. Pushes go out through PushOut. Not the real backend; test source only.
+//
+// Start from a test: BackendServer s = new BackendServer(0).start(); s.getBaseUrl(); s.stop();
+// Start by hand: java ... com.belnevia.shnu.stub.BackendServer <port> [public base URL]
+//
+// Sessions: a login returns a "key"; a request names it by a "key" parameter, a "key" header, a
+// "key" cookie, or in place of the first path segment ("/<key>/service/vid/method"). A request
+// that needs a user gets state "-2" without a key and "-1" with an unknown or expired one.
+package com.belnevia.shnu.stub;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.imageio.ImageIO;
+
+import com.belnevia.shnu.stub.BackendState.Activity;
+import com.belnevia.shnu.stub.BackendState.Circle;
+import com.belnevia.shnu.stub.BackendState.Comment;
+import com.belnevia.shnu.stub.BackendState.Device;
+import com.belnevia.shnu.stub.BackendState.Plane;
+import com.belnevia.shnu.stub.BackendState.Post;
+import com.belnevia.shnu.stub.BackendState.Report;
+import com.belnevia.shnu.stub.BackendState.Session;
+import com.belnevia.shnu.stub.BackendState.Topic;
+import com.belnevia.shnu.stub.BackendState.User;
+import com.belnevia.shnu.stub.BackendState.VoteItem;
+
+public class BackendServer {
+
+	/** Message of a failed postInfo whose circle is gone; the app looks for its own text in it. */
+	public static final String CIRCLE_GONE = "该圈子已解散";
+	private static final int PAGE = 10;
+	private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
+	private static final Pattern AT = Pattern.compile("@([^\\s@,，。:：!！?？]+)");
+
+	private final HttpServer http;
+	private final BackendState st;
+	private final Map<String, Route> routes = new HashMap<>();
+	private final Map<String, byte[]> images = new HashMap<>();
+	private String publicBase;
+	private PushOut pushOut;
+	/** Every push sent, as {"to", "kind", "body"}, whether or not a PushOut is set. */
+	public final List<JsonObject> outbox = Collections.synchronizedList(new ArrayList<JsonObject>());
+
+	public BackendServer(int port) throws IOException {
+		this(port, BackendState.load());
+	}
+
+	public BackendServer(int port, BackendState state) throws IOException {
+		st = state;
+		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+		http.createContext("/", this::handle);
+		routes();
+	}
+
+	public BackendServer start() {
+		http.start();
+		return this;
+	}
+
+	public void stop() {
+		http.stop(0);
+	}
+
+	public int getPort() {
+		return http.getAddress().getPort();
+	}
+
+	/** The base URL the app's HTTP config points at, e.g. http://127.0.0.1:41234 */
+	public String getBaseUrl() {
+		return "http://127.0.0.1:" + getPort();
+	}
+
+	/** The base of the system-notice config: the app appends its last notice timestamp. */
+	public String getNoticeBaseUrl() {
+		return getBaseUrl() + "/notice/";
+	}
+
+	/** Sets the base of the image URLs in replies (e.g. http://10.0.2.2:port for an emulator). */
+	public void setPublicBase(String base) {
+		publicBase = base;
+	}
+
+	public void setPushOut(PushOut out) {
+		pushOut = out;
+	}
+
+	public BackendState state() {
+		return st;
+	}
+
+	/**
+	 * A paper plane the app sent over XMPP (fields of its PaperFlyEntity): stored in the pool that
+	 * others intercept from. Returns what the sender is acknowledged with, or null for an unknown
+	 * sender.
+	 */
+	public JsonObject receivePlane(String codeUser, String content, String latitude,
+			String longitude, String flyTime) {
+		synchronized (st) {
+			User u = st.user(codeUser);
+			if (u == null) return null;
+			Plane p = new Plane();
+			p.idPaperPlane = st.newId();
+			p.codeUser = codeUser;
+			p.content = nz(content);
+			p.latitude = nz(latitude);
+			p.longitude = nz(longitude);
+			p.flyTime = nz(flyTime);
+			p.time = st.now();
+			st.planes.add(p);
+			try {
+				u.latitude = Double.parseDouble(p.latitude);
+				u.longitude = Double.parseDouble(p.longitude);
+				u.located = true;
+			} catch (NumberFormatException e) {
+				// no usable position
+			}
+			return obj("idPaperPlane", p.idPaperPlane, "timestamp", p.time);
+		}
+	}
+
+	public static void main(String[] args) throws Exception {
+		BackendServer s = new BackendServer(args.length > 0 ? Integer.parseInt(args[0]) : 0).start();
+		if (args.length > 1) s.setPublicBase(args[1]);
+		System.out.println("backend stand-in listening on " + s.getBaseUrl());
+	}
+
+	// ---------------------------------------------------------------- transport
+
+	private static final class Fail extends Exception {
+		final String state;
+
+		Fail(String state, String msg) {
+			super(msg);
+			this.state = state;
+		}
+	}
+
+	private static final class Call {
+		final Map<String, String> p;
+		final Map<String, byte[]> uploads;
+		User user;
+		String key;
+		String msg = "";
+		String status = "1";
+
+		Call(Map<String, String> p, Map<String, byte[]> uploads) {
+			this.p = p;
+			this.uploads = uploads;
+		}
+
+		String p(String k) {
+			String v = p.get(k);
+			return v == null ? "" : v.trim();
+		}
+
+		/** The first non-empty of several parameter names. */
+		String any(String... keys) {
+			for (String k : keys) if (p(k).length() > 0) return p(k);
+			return "";
+		}
+	}
+
+	private interface Handler {
+		JsonObject run(Call c) throws Fail;
+	}
+
+	private static final class Route {
+		final boolean needsUser;
+		final Handler h;
+
+		Route(boolean needsUser, Handler h) {
+			this.needsUser = needsUser;
+			this.h = h;
+		}
+	}
+
+	private void handle(HttpExchange ex) throws IOException {
+		try {
+			String path = ex.getRequestURI().getRawPath();
+			String[] seg = path.split("/");
+			if ("GET".equals(ex.getRequestMethod()) && seg.length >= 3 && "file".equals(seg[1])
+					&& !"sid".equals(seg[2])) {
+				serveFile(ex, decode(seg[2]));
+				return;
+			}
+			Map<String, String> params = new LinkedHashMap<>();
+			Map<String, byte[]> uploads = new LinkedHashMap<>();
+			parseForm(ex.getRequestURI().getRawQuery(), params);
+			byte[] body = ex.getRequestBody().readAllBytes();
+			String type = nz(ex.getRequestHeaders().getFirst("Content-Type"));
+			if (type.startsWith("multipart/")) {
+				parseMultipart(body, type, params, uploads);
+			} else if (body.length > 0) {
+				parseForm(new String(body, StandardCharsets.ISO_8859_1), params);
+			}
+			String key = params.get("key");
+			if (key == null) key = ex.getRequestHeaders().getFirst("key");
+			if (key == null) key = cookie(ex.getRequestHeaders().getFirst("Cookie"), "key");
+			String route;
+			if (seg.length >= 5 && "vid".equals(seg[3])) {
+				route = seg[2] + "/" + seg[4];
+				if (key == null && !"sid".equals(seg[1])) key = seg[1];
+			} else if (path.startsWith("/checkVersion/versionNum/") && seg.length == 4) {
+				route = "checkVersion";
+				params.put("versionNum", decode(seg[3]));
+			} else if (path.startsWith("/notice/")) {
+				route = "notice";
+				params.put("timestamp", seg.length > 2 ? decode(seg[2]) : "0");
+			} else if (path.startsWith("/file/sid/") && seg.length >= 4) {
+				route = "upload";
+				params.put("idModel", decode(seg[3]));
+			} else {
+				route = path.endsWith("/") ? path.substring(0, path.length() - 1) : path;
+			}
+			JsonObject reply;
+			int code = 200;
+			synchronized (st) {
+				Route r = routes.get(route);
+				if (r == null) {
+					code = 404;
+					reply = envelope("0", "0", new JsonObject(), "接口不存在: " + path);
+				} else {
+					reply = call(r, new Call(params, uploads), key);
+				}
+			}
+			send(ex, code, "application/json; charset=utf-8", GSON.toJson(reply).getBytes(StandardCharsets.UTF_8));
+		} catch (Exception | Error e) {
+			e.printStackTrace();
+			send(ex, 500, "application/json; charset=utf-8", GSON.toJson(envelope("0", "0",
+					new JsonObject(), "服务器错误: " + e)).getBytes(StandardCharsets.UTF_8));
+		}
+	}
+
+	private JsonObject call(Route r, Call c, String key) {
+		try {
+			Session s = key == null || key.isEmpty() ? null : st.sessions.get(key);
+			long now = System.currentTimeMillis();
+			if (s != null && s.expires < now) {
+				st.sessions.remove(key);
+				s = null;
+			}
+			if (s != null) {
+				c.key = key;
+				s.expires = now + st.sessionMillis;
+				c.user = st.user(s.codeUser);
+			}
+			if (r.needsUser && c.user == null) {
+				if (key == null || key.isEmpty()) throw new Fail("-2", "请先登录");
+				throw new Fail("-1", "登录已过期，请重新登录");
+			}
+			JsonObject data = r.h.run(c);
+			return envelope("1", c.status, data, c.msg);
+		} catch (Fail f) {
+			return envelope(f.state, "0", new JsonObject(), f.getMessage());
+		}
+	}
+
+	private static JsonObject envelope(String state, String status, JsonObject data, String msg) {
+		JsonObject o = new JsonObject();
+		o.addProperty("state", state);
+		o.addProperty("status", status);
+		o.add("data", data == null ? new JsonObject() : data);
+		o.addProperty("msg", msg == null ? "" : msg);
+		return o;
+	}
+
+	private static void send(HttpExchange ex, int code, String type, byte[] bytes) throws IOException {
+		ex.getResponseHeaders().set("Content-Type", type);
+		ex.sendResponseHeaders(code, bytes.length == 0 ? -1 : bytes.length);
+		try (OutputStream out = ex.getResponseBody()) {
+			out.write(bytes);
+		}
+	}
+
+	private void serveFile(HttpExchange ex, String name) throws IOException {
+		byte[] bytes;
+		synchronized (st) {
+			bytes = st.files.get(name);
+		}
+		String lower = name.toLowerCase();
+		boolean image = lower.endsWith(".png") || lower.endsWith(".jpg") || lower.endsWith(".jpeg")
+				|| lower.endsWith(".gif");
+		if (bytes == null && image) {
+			bytes = generatedImage(name);
+			lower = ".png";
+		}
+		if (bytes == null) {
+			send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+			return;
+		}
+		String type = lower.endsWith(".png") ? "image/png" : lower.endsWith(".gif") ? "image/gif"
+				: image ? "image/jpeg" : "application/octet-stream";
+		send(ex, 200, type, bytes);
+	}
+
+	/** A small PNG in a colour taken from the name, for images named in the seed data. */
+	private synchronized byte[] generatedImage(String name) throws IOException {
+		byte[] b = images.get(name);
+		if (b == null) {
+			BufferedImage im = new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB);
+			int rgb = new Color(name.hashCode() & 0xffffff).getRGB();
+			for (int y = 0; y < 16; y++) for (int x = 0; x < 16; x++) im.setRGB(x, y, rgb);
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			ImageIO.write(im, "png", out);
+			b = out.toByteArray();
+			images.put(name, b);
+		}
+		return b;
+	}
+
+	/** Parses k=v&k=v, leniently: raw non-ASCII, bad escapes and spaces are kept as they are. */
+	private static void parseForm(String s, Map<String, String> into) {
+		if (s == null || s.isEmpty()) return;
+		for (String pair : s.split("&")) {
+			if (pair.isEmpty()) continue;
+			int eq = pair.indexOf('=');
+			String k = decode(eq < 0 ? pair : pair.substring(0, eq));
+			into.put(k, eq < 0 ? "" : decode(pair.substring(eq + 1)));
+		}
+	}
+
+	/** Percent-decodes to UTF-8; characters up to 0xff stand for raw bytes of UTF-8 text. */
+	private static String decode(String s) {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		for (int i = 0; i < s.length(); i++) {
+			char ch = s.charAt(i);
+			if (ch == '+') {
+				out.write(' ');
+			} else if (ch == '%' && i + 2 < s.length() && hex(s.charAt(i + 1)) >= 0 && hex(s.charAt(i + 2)) >= 0) {
+				out.write(hex(s.charAt(i + 1)) * 16 + hex(s.charAt(i + 2)));
+				i += 2;
+			} else if (ch <= 0xff) {
+				out.write(ch);
+			} else {
+				byte[] b = String.valueOf(ch).getBytes(StandardCharsets.UTF_8);
+				out.write(b, 0, b.length);
+			}
+		}
+		return new String(out.toByteArray(), StandardCharsets.UTF_8);
+	}
+
+	private static int hex(char c) {
+		return Character.digit(c, 16);
+	}
+
+	private static String cookie(String header, String name) {
+		if (header == null) return null;
+		for (String part : header.split(";")) {
+			String t = part.trim();
+			if (t.startsWith(name + "=")) return t.substring(name.length() + 1);
+		}
+		return null;
+	}
+
+	private static void parseMultipart(byte[] body, String type, Map<String, String> params,
+			Map<String, byte[]> uploads) {
+		int b = type.indexOf("boundary=");
+		if (b < 0) return;
+		String boundary = type.substring(b + 9).replace("\"", "").split(";")[0].trim();
+		byte[] delim = ("--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
+		int pos = indexOf(body, delim, 0);
+		while (pos >= 0) {
+			int start = pos + delim.length;
+			if (start + 1 < body.length && body[start] == '-' && body[start + 1] == '-') break;
+			int headEnd = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), start);
+			int next = indexOf(body, delim, start);
+			if (headEnd < 0 || next < 0) break;
+			String head = new String(body, start, headEnd - start, StandardCharsets.UTF_8);
+			int dataEnd = next - 2; // the CRLF before the delimiter
+			byte[] data = java.util.Arrays.copyOfRange(body, headEnd + 4, Math.max(headEnd + 4, dataEnd));
+			String name = attr(head, "name");
+			String file = attr(head, "filename");
+			if (file != null) {
+				uploads.put(file.isEmpty() ? nz(name) : file, data);
+			} else if (name != null) {
+				params.put(name, new String(data, StandardCharsets.UTF_8));
+			}
+			pos = next;
+		}
+	}
+
+	private static String attr(String head, String name) {
+		Matcher m = Pattern.compile("[; ]" + name + "=\"([^\"]*)\"").matcher(head);
+		return m.find() ? m.group(1) : null;
+	}
+
+	private static int indexOf(byte[] hay, byte[] needle, int from) {
+		outer:
+		for (int i = Math.max(0, from); i <= hay.length - needle.length; i++) {
+			for (int j = 0; j < needle.length; j++) if (hay[i + j] != needle[j]) continue outer;
+			return i;
+		}
+		return -1;
+	}
+
+	// ---------------------------------------------------------------- helpers
+
+	private static String nz(String s) {
+		return s == null ? "" : s;
+	}
+
+	/** A JSON object from key/value pairs; values other than JSON elements become strings. */
+	private static JsonObject obj(Object... kv) {
+		JsonObject o = new JsonObject();
+		for (int i = 0; i + 1 < kv.length; i += 2) {
+			Object v = kv[i + 1];
+			if (v instanceof JsonElement) {
+				o.add((String) kv[i], (JsonElement) v);
+			} else {
+				o.addProperty((String) kv[i], v == null ? "" : String.valueOf(v));
+			}
+		}
+		return o;
+	}
+
+	private static Fail fail(String msg) {
+		return new Fail("0", msg);
+	}
+
+	private String base() {
+		return publicBase != null ? publicBase : getBaseUrl();
+	}
+
+	/** The absolute URL of a served file, in the form the app expects: base/file/name/ */
+	private String img(String name) {
+		if (name == null || name.isEmpty()) return "";
+		if (name.startsWith("http://") || name.startsWith("https://")) return name;
+		return base() + "/file/" + name + "/";
+	}
+
+	private void push(String to, String kind, JsonObject body) {
+		JsonObject rec = obj("to", to, "kind", kind, "body", body);
+		outbox.add(rec);
+		if (pushOut != null) pushOut.push(to, kind, body);
+	}
+
+	private String newSession(User u) {
+		Session s = new Session();
+		s.key = UUID.randomUUID().toString().replace("-", "");
+		s.codeUser = u.codeUser;
+		s.expires = System.currentTimeMillis() + st.sessionMillis;
+		st.sessions.put(s.key, s);
+		if (u.token.isEmpty()) u.token = UUID.randomUUID().toString().replace("-", "");
+		return s.key;
+	}
+
+	private static long toLong(String s, long dflt) {
+		try {
+			return Long.parseLong(s.trim());
+		} catch (Exception e) {
+			return dflt;
+		}
+	}
+
+	private User needUser(String codeUser) throws Fail {
+		User u = st.user(codeUser);
+		if (u == null) throw fail("用户不存在");
+		return u;
+	}
+
+	private Post needPost(String id) throws Fail {
+		Post p = st.post(id);
+		if (p == null) throw fail("该动态不存在或已被删除");
+		return p;
+	}
+
+	private Topic needTopic(String id) throws Fail {
+		Topic t = st.topic(id);
+		if (t == null) throw fail("该专题不存在");
+		return t;
+	}
+
+	private String grade(User u) {
+		return "LV" + (st.level(u.point) + 1);
+	}
+
+	private JsonObject userBrief(User u, User viewer) {
+		return obj("codeUser", u.codeUser, "nameUser", u.nameUser, "iconUser", img(u.photo),
+				"codeSex", u.codeSex, "userCertifyUrl", img(u.userCertify),
+				"descUserCertify", u.descUserCertify, "introduction", u.introduction,
+				"nameSchool", st.school.nameSchool, "nameDepartment", nz(st.departments.get(u.codeDepartment)),
+				"isAttention", viewer != null && st.follows(viewer.codeUser, u.codeUser) ? "1" : "0");
+	}
+
+	// ---------------------------------------------------------------- routes
+
+	private void on(String route, boolean needsUser, Handler h) {
+		routes.put(route, new Route(needsUser, h));
+	}
+
+	private void routes() {
+		// start-up, login, statistics, push binding
+		on("snsSplashService/getLatestSplash", false, c -> obj("path", img(st.splash)));
+		on("/statistic/regTerminal", false, this::regTerminal);
+		on("/statistic/sysAccess", false, c -> {
+			Map<String, String> entry = new LinkedHashMap<>(c.p);
+			entry.put("time", String.valueOf(System.currentTimeMillis()));
+			st.accessLog.add(entry);
+			return obj();
+		});
+		on("/sns/login", false, this::login);
+		on("/sns/smcp/isBound", false, this::isBound);
+		on("/sns/logout", false, this::logout);
+		on("findPersonService/userInfo", false, c -> userBrief(needUser(c.p("codeUser")), c.user));
+		on("/pushbound/bound", true, c -> {
+			String token = c.p("token").toLowerCase();
+			if (token.isEmpty()) throw fail("缺少设备标识");
+			if (!c.p("codeUser").isEmpty() && !c.p("codeUser").equals(c.user.codeUser)) throw fail("用户不匹配");
+			st.pushBindings.put(token, c.user.codeUser);
+			return obj();
+		});
+		on("checkVersion", false, this::checkVersion);
+		on("feedService/score", true, this::score);
+		on("gradeService/getRecordInfo", true, c -> obj("grade", st.recordInfo.grade,
+				"instructions", st.recordInfo.instructions, "prompt", st.recordInfo.prompt,
+				"seconds", st.recordInfo.seconds));
+		on("notice", false, this::notices);
+		on("feedService/adImage", false, c -> obj("image", img(st.ad.image), "type", st.ad.type, "url", st.ad.url));
+		on("upload", false, this::upload);
+
+		// user centre
+		on("userCenterService/index", true, this::userCenterIndex);
+		on("userCenterService/getUserInfo", true, c -> profile(c.user));
+		on("userCenterService/saveUserInfo", true, this::saveUserInfo);
+		on("userCenterService/getAccountInfo", true, this::accountInfo);
+		on("userCenterService/saveAccountInfo", true, this::saveAccountInfo);
+		on("userCenterService/removeBound", true, c -> bound(c, "0"));
+		on("userCenterService/addBound", true, c -> bound(c, "1"));
+		on("userCenterService/getNoticeSetInfo", true, c -> obj("flagPaperplane", c.user.flagPaperplane));
+		on("userCenterService/savePaperplaneSet", true, c -> {
+			String f = c.p("flagPaperplane");
+			if (!f.equals("0") && !f.equals("1")) throw fail("设置值不正确");
+			c.user.flagPaperplane = f;
+			c.msg = "设置成功";
+			return obj("flagPaperplane", f);
+		});
+		on("postService/boundList", true, c -> obj("sina", c.user.sina, "tencent", c.user.tencent,
+				"renren", c.user.renren));
+
+		// posts and comments
+		on("postService/postInfo", false, this::postInfo);
+		on("postService/moreComments", false, this::postMoreComments);
+		on("postService/commentPost", true, this::commentPost);
+		on("postService/vote", true, this::vote);
+		on("postService/setFavorite", true, c -> favorite(c, true));
+		on("postService/cancelFavorite", true, c -> favorite(c, false));
+		on("postService/share", true, c -> {
+			Post p = needPost(c.p("idPost"));
+			p.shares++;
+			c.msg = "分享成功";
+			return obj("numShare", p.shares);
+		});
+		on("postService/setTop", true, c -> manage(c, "top", "1"));
+		on("postService/cancelTop", true, c -> manage(c, "top", "0"));
+		on("postService/setEssence", true, c -> manage(c, "essence", "1"));
+		on("postService/cancelEssence", true, c -> manage(c, "essence", "0"));
+		on("postService/deletePost", true, this::deletePost);
+		on("postService/delComment", true, this::deletePostComment);
+		on("postService/circlePost", false, this::circlePost);
+		on("accuseService/postAccuse", true, this::accuse);
+
+		// circles
+		on("circleService/newIndex", true, this::myCircles);
+		on("circleService/getCircleFlagNewFeed", true, c -> {
+			JsonArray list = new JsonArray();
+			for (Circle ci : st.circles) {
+				if (ci.dissolved || st.role(ci, c.user.codeUser) == null) continue;
+				list.add(obj("idCircle", ci.idCircle, "flagNewFeed", newFeed(ci, c.user)));
+			}
+			return obj("flagNewFeedList", list);
+		});
+		on("circleService/postJoinCircle", true, this::joinCircle);
+
+		// activities
+		on("activityService/activityList", false, this::activityList);
+		on("activityService/postJoinActivity", true, this::joinActivity);
+
+		// topics
+		on("subjectService/details", false, this::topicDetails);
+		on("subjectService/moreComments", false, this::topicMoreComments);
+		on("subjectService/favorite", true, this::topicFavorite);
+		on("subjectService/delComment", true, this::topicDeleteComment);
+		on("subjectService/comment", true, this::topicComment);
+
+		// paper planes
+		on("imService/interceptPlane", true, this::interceptPlane);
+	}
+
+	// ---------------------------------------------------------------- start-up and login
+
+	private JsonObject regTerminal(Call c) throws Fail {
+		String imei = c.p("imei");
+		if (imei.isEmpty()) throw fail("缺少设备标识");
+		Device d = st.devices.get(imei);
+		if (d == null) {
+			d = new Device();
+			d.imei = imei;
+			st.devices.put(imei, d);
+		}
+		d.device = c.p("device");
+		d.os = c.p("os");
+		d.brand = c.p("brand");
+		d.numVersion = c.p("numVersion");
+		return obj("isTermReg", "1", "isUserReg", d.isUserReg);
+	}
+
+	private JsonObject signedIn(Call c, User u) {
+		String key = newSession(u);
+		Device d = st.devices.get(c.p("imei"));
+		if (d != null) d.isUserReg = "1";
+		return obj("token", u.token, "codeUser", u.codeUser, "key", key, "nameUser", u.nameUser,
+				"iconUser", img(u.photo), "codeSex", u.codeSex, "userCertifyUrl", img(u.userCertify),
+				"isUserReg", "1");
+	}
+
+	private JsonObject login(Call c) throws Fail {
+		String name = c.p("name");
+		String password = c.p("password");
+		String token = c.p("token");
+		if (name.isEmpty()) throw fail("请输入用户名");
+		User u = st.login(name);
+		if (u == null) throw fail("用户不存在");
+		boolean ok = (!password.isEmpty() && password.equals(u.password))
+				|| (!token.isEmpty() && (token.equals(u.token) || token.equals(u.password)));
+		if (!ok) throw fail("密码错误");
+		c.msg = "登录成功";
+		return signedIn(c, u);
+	}
+
+	private JsonObject isBound(Call c) throws Fail {
+		String uid = c.p("uid");
+		if (uid.isEmpty() || c.p("sccToken").isEmpty()) throw fail("缺少平台账号信息");
+		for (User u : st.users) {
+			if (uid.equals(u.platformUid)) {
+				JsonObject o = signedIn(c, u);
+				o.addProperty("isBound", "1");
+				return o;
+			}
+		}
+		c.msg = "该平台账号尚未绑定";
+		return obj("isBound", "0");
+	}
+
+	private JsonObject logout(Call c) {
+		String token = c.p("token").toLowerCase();
+		st.pushBindings.remove(token);
+		st.pushBindings.remove(token.replaceAll("_\\d+$", ""));
+		if (c.key != null) st.sessions.remove(c.key);
+		c.msg = "已退出登录";
+		return obj();
+	}
+
+	private static int compareVersions(String a, String b) {
+		String[] x = a.split("\\."), y = b.split("\\.");
+		for (int i = 0; i < Math.max(x.length, y.length); i++) {
+			long p = i < x.length ? toLong(x[i], 0) : 0, q = i < y.length ? toLong(y[i], 0) : 0;
+			if (p != q) return p < q ? -1 : 1;
+		}
+		return 0;
+	}
+
+	private JsonObject checkVersion(Call c) {
+		BackendState.Version v = st.version;
+		boolean older = compareVersions(c.p("versionNum"), v.versionName) < 0;
+		return obj("versionName", v.versionName, "apkSize", v.apkSize, "upgradeDesc", v.upgradeDesc,
+				"upgradeType", older ? (v.forced ? "2" : "1") : "0",
+				"upgradeURI", older ? img("shnu-" + v.versionName + ".apk") : "");
+	}
+
+	private JsonObject score(Call c) {
+		String today = LocalDate.now().toString();
+		if (today.equals(c.user.lastScoreDay)) {
+			c.status = "0";
+			return obj();
+		}
+		c.user.lastScoreDay = today;
+		c.user.point += st.score.point;
+		return obj("point", st.score.point, "pointState", st.score.pointState);
+	}
+
+	private JsonObject notices(Call c) {
+		long since = toLong(c.p("timestamp"), 0);
+		List<BackendState.Notice> list = new ArrayList<>();
+		for (BackendState.Notice n : st.notices) if (n.time > since) list.add(n);
+		list.sort(Comparator.comparingLong(n -> n.time));
+		JsonArray arr = new JsonArray();
+		for (BackendState.Notice n : list) arr.add(obj("title", n.title, "content", n.content, "timestamp", n.time));
+		return obj("count", list.size(), "list", arr);
+	}
+
+	private JsonObject upload(Call c) throws Fail {
+		if (c.uploads.isEmpty()) throw fail("没有收到文件");
+		JsonArray files = new JsonArray();
+		for (Map.Entry<String, byte[]> e : c.uploads.entrySet()) {
+			String orig = e.getKey();
+			int dot = orig.lastIndexOf('.');
+			String name = st.newId() + (dot >= 0 ? orig.substring(dot) : "");
+			st.files.put(name, e.getValue());
+			files.add(obj("idFile", name, "fileName", orig, "url", img(name), "size", e.getValue().length));
+		}
+		// the first file's fields at the top, every file in fileList
+		JsonObject o = files.get(0).getAsJsonObject().deepCopy();
+		o.add("fileList", files);
+		return o;
+	}
+
+	// ---------------------------------------------------------------- user centre
+
+	private JsonObject userCenterIndex(Call c) {
+		User u = c.user;
+		int posts = 0, comments = 0;
+		for (Post p : st.posts) if (p.codeCreator.equals(u.codeUser)) posts++;
+		for (Comment m : st.comments) if (m.codeUser.equals(u.codeUser)) comments++;
+		for (Comment m : st.topicComments) if (m.codeUser.equals(u.codeUser)) comments++;
+		int lv = st.level(u.point);
+		int next = lv + 1 < st.levels.size() ? st.levels.get(lv + 1) : u.point;
+		return obj("codeUser", u.codeUser, "nameUser", u.nameUser, "userPhoto", img(u.photo),
+				"codeSex", u.codeSex, "attentionCount", st.countFollows(u.codeUser, 0),
+				"fanCount", st.countFollows(u.codeUser, 1), "postCount", posts, "commentCount", comments,
+				"grade", grade(u), "point", u.point, "nextPoint", next);
+	}
+
+	private JsonObject profile(User u) {
+		String age = "";
+		try {
+			age = String.valueOf(LocalDate.now().getYear() - Integer.parseInt(u.birthday.substring(0, 4)));
+		} catch (Exception e) {
+			// no birthday
+		}
+		return obj("codeUser", u.codeUser, "nameUser", u.nameUser, "nameSchUser", u.nameSchUser,
+				"codeSex", u.codeSex, "userPhoto", img(u.photo), "introduction", u.introduction,
+				"codeSchool", st.school.codeSchool, "nameSchool", st.school.nameSchool,
+				"codeDepartment", u.codeDepartment, "nameDepartment", nz(st.departments.get(u.codeDepartment)),
+				"schoolYear", u.schoolYear, "special", u.special, "codeHometown", u.codeHometown,
+				"nameHometown", nz(st.districts.get(u.codeHometown)), "birthday", u.birthday, "age", age,
+				"email", u.mail, "qq", u.qq, "mobile", u.mobile, "flagSchcertify", u.flagSchcertify,
+				"userCertifyUrl", img(u.userCertify), "usercertifyinfo", u.descUserCertify,
+				"isAttention", "0");
+	}
+
+	private void checkNameAndMail(User me, String name, String mail) throws Fail {
+		if (name.isEmpty()) throw fail("昵称不能为空");
+		if (!mail.isEmpty() && mail.indexOf('@') < 1) throw fail("邮箱格式不正确");
+		for (User u : st.users) {
+			if (u == me) continue;
+			if (u.nameUser.equals(name)) throw fail("该昵称已被使用");
+			if (!mail.isEmpty() && u.mail.equalsIgnoreCase(mail)) throw fail("该邮箱已被使用");
+		}
+	}
+
+	private JsonObject saveUserInfo(Call c) throws Fail {
+		User u = c.user;
+		checkNameAndMail(u, c.p("nameUser"), c.p("mail"));
+		String dept = c.p("codeDepartment");
+		if (!dept.isEmpty() && !st.departments.containsKey(dept)) throw fail("院系不存在");
+		String district = c.p("districtCode");
+		if (!district.isEmpty() && !st.districts.containsKey(district)) throw fail("地区不存在");
+		String sex = c.p("codeSex");
+		if (!sex.isEmpty() && !sex.equals("1") && !sex.equals("2")) throw fail("性别不正确");
+		u.nameUser = c.p("nameUser");
+		u.introduction = c.p("introduction");
+		if (!dept.isEmpty()) u.codeDepartment = dept;
+		u.special = c.p("major");
+		u.codeHometown = district;
+		u.birthday = c.p("birthday");
+		u.codeSex = sex;
+		u.qq = c.p("qq");
+		u.mail = c.p("mail");
+		u.mobile = c.p("mobile");
+		if (c.p.containsKey("schoolYear")) u.schoolYear = c.p("schoolYear");
+		c.msg = "保存成功";
+		return obj();
+	}
+
+	private JsonObject accountInfo(Call c) {
+		User u = c.user;
+		return obj("codeUser", u.codeUser, "nameUser", u.nameUser, "mail", u.mail,
+				"sinaBound", u.sina, "tencentBound", u.tencent, "renrenBound", u.renren,
+				"codeSchool", st.school.codeSchool, "nameSchool", st.school.nameSchool,
+				"nameDepartment", nz(st.departments.get(u.codeDepartment)),
+				"flagSchcertify", u.flagSchcertify, "flagIds", u.flagIds,
+				"logoSchool", img(st.school.logoSchool), "hasPassword", u.password.isEmpty() ? "0" : "1");
+	}
+
+	private JsonObject saveAccountInfo(Call c) throws Fail {
+		checkNameAndMail(c.user, c.p("nameUser"), c.p("mail"));
+		c.user.nameUser = c.p("nameUser");
+		c.user.mail = c.p("mail");
+		c.msg = "保存成功";
+		return obj();
+	}
+
+	/** source "01" Sina, "02" Tencent, "03" Renren. */
+	private JsonObject bound(Call c, String flag) throws Fail {
+		User u = c.user;
+		String source = c.p("source");
+		String now = source.equals("01") ? u.sina : source.equals("02") ? u.tencent
+				: source.equals("03") ? u.renren : null;
+		if (now == null) throw fail("未知的绑定类型");
+		if (now.equals(flag)) throw fail(flag.equals("1") ? "已经绑定过了" : "尚未绑定该账号");
+		if (source.equals("01")) u.sina = flag;
+		else if (source.equals("02")) u.tencent = flag;
+		else u.renren = flag;
+		c.msg = flag.equals("1") ? "绑定成功" : "解除绑定成功";
+		return obj("source", source, "bound", flag);
+	}
+
+	// ---------------------------------------------------------------- posts
+
+	/** Walks replies up to the comment that started the thread. */
+	private static String rootOf(Comment c, Map<String, Comment> byId) {
+		Comment cur = c;
+		Set<String> seen = new LinkedHashSet<>();
+		while (!cur.replyTo.isEmpty() && seen.add(cur.idComment)) {
+			Comment up = byId.get(cur.replyTo);
+			if (up == null) return cur.replyTo;
+			cur = up;
+		}
+		return cur.idComment;
+	}
+
+	private JsonObject commentJson(Comment m, List<Comment> all) {
+		Map<String, Comment> byId = new HashMap<>();
+		for (Comment x : all) byId.put(x.idComment, x);
+		User u = st.user(m.codeUser);
+		Comment to = byId.get(m.replyTo);
+		User toUser = to == null ? null : st.user(to.codeUser);
+		JsonObject o = obj("idComment", m.idComment, "idComments", rootOf(m, byId), "idPost", m.idPost,
+				"codeUser", m.codeUser, "commContent", m.commContent, "timestamp", m.time,
+				"replyIdComment", m.replyTo, "replyCodeUser", toUser == null ? "" : toUser.codeUser,
+				"replyNameUser", toUser == null ? "" : toUser.nameUser);
+		if (u != null) {
+			o.addProperty("nameUser", u.nameUser);
+			o.addProperty("iconUser", img(u.photo));
+			o.addProperty("codeSex", u.codeSex);
+			o.addProperty("userCertifyUrl", img(u.userCertify));
+		}
+		return o;
+	}
+
+	/**
+	 * One page of comments after a time cursor, oldest first ("0") or newest first ("1"), and
+	 * whether more follow. An empty or unreadable cursor starts at the beginning.
+	 */
+	private List<Comment> page(List<Comment> all, boolean desc, String cursor, boolean[] more) {
+		List<Comment> sorted = new ArrayList<>(all);
+		sorted.sort(Comparator.comparingLong(m -> m.time));
+		if (desc) Collections.reverse(sorted);
+		long cur = toLong(cursor, Long.MIN_VALUE);
+		List<Comment> out = new ArrayList<>();
+		for (Comment m : sorted) {
+			if (cur != Long.MIN_VALUE && (desc ? m.time >= cur : m.time <= cur)) continue;
+			if (out.size() == PAGE) {
+				more[0] = true;
+				break;
+			}
+			out.add(m);
+		}
+		return out;
+	}
+
+	private List<Comment> postComments(Post p, String modeView) {
+		List<Comment> list = st.commentsOf(p);
+		if ("2".equals(modeView)) list.removeIf(m -> !m.codeUser.equals(p.codeCreator));
+		return list;
+	}
+
+	/** A comment page and the path of the next one ("" when none). */
+	private void putCommentPage(JsonObject o, Post p, String modeView, String cursor) {
+		List<Comment> all = postComments(p, modeView);
+		boolean[] more = {false};
+		List<Comment> page = page(all, "1".equals(modeView), cursor, more);
+		JsonArray arr = new JsonArray();
+		for (Comment m : page) arr.add(commentJson(m, st.comments));
+		o.add("commentList", arr);
+		o.addProperty("moreComments", more[0] ? "/sid/postService/vid/moreComments?idPost=" + p.idPost
+				+ "&modeView=" + modeView + "&timestamp=" + page.get(page.size() - 1).time : "");
+	}
+
+	private JsonObject details(Post p, User me, String modeView) {
+		User cr = st.user(p.codeCreator);
+		Circle ci = p.idCircle.isEmpty() ? null : st.circle(p.idCircle);
+		String role = me == null ? null : st.role(ci, me.codeUser);
+		String isJoin = ci == null ? "" : role == null ? "1" : "creator".equals(role) ? "3" : "0";
+		boolean commented = false;
+		for (Comment m : st.commentsOf(p)) if (me != null && m.codeUser.equals(me.codeUser)) commented = true;
+		int total = 0;
+		for (VoteItem v : p.votes) total += v.voters.size();
+		JsonArray votes = new JsonArray();
+		for (VoteItem v : p.votes) {
+			votes.add(obj("idVoteItem", v.idVoteItem, "voteItem", v.voteItem, "voteNum", v.voters.size(),
+					"votePercent", (total == 0 ? 0 : Math.round(v.voters.size() * 100f / total)) + "%",
+					"isVoted", me != null && v.voters.contains(me.codeUser) ? "1" : "0"));
+		}
+		JsonArray photos = new JsonArray();
+		for (String ph : p.photos) photos.add(obj("posterURI", img(ph), "posterMinURI", img(ph)));
+		JsonObject o = obj("idPost", p.idPost, "codeCreator", p.codeCreator,
+				"nameCreator", cr == null ? "" : cr.nameUser, "iconCreator", cr == null ? "" : img(cr.photo),
+				"codeSex", cr == null ? "" : cr.codeSex,
+				"nameDepartment", cr == null ? "" : nz(st.departments.get(cr.codeDepartment)),
+				"userCertifyUrl", cr == null ? "" : img(cr.userCertify), "timestamp", p.time,
+				"titlePost", p.titlePost, "contentPost", p.contentPost, "audioPost", img(p.audioPost),
+				"audioTime", p.audioTime, "source", p.source, "nameLocation", p.nameLocation,
+				"postType", p.postType, "idCircle", p.idCircle, "nameCircle", ci == null ? "" : ci.nameCircle,
+				"rangeCircle", ci == null ? "" : ci.rangeCircle, "isJoin", isJoin,
+				"isCircleCreator", "creator".equals(role) ? "1" : "manager".equals(role) ? "2" : "0",
+				"isMyFavorite", me != null && p.favorites.contains(me.codeUser) ? "1" : "0",
+				"isTop", p.isTop, "isEssence", p.isEssence, "isComment", commented ? "1" : "0",
+				"numComment", st.commentsOf(p).size(), "numShare", p.shares, "numFavorite", p.favorites.size(),
+				"idVote", p.idVote, "voteType", p.voteType, "voteList", votes,
+				"photoList", photos, "posterNum", p.photos.size());
+		putCommentPage(o, p, modeView.isEmpty() ? "0" : modeView, "");
+		return o;
+	}
+
+	private JsonObject postInfo(Call c) throws Fail {
+		Post p = needPost(c.p("idPost"));
+		Circle ci = p.idCircle.isEmpty() ? null : st.circle(p.idCircle);
+		if (!p.idCircle.isEmpty() && (ci == null || ci.dissolved)) throw fail(CIRCLE_GONE);
+		if (ci != null && c.user != null && st.role(ci, c.user.codeUser) != null) {
+			ci.seen.put(c.user.codeUser, st.now());
+		}
+		return details(p, c.user, c.p("modeView"));
+	}
+
+	private JsonObject postMoreComments(Call c) throws Fail {
+		Post p = needPost(c.p("idPost"));
+		JsonObject o = new JsonObject();
+		String mode = c.p("modeView").isEmpty() ? "0" : c.p("modeView");
+		putCommentPage(o, p, mode, c.p("timestamp"));
+		return o;
+	}
+
+	/** Pushes for a new comment: to the post's author, the author replied to, and those named by @. */
+	private void commentPushes(User author, String ownerCode, Comment to, String content, JsonObject body) {
+		Set<String> told = new LinkedHashSet<>();
+		told.add(author.codeUser);
+		if (to != null && told.add(to.codeUser)) push(to.codeUser, "reply", body);
+		if (ownerCode != null && told.add(ownerCode)) push(ownerCode, "comment", body);
+		Matcher m = AT.matcher(content);
+		while (m.find()) {
+			for (User u : st.users) {
+				if (u.nameUser.equals(m.group(1)) && told.add(u.codeUser)) push(u.codeUser, "at", body);
+			}
+		}
+	}
+
+	private Comment newComment(Call c, String idPost, List<Comment> list) throws Fail {
+		String content = c.any("content", "commContent", "comment");
+		if (content.isEmpty()) throw fail("评论内容不能为空");
+		String to = c.any("idComment", "idComments", "idActComment");
+		Comment target = null;
+		if (!to.isEmpty()) {
+			for (Comment m : list) if (m.idComment.equals(to)) target = m;
+			if (target == null) throw fail("回复的评论不存在");
+		}
+		Comment m = new Comment();
+		m.idComment = st.newId();
+		m.idPost = idPost;
+		m.codeUser = c.user.codeUser;
+		m.commContent = content;
+		m.replyTo = to;
+		m.time = st.now();
+		list.add(m);
+		c.msg = "评论成功";
+		return m;
+	}
+
+	private JsonObject commentPost(Call c) throws Fail {
+		Post p = needPost(c.any("idPost", "idActivity"));
+		Comment m = newComment(c, p.idPost, st.comments);
+		JsonObject o = commentJson(m, st.comments);
+		JsonObject body = obj("idPost", p.idPost, "titlePost", p.titlePost, "comment", o);
+		commentPushes(c.user, p.codeCreator, st.comment(m.replyTo), m.commContent, body);
+		return o;
+	}
+
+	private JsonObject vote(Call c) throws Fail {
+		Post p = needPost(c.p("idPost"));
+		if (p.votes.isEmpty()) throw fail("该动态没有投票");
+		for (VoteItem v : p.votes) if (v.voters.contains(c.user.codeUser)) throw fail("你已经投过票了");
+		List<VoteItem> chosen = new ArrayList<>();
+		for (String id : c.p("idVoteItem").split("[,;]")) {
+			VoteItem found = null;
+			for (VoteItem v : p.votes) if (v.idVoteItem.equals(id.trim())) found = v;
+			if (found == null) throw fail("投票选项不存在");
+			if (!chosen.contains(found)) chosen.add(found);
+		}
+		if ("1".equals(p.voteType) && chosen.size() > 1) throw fail("只能选择一项");
+		for (VoteItem v : chosen) v.voters.add(c.user.codeUser);
+		c.msg = "投票成功";
+		return obj();
+	}
+
+	private JsonObject favorite(Call c, boolean set) throws Fail {
+		Post p = needPost(c.p("idPost"));
+		if (set == p.favorites.contains(c.user.codeUser)) throw fail(set ? "已经收藏过了" : "尚未收藏");
+		if (set) p.favorites.add(c.user.codeUser);
+		else p.favorites.remove(c.user.codeUser);
+		c.msg = set ? "收藏成功" : "已取消收藏";
+		return obj("isMyFavorite", set ? "1" : "0");
+	}
+
+	private boolean admin(Post p, User u) {
+		String role = st.role(st.circle(p.idCircle), u.codeUser);
+		return "creator".equals(role) || "manager".equals(role);
+	}
+
+	private JsonObject manage(Call c, String what, String flag) throws Fail {
+		Post p = needPost(c.p("idPost"));
+		if (!admin(p, c.user)) throw fail("没有权限");
+		boolean top = what.equals("top");
+		if (flag.equals(top ? p.isTop : p.isEssence)) throw fail("状态未改变");
+		if (top) p.isTop = flag;
+		else p.isEssence = flag;
+		c.msg = top ? (flag.equals("1") ? "置顶成功" : "已取消置顶") : (flag.equals("1") ? "已设为精华" : "已取消精华");
+		return obj(top ? "isTop" : "isEssence", flag);
+	}
+
+	private JsonObject deletePost(Call c) throws Fail {
+		Post p = needPost(c.p("idPost"));
+		if (!p.codeCreator.equals(c.user.codeUser) && !admin(p, c.user)) throw fail("没有权限");
+		st.posts.remove(p);
+		st.comments.removeIf(m -> m.idPost.equals(p.idPost));
+		c.msg = "删除成功";
+		return obj();
+	}
+
+	private JsonObject deletePostComment(Call c) throws Fail {
+		Comment m = st.comment(c.any("idPostcomment", "idComment"));
+		if (m == null) throw fail("评论不存在");
+		Post p = st.post(m.idPost);
+		boolean may = m.codeUser.equals(c.user.codeUser)
+				|| (p != null && (p.codeCreator.equals(c.user.codeUser) || admin(p, c.user)));
+		if (!may) throw fail("没有权限");
+		st.comments.remove(m);
+		c.msg = "删除成功";
+		return obj();
+	}
+
+	/** The post before ("pre": newer) or after (otherwise: older) a time in a circle; {} if none. */
+	private JsonObject circlePost(Call c) throws Fail {
+		Circle ci = st.circle(c.p("idCircle"));
+		if (ci == null || ci.dissolved) throw fail(CIRCLE_GONE);
+		long ts = toLong(c.p("timestamp"), Long.MIN_VALUE);
+		boolean newer = "pre".equals(c.p("action"));
+		Post best = null;
+		for (Post p : st.postsOf(ci)) {
+			if (ts == Long.MIN_VALUE) {
+				if (best == null || p.time > best.time) best = p;
+			} else if (newer ? p.time > ts && (best == null || p.time < best.time)
+					: p.time < ts && (best == null || p.time > best.time)) {
+				best = p;
+			}
+		}
+		return best == null ? obj() : details(best, c.user, "0");
+	}
+
+	private JsonObject accuse(Call c) throws Fail {
+		String id = c.p("id"), item = c.p("item"), type = c.p("type");
+		boolean exists = item.equals("1") ? st.post(id) != null : item.equals("2") ? st.comment(id) != null
+				: item.equals("5") && st.topicComment(id) != null;
+		if (!exists) throw fail("举报的内容不存在");
+		if (!type.matches("[1-4]")) throw fail("请选择举报原因");
+		for (Report r : st.reports) {
+			if (r.id.equals(id) && r.item.equals(item) && r.codeUser.equals(c.user.codeUser)) throw fail("你已经举报过了");
+		}
+		Report r = new Report();
+		r.id = id;
+		r.item = item;
+		r.type = type;
+		r.codeUser = c.user.codeUser;
+		st.reports.add(r);
+		c.msg = "举报成功，我们会尽快处理";
+		return obj();
+	}
+
+	// ---------------------------------------------------------------- circles
+
+	/** "1" when someone else posted in the circle since the user last looked at its posts. */
+	private String newFeed(Circle ci, User u) {
+		long seen = ci.seen.getOrDefault(u.codeUser, 0L);
+		for (Post p : st.postsOf(ci)) if (!p.codeCreator.equals(u.codeUser) && p.time > seen) return "1";
+		return "0";
+	}
+
+	private JsonObject myCircles(Call c) {
+		JsonArray list = new JsonArray();
+		for (Circle ci : st.circles) {
+			String role = st.role(ci, c.user.codeUser);
+			if (ci.dissolved || role == null) continue;
+			int essence = 0;
+			for (Post p : st.postsOf(ci)) if ("1".equals(p.isEssence)) essence++;
+			list.add(obj("idCircle", ci.idCircle, "nameCircle", ci.nameCircle, "imageCircle", img(ci.image),
+					"circleDescrip", ci.descrip, "circlePostNum", st.postsOf(ci).size(),
+					"circleEssenceNum", essence, "circleMemberNum", ci.members.size(),
+					"rangeCircle", ci.rangeCircle,
+					"typeCircle", role.equals("creator") ? "1" : role.equals("manager") ? "3" : "2",
+					// circle messages are not kept here, so none is unread
+					"flagNoRead", "1", "flagNewFeed", newFeed(ci, c.user)));
+		}
+		return obj("circleList", list);
+	}
+
+	private JsonObject joinCircle(Call c) throws Fail {
+		Circle ci = st.circle(c.p("idCircle"));
+		if (ci == null || ci.dissolved) throw fail(CIRCLE_GONE);
+		String me = c.user.codeUser;
+		String role = st.role(ci, me);
+		if ("join".equals(c.p("action"))) {
+			if (role != null) throw fail("你已经是圈子成员了");
+			if ("2".equals(ci.rangeCircle)) throw fail("私有圈子需要申请加入");
+			ci.members.put(me, "member");
+			ci.seen.put(me, st.now());
+			for (Map.Entry<String, String> e : ci.members.entrySet()) {
+				if (e.getValue().equals("creator")) {
+					push(e.getKey(), "circle", obj("idCircle", ci.idCircle, "nameCircle", ci.nameCircle,
+							"event", "join", "user", userBrief(c.user, null)));
+				}
+			}
+			c.msg = "加入圈子成功";
+		} else if ("exit".equals(c.p("action"))) {
+			if (role == null) throw fail("你不是圈子成员");
+			if (role.equals("creator")) throw fail("圈主不能退出圈子");
+			ci.members.remove(me);
+			c.msg = "已退出圈子";
+		} else {
+			throw fail("未知的操作");
+		}
+		return obj("idCircle", ci.idCircle, "circleMemberNum", ci.members.size());
+	}
+
+	// ---------------------------------------------------------------- activities
+
+	private JsonObject activityJson(Activity a, User me) {
+		boolean joined = false;
+		for (Map<String, String> p : a.participants) if (me != null && me.codeUser.equals(p.get("codeUser"))) joined = true;
+		return obj("idActivity", a.idActivity, "titleActivity", a.titleActivity, "imagePoster", img(a.poster),
+				"flagOfficial", a.flagOfficial, "nameLocation", a.nameLocation,
+				"codeActivityType", a.codeActivityType, "nameActivitytype", nz(st.activityTypes.get(a.codeActivityType)),
+				"numParticipant", a.participants.size(), "statActivity", a.statActivity, "state", a.state,
+				"fee", a.fee, "isJoin", joined ? "1" : "0");
+	}
+
+	private JsonObject activityList(Call c) {
+		String type = c.p("codeActivityType");
+		int page = (int) Math.max(1, toLong(c.p("page"), 1));
+		List<Activity> list = new ArrayList<>();
+		for (Activity a : st.activities) {
+			if (type.isEmpty() || type.equals("0") || type.equals(a.codeActivityType)) list.add(a);
+		}
+		JsonArray arr = new JsonArray();
+		for (int i = (page - 1) * PAGE; i < Math.min(list.size(), page * PAGE); i++) arr.add(activityJson(list.get(i), c.user));
+		String next = list.size() > page * PAGE ? "/sid/activityService/vid/activityList?codeActivityType="
+				+ type + "&page=" + (page + 1) : "";
+		return obj("activityList", arr, "nextPage", next);
+	}
+
+	private JsonObject joinActivity(Call c) throws Fail {
+		Activity a = st.activity(c.p("idActivity"));
+		if (a == null) throw fail("活动不存在");
+		if ("1".equals(a.statActivity) || "2".equals(a.state)) throw fail("活动已结束报名");
+		if (c.p("realName").isEmpty() || c.p("tel").isEmpty()) throw fail("请填写姓名和联系方式");
+		for (Map<String, String> p : a.participants) {
+			if (c.user.codeUser.equals(p.get("codeUser"))) throw fail("你已经报过名了");
+		}
+		Map<String, String> p = new LinkedHashMap<>();
+		p.put("codeUser", c.user.codeUser);
+		for (String k : new String[] {"realName", "tel", "qq", "email", "address"}) p.put(k, c.p(k));
+		a.participants.add(p);
+		c.msg = "报名成功";
+		return obj("idActivity", a.idActivity, "numParticipant", a.participants.size());
+	}
+
+	// ---------------------------------------------------------------- topics
+
+	private List<Comment> topicComments(Topic t) {
+		List<Comment> list = new ArrayList<>();
+		for (Comment m : st.topicComments) if (t.idSubject.equals(m.idSubject)) list.add(m);
+		return list;
+	}
+
+	private JsonArray commentArray(List<Comment> page) {
+		JsonArray arr = new JsonArray();
+		for (Comment m : page) arr.add(commentJson(m, st.topicComments));
+		return arr;
+	}
+
+	private JsonObject topicDetails(Call c) throws Fail {
+		Topic t = needTopic(c.p("idSubject"));
+		List<Comment> all = topicComments(t);
+		boolean commented = false;
+		for (Comment m : all) if (c.user != null && m.codeUser.equals(c.user.codeUser)) commented = true;
+		boolean[] more = {false};
+		List<Comment> page = page(all, "1".equals(c.p("modeView")), "", more);
+		return obj("idSubject", t.idSubject, "title", t.title, "content", t.content,
+				"imagePoster", img(t.poster), "timestamp", t.time,
+				"isFavorite", c.user != null && t.favorites.contains(c.user.codeUser) ? "1" : "0",
+				"isComment", commented ? "1" : "0", "numComment", all.size(),
+				"commentList", commentArray(page), "nextCommentPage", more[0] ? "1" : "0");
+	}
+
+	private JsonObject topicMoreComments(Call c) throws Fail {
+		Topic t = needTopic(c.p("idSubject"));
+		boolean[] more = {false};
+		List<Comment> page = page(topicComments(t), "1".equals(c.p("modeView")), c.p("timestamp"), more);
+		return obj("commentList", commentArray(page), "nextPage", more[0] ? "1" : "0");
+	}
+
+	private JsonObject topicFavorite(Call c) throws Fail {
+		Topic t = needTopic(c.p("idSubject"));
+		boolean set = "1".equals(c.p("action"));
+		if (set == t.favorites.contains(c.user.codeUser)) throw fail(set ? "已经收藏过了" : "尚未收藏");
+		if (set) t.favorites.add(c.user.codeUser);
+		else t.favorites.remove(c.user.codeUser);
+		c.msg = set ? "收藏成功" : "已取消收藏";
+		return obj("isFavorite", set ? "1" : "0");
+	}
+
+	private JsonObject topicDeleteComment(Call c) throws Fail {
+		Comment m = st.topicComment(c.p("idSubjectcomment"));
+		if (m == null) throw fail("评论不存在");
+		if (!m.codeUser.equals(c.user.codeUser)) throw fail("没有权限");
+		st.topicComments.remove(m);
+		c.msg = "删除成功";
+		return obj();
+	}
+
+	private JsonObject topicComment(Call c) throws Fail {
+		Topic t = needTopic(c.any("idSubject", "idSelectedTopic"));
+		Comment m = newComment(c, t.idSubject, st.topicComments);
+		m.idSubject = t.idSubject;
+		JsonObject o = commentJson(m, st.topicComments);
+		commentPushes(c.user, null, st.topicComment(m.replyTo), m.commContent,
+				obj("idSubject", t.idSubject, "title", t.title, "comment", o));
+		return o;
+	}
+
+	// ---------------------------------------------------------------- paper planes
+
+	private JsonObject interceptPlane(Call c) throws Fail {
+		User me = c.user;
+		Plane found = null;
+		for (Plane p : st.planes) {
+			if (p.caughtBy.isEmpty() && !p.codeUser.equals(me.codeUser) && st.user(p.codeUser) != null
+					&& (found == null || p.time < found.time)) {
+				found = p;
+			}
+		}
+		if (found == null) throw fail("暂时没有可以拦截的纸飞机");
+		found.caughtBy = me.codeUser;
+		User from = st.user(found.codeUser);
+		String distance = "";
+		try {
+			if (me.located) {
+				double km = km(me.latitude, me.longitude, Double.parseDouble(found.latitude),
+						Double.parseDouble(found.longitude));
+				distance = String.format("%.1fkm", km);
+			}
+		} catch (NumberFormatException e) {
+			// the plane has no position
+		}
+		push(from.codeUser, "plane", obj("idPaperPlane", found.idPaperPlane, "event", "intercepted",
+				"user", userBrief(me, null)));
+		return obj("idPaperPlane", found.idPaperPlane, "codeUser", from.codeUser, "nameUser", from.nameUser,
+				"iconUser", img(from.photo), "codeSex", from.codeSex, "content", found.content,
+				"nameSchool", st.school.nameSchool, "nameDepartment", nz(st.departments.get(from.codeDepartment)),
+				"distance", distance, "timestamp", found.time);
+	}
+
+	private static double km(double lat1, double lon1, double lat2, double lon2) {
+		double dLat = Math.toRadians(lat2 - lat1), dLon = Math.toRadians(lon2 - lon1);
+		double a = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(lat1))
+				* Math.cos(Math.toRadians(lat2)) * Math.sin(dLon / 2) * Math.sin(dLon / 2);
+		return 6371 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
+	}
+}
