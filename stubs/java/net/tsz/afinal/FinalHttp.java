@@ -20,15 +20,9 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.CookieManager;
-import java.net.CookiePolicy;
 import java.net.HttpURLConnection;
-import java.net.URI;
 import java.net.URL;
 import java.nio.charset.Charset;
-import java.util.Collections;
-import java.util.List;
-import java.util.Map;
 import java.util.concurrent.Executor;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadFactory;
@@ -39,14 +33,12 @@ public class FinalHttp {
 
 	/**
 	 * Where requests go: relative urls are appended to the base URL, absolute ones are used as
-	 * they are. It keeps the cookies that the server sets and sends them back with later requests,
-	 * so a login session lasts as long as this config.
+	 * they are. Cookies go through the platform's CookieHandler, as for any HttpURLConnection.
 	 */
 	public static class HttpConfig {
 		private final String baseUrl;
 		private int connectTimeout = 10000;
 		private int readTimeout = 30000;
-		private final CookieManager cookies = new CookieManager(null, CookiePolicy.ACCEPT_ALL);
 
 		public HttpConfig(String baseUrl) {
 			this.baseUrl = baseUrl == null ? "" : baseUrl;
@@ -188,16 +180,6 @@ public class FinalHttp {
 			conn.setReadTimeout(config.getReadTimeout());
 			conn.setUseCaches(false);
 			conn.setRequestMethod(post ? "POST" : "GET");
-			URI uri = toUri(u);
-			if (uri != null) {
-				Map<String, List<String>> sent = config.cookies.get(uri,
-						Collections.<String, List<String>> emptyMap());
-				for (Map.Entry<String, List<String>> e : sent.entrySet()) {
-					if (!e.getValue().isEmpty()) {
-						conn.setRequestProperty(e.getKey(), join(e.getValue()));
-					}
-				}
-			}
 			if (post) {
 				AjaxParams body = params != null ? params : new AjaxParams();
 				conn.setDoOutput(true);
@@ -213,9 +195,6 @@ public class FinalHttp {
 				}
 			}
 			int code = conn.getResponseCode();
-			if (uri != null) {
-				config.cookies.put(uri, conn.getHeaderFields());
-			}
 			if (code < 200 || code >= 300) {
 				throw new IOException("HTTP " + code);
 			}
@@ -294,25 +273,6 @@ public class FinalHttp {
 			} else {
 				sb.appendCodePoint(cp);
 			}
-		}
-		return sb.toString();
-	}
-
-	private static URI toUri(URL u) {
-		try {
-			return u.toURI();
-		} catch (Exception e) {
-			return null;
-		}
-	}
-
-	private static String join(List<String> values) {
-		StringBuilder sb = new StringBuilder();
-		for (String v : values) {
-			if (sb.length() > 0) {
-				sb.append("; ");
-			}
-			sb.append(v);
 		}
 		return sb.toString();
 	}
