@@ -616,6 +616,12 @@ public class BackendServer {
 
 		// paper planes
 		on("imService/interceptPlane", true, this::interceptPlane);
+
+		// feeds: paths and row keys fixed by the app's DynamicUtil
+		on("feedService/schoolFeed", false, c -> feed(c, 0));
+		on("feedService/attentionFeed", true, c -> feed(c, 1));
+		on("feedService/myFeed", true, c -> feed(c, 2));
+		on("circleService/myCirclePosts", true, this::myCirclePosts);
 	}
 
 	// ---------------------------------------------------------------- start-up and login
@@ -1305,5 +1311,120 @@ public class BackendServer {
 		double a = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(lat1))
 				* Math.cos(Math.toRadians(lat2)) * Math.sin(dLon / 2) * Math.sin(dLon / 2);
 		return 6371 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
+	}
+
+	// ---------------------------------------------------------------- feeds
+
+	// The feeds the app's DynamicUtil asks for and reads: schoolFeed (the campus), attentionFeed
+	// (users I follow) and myFeed (mine) answer rows under "list", myCirclePosts (posts of my
+	// circles) under "postList", newest first. Parameters action and timestamp: "pre" with "0" the
+	// newest page, "pre" with T the rows newer than T, "more" with T a page older than T. A row is
+	// "feedType" and the fields of the app's entity for it side by side: 106 a post, 206 a post of
+	// mine (DynamicMessageEntity), 302 a comment on a post (DynamicNestEntity).
+
+	/** Posts outside circles, in public circles, or in a circle the viewer is in. */
+	private boolean visible(Post p, User me) {
+		if (p.idCircle.isEmpty()) return true;
+		Circle ci = st.circle(p.idCircle);
+		if (ci == null || ci.dissolved) return false;
+		return !"2".equals(ci.rangeCircle) || (me != null && st.role(ci, me.codeUser) != null);
+	}
+
+	/** The users a text names with @. */
+	private JsonArray ats(String text) {
+		JsonArray list = new JsonArray();
+		Matcher m = AT.matcher(text);
+		while (m.find()) {
+			for (User u : st.users) {
+				if (u.nameUser.equals(m.group(1))) list.add(obj("codeUser", u.codeUser, "nameUser", u.nameUser));
+			}
+		}
+		return list;
+	}
+
+	/** A post as a feed row shows it, under the header of who acted and when. */
+	private JsonObject feedRow(int feedType, Post p, User actor, long time) {
+		Circle ci = p.idCircle.isEmpty() ? null : st.circle(p.idCircle);
+		int total = 0;
+		for (VoteItem v : p.votes) total += v.voters.size();
+		JsonArray votes = new JsonArray();
+		for (VoteItem v : p.votes) {
+			votes.add(obj("idVoteItem", v.idVoteItem, "voteItem", v.voteItem, "voteNum", v.voters.size(),
+					"votePercent", (total == 0 ? 0 : Math.round(v.voters.size() * 100f / total)) + "%"));
+		}
+		List<Comment> comments = st.commentsOf(p);
+		JsonArray joiners = new JsonArray();
+		Set<String> joined = new LinkedHashSet<>();
+		for (Comment m : comments) {
+			User u = st.user(m.codeUser);
+			if (u != null && joined.add(u.codeUser)) {
+				joiners.add(obj("codeUser", u.codeUser, "nameUser", u.nameUser, "iconUser", img(u.photo),
+						"codeSex", u.codeSex));
+			}
+		}
+		User cr = st.user(p.codeCreator);
+		return obj("feedType", feedType, "codeCreator", actor.codeUser, "nameCreator", actor.nameUser,
+				"iconCreator", img(actor.photo), "codeSex", actor.codeSex,
+				"userCertifyUrl", img(actor.userCertify),
+				"nameDepartment", nz(st.departments.get(actor.codeDepartment)), "timestamp", time,
+				"joinNum", comments.size(), "idPost", p.idPost, "namePostCreator", cr == null ? "" : cr.nameUser,
+				"timePost", p.time, "source", p.source, "nameLocation", p.nameLocation,
+				"nameCircle", ci == null ? "" : ci.nameCircle, "titlePost", p.titlePost,
+				"contentPost", p.contentPost, "atList", ats(p.contentPost), "audioPost", img(p.audioPost),
+				"audioTime", p.audioTime, "posterMinURI", p.photos.isEmpty() ? "" : img(p.photos.get(0)),
+				"posterNum", p.photos.size(), "idVote", p.idVote, "voteList", votes, "joinList", joiners);
+	}
+
+	/** Rows newest first, cut to the page that action and timestamp ask for. */
+	private JsonArray feedPage(List<JsonObject> rows, String action, String timestamp) {
+		rows.sort(Comparator.comparingLong((JsonObject o) -> o.get("timestamp").getAsLong()).reversed());
+		long ts = toLong(timestamp, 0);
+		JsonArray out = new JsonArray();
+		for (JsonObject o : rows) {
+			long t = o.get("timestamp").getAsLong();
+			if (ts > 0 && ("more".equals(action) ? t >= ts : t <= ts)) continue;
+			if (out.size() == PAGE) break;
+			out.add(o);
+		}
+		return out;
+	}
+
+	private JsonObject feed(Call c, int scope) {
+		User me = c.user;
+		List<JsonObject> rows = new ArrayList<>();
+		for (Post p : st.posts) {
+			User cr = st.user(p.codeCreator);
+			if (cr == null || !visible(p, me) || !inScope(scope, me, cr)) continue;
+			boolean mine = me != null && me.codeUser.equals(cr.codeUser);
+			rows.add(feedRow(mine ? 206 : 106, p, cr, p.time));
+		}
+		for (Comment m : st.comments) {
+			Post p = st.post(m.idPost);
+			User u = st.user(m.codeUser);
+			if (p == null || u == null || !visible(p, me) || !inScope(scope, me, u)) continue;
+			JsonObject o = feedRow(302, p, u, m.time);
+			o.addProperty("shareComments", m.commContent);
+			o.add("commentAtList", ats(m.commContent));
+			rows.add(o);
+		}
+		return obj("list", feedPage(rows, c.p("action"), c.p("timestamp")));
+	}
+
+	/** Scope 0 everyone, 1 the users the viewer follows, 2 the viewer. */
+	private boolean inScope(int scope, User me, User actor) {
+		if (scope == 1) return me != null && st.follows(me.codeUser, actor.codeUser);
+		if (scope == 2) return me != null && me.codeUser.equals(actor.codeUser);
+		return true;
+	}
+
+	private JsonObject myCirclePosts(Call c) {
+		List<JsonObject> rows = new ArrayList<>();
+		for (Post p : st.posts) {
+			Circle ci = p.idCircle.isEmpty() ? null : st.circle(p.idCircle);
+			User cr = st.user(p.codeCreator);
+			if (ci == null || ci.dissolved || cr == null || st.role(ci, c.user.codeUser) == null) continue;
+			rows.add(feedRow(cr.codeUser.equals(c.user.codeUser) ? 206 : 106, p, cr, p.time));
+		}
+		return obj("postList", feedPage(rows, c.p("action"), c.p("timestamp")));
 	}
 }

@@ -13,6 +13,7 @@ import com.belnevia.shnu.activity.entity.DynamicMessageEntity;
 import com.belnevia.shnu.activity.entity.DynamicMovementEntity;
 import com.belnevia.shnu.activity.entity.DynamicNestEntity;
 import com.belnevia.shnu.activity.entity.DynamicParentEntity;
+import com.belnevia.shnu.activity.entity.PhotoList;
 import com.belnevia.shnu.activity.entity.UserEntity;
 import com.belnevia.shnu.activity.group.GroupDetailActivity;
 import com.belnevia.shnu.activity.movement.MovementDetailActivity;
@@ -39,10 +40,10 @@ import org.json.JSONObject;
  * objects. So a user is {codeUser, nameUser, iconUser, codeSex, userCertifyUrl}, the ad
  * (/sid/feedService/vid/adImage) {image, url, type}, and the post details
  * (/sid/postService/vid/postInfo, circlePost) are the DynamicDetailsEntity fields with the
- * comments under "lce" (idComments, codeUser, commContent, idPost, idComment, timestamp), the
- * vote choices under "lve" (idVoteItem, voteItem, votePercent, voteNum) and the photos under "lpe"
- * (posterMinURI, posterURI). A page of more comments holds "moreComments" (the next page's path,
- * "" when none) and its comments under "lce".
+ * comments under "commentList" (idComments, codeUser, commContent, idPost, idComment, timestamp),
+ * the vote choices under "voteList" (idVoteItem, voteItem, votePercent, voteNum) and the photos
+ * under "photoList" (posterMinURI, posterURI). A page of more comments holds "moreComments" (the
+ * next page's path, "" when none) and its comments under "commentList".
  * <p>
  * Feed requests: GET /sid/feedService/vid/schoolFeed (scope 0, the campus),
  * /sid/feedService/vid/attentionFeed (scope 1, the users I follow) and
@@ -124,6 +125,9 @@ public class DynamicUtil {
 	public static DynamicDetailsEntity resolveDynamicDetails(JSONObject json)
 			throws JSONException {
 		DynamicDetailsEntity dde = fill(new DynamicDetailsEntity(), json);
+		dde.setLce(comments(json));
+		dde.setLve((List) list(json.optJSONArray("voteList"), VoteEntity.class));
+		dde.setLpe((List) list(json.optJSONArray("photoList"), PhotoList.class));
 		for (CommentEntity comment : dde.getLce()) {
 			if (comment.getIdPost().length() == 0) {
 				comment.setIdPost(dde.getIdPost());
@@ -134,20 +138,19 @@ public class DynamicUtil {
 
 	/**
 	 * The comments of a more-comments page that are not among existing yet, each marked with
-	 * idPost when the reply names no post.
+	 * idPost when the reply names no post. existing is left as it is.
 	 */
 	public static List<CommentEntity> resolveMoreCommentList(JSONObject json, String idPost,
 			List<CommentEntity> existing) throws JSONException {
 		Set<String> shown = new HashSet<String>();
 		if (existing != null) {
 			for (CommentEntity comment : existing) {
-				shown.add(comment.getIdComments());
+				shown.add(comment.getIdComments() + "/" + comment.getIdComment());
 			}
 		}
 		List<CommentEntity> more = new ArrayList<CommentEntity>();
-		for (Object item : list(json.optJSONArray("lce"), CommentEntity.class)) {
-			CommentEntity comment = (CommentEntity) item;
-			if (!shown.add(comment.getIdComments())) {
+		for (CommentEntity comment : comments(json)) {
+			if (!shown.add(comment.getIdComments() + "/" + comment.getIdComment())) {
 				continue;
 			}
 			if (comment.getIdPost().length() == 0) {
@@ -156,6 +159,10 @@ public class DynamicUtil {
 			more.add(comment);
 		}
 		return more;
+	}
+
+	private static List<CommentEntity> comments(JSONObject json) throws JSONException {
+		return (List) list(json.optJSONArray("commentList"), CommentEntity.class);
 	}
 
 	/**
