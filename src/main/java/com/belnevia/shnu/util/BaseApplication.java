@@ -21,7 +21,12 @@ import com.google.inject.Module;
 import com.wisedu.service.util.config.IConfig;
 import com.wisedu.service.util.config.PreferenceConfig;
 
+import java.net.CookieHandler;
+import java.net.URI;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
 
 import net.tsz.afinal.FinalDb;
 import net.tsz.afinal.FinalHttp;
@@ -33,6 +38,7 @@ import net.tsz.afinal.FinalHttp;
  *
  * Settings (preference config, defaults in resources): BACKEND_URL, the base of every request
  * (R.string.backend_url); system notices are asked of BACKEND_URL + "/notice/" + timestamp.
+ * The session key goes to the backend as the cookie "key".
  */
 public class BaseApplication extends Application implements FinalHttp.HttpConfigProvider {
 
@@ -78,7 +84,27 @@ public class BaseApplication extends Application implements FinalHttp.HttpConfig
 				return Constants.LONGITUDE;
 			}
 		});
+		CookieHandler.setDefault(new KeyCookie());
 		startChatService();
+	}
+
+	/**
+	 * Names the session to the backend: requests to BACKEND_URL carry the cookie key=getKEY()
+	 * while a user is signed in. Other hosts get nothing, and nothing is stored.
+	 */
+	private class KeyCookie extends CookieHandler {
+		@Override
+		public Map<String, List<String>> get(URI uri, Map<String, List<String>> headers) {
+			String key = getKEY();
+			if (key.length() == 0 || !uri.toString().startsWith(getBackendUrl())) {
+				return Collections.emptyMap();
+			}
+			return Collections.singletonMap("Cookie", Collections.singletonList("key=" + key));
+		}
+
+		@Override
+		public void put(URI uri, Map<String, List<String>> headers) {
+		}
 	}
 
 	/**
