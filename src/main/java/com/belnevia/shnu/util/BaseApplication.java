@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -108,9 +109,11 @@ public class BaseApplication extends Application implements FinalHttp.HttpConfig
 	}
 
 	/**
-	 * The chat service (common.chat.chatService) is started here once it exists.
+	 * Starts the chat service (common.chat.chatService, named by the manifest), which keeps the
+	 * signed-in user's push connection and takes the app's chat commands.
 	 */
 	private void startChatService() {
+		startService(new Intent().setClassName(this, "com.belnevia.shnu.common.chat.chatService"));
 	}
 
 	// ---------------------------------------------------------------- configs
