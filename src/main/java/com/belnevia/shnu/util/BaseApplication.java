@@ -188,7 +188,7 @@ public class BaseApplication extends Application implements FinalHttp.HttpConfig
 	public String getVisitMode() {
 		NetworkInfo info = ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE))
 				.getActiveNetworkInfo();
-		return info == null ? "" : info.getTypeName();
+		return info == null || info.getTypeName() == null ? "" : info.getTypeName();
 	}
 
 	/** The phone number; "" when the system does not give it. */
