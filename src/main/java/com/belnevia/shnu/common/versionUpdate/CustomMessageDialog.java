@@ -30,7 +30,7 @@ public class CustomMessageDialog extends Dialog {
 			mContent.setText(R.string.update_download_retry);
 		}
 		Button ok = (Button) findViewById(R.id.update_dialog_ok);
-		ok.setText(error ? R.string.update_retry : R.string.update_now);
+		ok.setText(error ? R.string.retry : R.string.update_now);
 		ok.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
