@@ -558,6 +558,13 @@ public class BackendServer {
 		on("userCenterService/saveAccountInfo", true, this::saveAccountInfo);
 		on("userCenterService/removeBound", true, c -> bound(c, "0"));
 		on("userCenterService/addBound", true, c -> bound(c, "1"));
+		on("userCenterService/districtList", false, c -> {
+			JsonArray list = new JsonArray();
+			for (Map.Entry<String, String> d : st.districts.entrySet()) {
+				list.add(obj("codeHometown", d.getKey(), "nameHometown", d.getValue()));
+			}
+			return obj("districtList", list);
+		});
 		on("userCenterService/getNoticeSetInfo", true, c -> obj("flagPaperplane", c.user.flagPaperplane));
 		on("userCenterService/savePaperplaneSet", true, c -> {
 			String f = c.p("flagPaperplane");
@@ -602,6 +609,7 @@ public class BackendServer {
 			return obj("flagNewFeedList", list);
 		});
 		on("circleService/postJoinCircle", true, this::joinCircle);
+		on("circleService/applyJoinCircle", true, this::applyCircle);
 
 		// activities
 		on("activityService/activityList", false, this::activityList);
@@ -1160,6 +1168,17 @@ public class BackendServer {
 			throw fail("未知的操作");
 		}
 		return obj("idCircle", ci.idCircle, "circleMemberNum", ci.members.size());
+	}
+
+	/** An application to join a circle, kept with its reason until the circle's managers decide. */
+	private JsonObject applyCircle(Call c) throws Fail {
+		Circle ci = st.circle(c.p("idCircle"));
+		if (ci == null || ci.dissolved) throw fail(CIRCLE_GONE);
+		if (st.role(ci, c.user.codeUser) != null) throw fail("你已经是圈子成员了");
+		if (c.p("reason").isEmpty()) throw fail("请填写申请理由");
+		ci.applications.put(c.user.codeUser, c.p("reason"));
+		c.msg = "申请已发送";
+		return obj("idCircle", ci.idCircle);
 	}
 
 	// ---------------------------------------------------------------- activities

@@ -43,6 +43,8 @@ public class BackendState {
 		public LinkedHashMap<String, String> members = new LinkedHashMap<>();
 		/** codeUser to the time the member last looked at the circle's posts. */
 		public Map<String, Long> seen = new HashMap<>();
+		/** codeUser to the reason of an application to join, not yet decided. */
+		public Map<String, String> applications = new LinkedHashMap<>();
 		public boolean dissolved;
 	}
 
