@@ -616,6 +616,18 @@ public class BackendServer {
 
 		// paper planes
 		on("imService/interceptPlane", true, this::interceptPlane);
+
+		// paths the app's screens fix: picks, the department list, binding a platform user
+		on("choicenessService/headLines", false, this::headLines);
+		on("choicenessService/darenList", false, this::darenList);
+		on("userCenterService/getScienceList", false, c -> {
+			JsonArray list = new JsonArray();
+			for (Map.Entry<String, String> d : st.departments.entrySet()) {
+				list.add(obj("scienceCode", d.getKey(), "scienceName", d.getValue()));
+			}
+			return obj("scienceList", list);
+		});
+		on("/sns/smcp/bound", false, this::bindPlatform);
 	}
 
 	// ---------------------------------------------------------------- start-up and login
@@ -1305,5 +1317,87 @@ public class BackendServer {
 		double a = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(lat1))
 				* Math.cos(Math.toRadians(lat2)) * Math.sin(dLon / 2) * Math.sin(dLon / 2);
 		return 6371 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
+	}
+
+	// ---------------------------------------------------------------- picks and platform binding
+
+	private static JsonObject bestItem(String type, String id, String title, String label,
+			String desc, String nameCircle, String nameUser) {
+		return obj("itemType", type, "idItem", id, "itemUrl", id, "itemTitle", title, "label", label,
+				"itemDesc", desc, "itemTime", "", "nameCircle", nameCircle, "nameUser", nameUser);
+	}
+
+	/**
+	 * Pages of exactly five headline items (topics newest first, then posts with the essence ones
+	 * first, activities and circles), with the posters of the topics and activities; moreUrl names
+	 * the next full page, "" when there is none.
+	 */
+	private JsonObject headLines(Call c) {
+		List<JsonObject> items = new ArrayList<>();
+		List<Topic> topics = new ArrayList<>(st.topics);
+		topics.sort(Comparator.comparingLong((Topic t) -> -t.time));
+		for (Topic t : topics) items.add(bestItem("3", t.idSubject, t.title, "专题", t.content, "", ""));
+		List<Post> posts = new ArrayList<>(st.posts);
+		posts.sort(Comparator.comparing((Post p) -> !"1".equals(p.isEssence)).thenComparingLong(p -> -p.time));
+		for (Post p : posts) {
+			Circle ci = st.circle(p.idCircle);
+			if (ci != null && ci.dissolved) continue;
+			User cr = st.user(p.codeCreator);
+			items.add(bestItem("1", p.idPost, p.titlePost.isEmpty() ? p.contentPost : p.titlePost,
+					"1".equals(p.isEssence) ? "精华" : "", "", ci == null ? "" : ci.nameCircle,
+					cr == null ? "" : cr.nameUser));
+		}
+		for (Activity a : st.activities) items.add(bestItem("2", a.idActivity, a.titleActivity, "活动", "", "", ""));
+		for (Circle ci : st.circles) {
+			if (!ci.dissolved) items.add(bestItem("5", ci.idCircle, ci.nameCircle, "圈子", ci.descrip, "", ""));
+		}
+		int page = (int) Math.max(1, toLong(c.p("page"), 1));
+		int from = (page - 1) * 5;
+		JsonArray best = new JsonArray();
+		if (from + 5 <= items.size()) for (int i = from; i < from + 5; i++) best.add(items.get(i));
+		JsonArray posters = new JsonArray();
+		for (Topic t : topics) {
+			if (!t.poster.isEmpty()) posters.add(obj("idPoster", t.idSubject, "posterImgUrl", img(t.poster),
+					"posterType", "3", "url", t.idSubject));
+		}
+		for (Activity a : st.activities) {
+			if (!a.poster.isEmpty()) posters.add(obj("idPoster", a.idActivity, "posterImgUrl", img(a.poster),
+					"posterType", "2", "url", a.idActivity));
+		}
+		return obj("posterList", posters, "bestItemList", best, "moreUrl",
+				from + 10 <= items.size() ? "/sid/choicenessService/vid/headLines?page=" + (page + 1) : "");
+	}
+
+	/** The ten users with the most points; the trend is up for those who scored today. */
+	private JsonObject darenList(Call c) {
+		List<User> users = new ArrayList<>(st.users);
+		users.sort(Comparator.comparingInt((User u) -> -u.point));
+		String today = LocalDate.now().toString();
+		JsonArray list = new JsonArray();
+		for (User u : users) {
+			if (list.size() == 10) break;
+			JsonObject o = userBrief(u, c.user);
+			o.addProperty("topIndex", String.valueOf(u.point));
+			o.addProperty("topTrend", today.equals(u.lastScoreDay) ? "1" : "0");
+			list.add(o);
+		}
+		return obj("darenList", list);
+	}
+
+	/** Binds a platform user that isBound did not know to an account signed in by name and password. */
+	private JsonObject bindPlatform(Call c) throws Fail {
+		String uid = c.p("uid");
+		if (uid.isEmpty() || c.p("sccToken").isEmpty()) throw fail("缺少平台账号信息");
+		for (User u : st.users) if (uid.equals(u.platformUid)) throw fail("该平台账号已绑定");
+		if (c.p("name").isEmpty()) throw fail("请输入用户名");
+		User u = st.login(c.p("name"));
+		if (u == null) throw fail("用户不存在");
+		if (u.password.isEmpty() || !u.password.equals(c.p("password"))) throw fail("密码错误");
+		if (!u.platformUid.isEmpty()) throw fail("该账号已绑定其他平台账号");
+		u.platformUid = uid;
+		c.msg = "绑定成功";
+		JsonObject o = signedIn(c, u);
+		o.addProperty("isBound", "1");
+		return o;
 	}
 }

@@ -1,0 +1,25 @@
+package com.belnevia.shnu.newversion.friends;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.belnevia.shnu.R;
+
+import net.tsz.afinal.FinalFragment;
+
+/**
+ * Private letters: a side-menu content of MainActivity (Letter).
+ */
+public class FriendsMainFragment extends FinalFragment {
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		View view = inflater.inflate(R.layout.screen_plain, container, false);
+		((TextView) view.findViewById(R.id.plain_title)).setText(R.string.friends_main_screen_title);
+		return view;
+	}
+}
