@@ -158,7 +158,8 @@ public class DynamicDetailsAdapter extends BaseAdapter {
 		votes.removeAllViews();
 		for (final VoteEntity ve : dde.getLve()) {
 			CheckBox box = new CheckBox(mContext);
-			box.setText(ve.getVoteItem() + "  " + ve.getVotePercent() + " (" + ve.getVoteNum() + ")");
+			box.setText(ve.getVoteItem() + "  " + ve.getVotePercent() + " (" + ve.getVoteNum()
+					+ ")");
 			box.setChecked(ve.isSelected());
 			box.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 				@Override

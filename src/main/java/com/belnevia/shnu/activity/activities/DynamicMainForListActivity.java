@@ -15,6 +15,7 @@ public class DynamicMainForListActivity extends UMActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.screen_plain);
-		((TextView) findViewById(R.id.plain_title)).setText(R.string.dynamic_main_for_list_screen_title);
+		((TextView) findViewById(R.id.plain_title)).setText(
+				R.string.dynamic_main_for_list_screen_title);
 	}
 }

@@ -19,7 +19,8 @@ public class FriendsFindFragment extends FinalFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.screen_plain, container, false);
-		((TextView) view.findViewById(R.id.plain_title)).setText(R.string.friends_find_screen_title);
+		((TextView) view.findViewById(R.id.plain_title)).setText(
+				R.string.friends_find_screen_title);
 		return view;
 	}
 }
