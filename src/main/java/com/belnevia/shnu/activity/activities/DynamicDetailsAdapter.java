@@ -152,6 +152,13 @@ public class DynamicDetailsAdapter extends BaseAdapter {
 			image.setScaleType(ImageView.ScaleType.CENTER_CROP);
 			photos.addView(image, new LinearLayout.LayoutParams(size, size));
 			imageLoader.displayImage(photo.getPosterMinURI(), image, options);
+			// As the feeds do, a tap opens the post's photos.
+			image.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					DynamicUtil.startPhotoActivity(mContext, dde.getIdPost(), 1);
+				}
+			});
 		}
 
 		LinearLayout votes = (LinearLayout) view.findViewById(R.id.dynamic_details_votes);
