@@ -18,6 +18,7 @@ import com.belnevia.scc.android.sdk.client.ILocationListener;
 import com.belnevia.scc.android.sdk.inject.SccGuice;
 import com.belnevia.shnu.R;
 import com.belnevia.shnu.activity.entity.PaperFlyEntity;
+import com.belnevia.shnu.common.chat.chatService;
 import com.google.inject.Module;
 import com.wisedu.service.util.config.IConfig;
 import com.wisedu.service.util.config.PreferenceConfig;
@@ -109,11 +110,11 @@ public class BaseApplication extends Application implements FinalHttp.HttpConfig
 	}
 
 	/**
-	 * Starts the chat service (common.chat.chatService, named by the manifest), which keeps the
+	 * Starts the chat service, which keeps the
 	 * signed-in user's push connection and takes the app's chat commands.
 	 */
 	private void startChatService() {
-		startService(new Intent().setClassName(this, "com.belnevia.shnu.common.chat.chatService"));
+		startService(new Intent(this, chatService.class));
 	}
 
 	// ---------------------------------------------------------------- configs

@@ -1,0 +1,79 @@
+package com.belnevia.shnu;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+
+import com.belnevia.scc.android.sdk.inject.SccGuice;
+import com.belnevia.scc.stub.IdentityServer;
+import com.belnevia.shnu.stub.BackendServer;
+import com.belnevia.shnu.util.BaseApplication;
+
+import java.nio.file.Paths;
+import java.util.function.BooleanSupplier;
+
+import org.elderen.push.Prosody;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Test support: starts the backend, the SCC identity service and prosody on free loopback ports
+ * (once for all tests; each test gets a fresh backend state) and points the app's settings at them.
+ * <pre>
+ * &#64;Before public void setUp() throws Exception { StandIns.up(); }
+ * ... StandIns.backend ... StandIns.idleUntil(() -> ...) ...
+ * </pre>
+ */
+public final class StandIns {
+
+	public static final String DEVICE_ID = "358240051111110";
+
+	public static BackendServer backend;
+	public static IdentityServer identity;
+	public static Prosody prosody;
+
+	private StandIns() {
+	}
+
+	/** Starts what is not running yet, resets the backend's state and points the app at all three. */
+	public static synchronized BaseApplication up() throws Exception {
+		if (identity == null) {
+			identity = new IdentityServer(0, Paths.get(IdentityServer.DEFAULT_ACCOUNTS));
+			prosody = Prosody.start();
+			Runtime.getRuntime().addShutdownHook(new Thread(() -> {
+				try {
+					prosody.stop();
+				} catch (Exception ignored) {
+				}
+			}));
+		}
+		if (backend != null) {
+			backend.stop();
+		}
+		backend = new BackendServer(0).start();
+		BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
+		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(DEVICE_ID);
+		app.getPreferenceConfig().setString("BACKEND_URL", backend.getBaseUrl());
+		app.getPreferenceConfig().setString("XMPP_HOST", Prosody.HOST);
+		app.getPreferenceConfig().setString("XMPP_PORT", String.valueOf(prosody.port));
+		System.setProperty("scc.identity.url", identity.getUrl());
+		SccGuice.load(app);
+		return app;
+	}
+
+	/** Runs the main looper until the condition holds (background replies delivered), 10 s at most. */
+	public static boolean idleUntil(BooleanSupplier condition) throws InterruptedException {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return true;
+			}
+			if (System.currentTimeMillis() > end) {
+				return false;
+			}
+			Thread.sleep(20);
+		}
+	}
+}
