@@ -1,0 +1,236 @@
+package com.belnevia.shnu.activity.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.KeyEvent;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import com.belnevia.scc.android.sdk.client.Session;
+import com.belnevia.scc.android.sdk.inject.SccGuice;
+import com.belnevia.scc.api.internal.identity.TCredential;
+import com.belnevia.scc.stub.IdentityServer;
+import com.belnevia.shnu.R;
+import com.belnevia.shnu.StandIns;
+import com.belnevia.shnu.activity.registerAndlogin.LoginActivity;
+import com.belnevia.shnu.activity.registerAndlogin.WelcomePlatformActivity;
+import com.belnevia.shnu.newversion.MainActivity;
+import com.belnevia.shnu.util.BaseApplication;
+import com.belnevia.shnu.util.PreferencesUtil;
+
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.time.Duration;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class SplashActivityTest {
+
+	private BaseApplication app;
+	private SharedPreferences prefs;
+
+	@Before
+	public void setUp() throws Exception {
+		app = StandIns.up();
+		prefs = PreferenceManager.getDefaultSharedPreferences(app);
+	}
+
+	private SplashActivity launch(Intent extras) {
+		return Robolectric.buildActivity(SplashActivity.class, extras).setup().get();
+	}
+
+	/** The screen the splash goes on to (waits for the backend and the two-second splash). */
+	private static Intent next(SplashActivity splash) throws InterruptedException {
+		StandIns.idleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
+		return shadowOf(splash).getNextStartedActivity();
+	}
+
+	private AlarmManager alarms() {
+		return (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+	}
+
+	private static String screen(Intent intent) {
+		return intent.getComponent().getClassName();
+	}
+
+	private void saveLogin(String name, String password, String token) {
+		PreferencesUtil.saveUserName(prefs, name);
+		PreferencesUtil.savePwd(prefs, password);
+		PreferencesUtil.saveToken(prefs, token);
+	}
+
+	private static String sccToken(String name, String password) throws Exception {
+		TCredential c = new TCredential();
+		c.setFieldValue(TCredential._Fields.TYPE, IdentityServer.PASSWORD);
+		c.setFieldValue(TCredential._Fields.NAME, name);
+		c.setFieldValue(TCredential._Fields.VALUE, password);
+		return SccGuice.getInjector().getInstance(Session.class).login(c);
+	}
+
+	@Test
+	public void launchSavesScreenSizeAndMarksTheStart() {
+		launch(null);
+		assertEquals("ok", BaseApplication.RESTART);
+		assertTrue(prefs.contains("screenWidth") && prefs.contains("screenHeight"));
+	}
+
+	@Test
+	public void exitExtraOnlyShowsTheSplash() {
+		launch(new Intent().putExtra("EXIT", true));
+		assertNull(shadowOf(alarms()).getNextScheduledAlarm());
+		assertFalse(prefs.contains("screenWidth"));
+	}
+
+	@Test
+	public void timeoutOfASilentBackendWithSavedTokenGoesToMain() throws Exception {
+		try (ServerSocket silent = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+			app.getPreferenceConfig().setString("BACKEND_URL", "http://127.0.0.1:" + silent.getLocalPort());
+			saveLogin("", "", "saved-token");
+			SplashActivity splash = launch(null);
+			shadowOf(alarms()).getNextScheduledAlarm().operation.send();
+			Intent i = next(splash);
+			assertEquals(MainActivity.class.getName(), screen(i));
+			assertFalse(i.hasExtra("isOK"));
+		}
+	}
+
+	@Test
+	public void tappedNotificationClearsItsTimestamp() {
+		PreferencesUtil.saveTimeStamp(app, "7", "1400000000");
+		launch(new Intent().putExtra("msgidclear", 7));
+		assertEquals("0", PreferencesUtil.getTimeStamp(app, "7"));
+	}
+
+	@Test
+	public void notificationTargetsAreKeptForMain() {
+		launch(new Intent().putExtra("idPost", "20001").putExtra("idActivity", "4").putExtra("idSubject", "5"));
+		assertEquals("20001", app.getIdPoast());
+		assertEquals("4", app.getData("idActivity"));
+		assertEquals("5", app.getData("idSubject"));
+	}
+
+	@Test
+	public void firstRunRegistersTheTerminal() throws Exception {
+		launch(null);
+		assertTrue(StandIns.idleUntil(() -> "1".equals(PreferencesUtil.getIsTermReg(prefs))));
+		assertEquals("android" + android.os.Build.VERSION.RELEASE,
+				StandIns.backend.state().devices.get(StandIns.DEVICE_ID).os);
+	}
+
+	@Test
+	public void splashImageFromTheBackendIsShownAndTheAccessLogged() throws Exception {
+		SplashActivity splash = launch(null);
+		ImageView image = splash.findViewById(R.id.iv_splash);
+		assertTrue(StandIns.idleUntil(() -> image.getDrawable() != null));
+		assertTrue(StandIns.idleUntil(() -> !StandIns.backend.state().accessLog.isEmpty()));
+	}
+
+	@Test
+	public void splashImagePathIsEmptyWithoutPath() throws Exception {
+		assertEquals("", SplashAndMainUtil.splashImagePath(new JSONObject("{\"path\":null}")));
+	}
+
+	@Test
+	public void splashReplyAsksTheChatServiceForNotices() throws Exception {
+		launch(null);
+		StandIns.idleUntil(() -> shadowOf(app).getBroadcastIntents().stream().anyMatch(
+				b -> "shnuorgsystem_noticeCheck".equals(b.getStringExtra("shnuorgchat_service"))));
+		assertTrue(shadowOf(app).getBroadcastIntents().stream()
+				.anyMatch(b -> "shnuorgchat_receiver".equals(b.getAction())));
+	}
+
+	@Test
+	public void savedCredentialsLogInAndOpenMain() throws Exception {
+		saveLogin("zhangsan", "123456", "");
+		Intent i = next(launch(null));
+		assertEquals(MainActivity.class.getName(), screen(i));
+		assertTrue(i.getBooleanExtra("isOK", false));
+		assertEquals("10001", app.getUserToken());
+		assertTrue(!app.getKEY().isEmpty() && !PreferencesUtil.getToken(prefs).isEmpty());
+		assertNotNull(Robolectric.buildActivity(MainActivity.class, i).setup().get());
+	}
+
+	@Test
+	public void rejectedAutoLoginClearsPasswordAndTokenAndShowsLogin() throws Exception {
+		saveLogin("zhangsan", "wrong", "stale");
+		app.setKEY("old");
+		Intent i = next(launch(null));
+		assertEquals(LoginActivity.class.getName(), screen(i));
+		assertEquals("", PreferencesUtil.getPwd(prefs) + PreferencesUtil.getToken(prefs) + app.getKEY());
+	}
+
+	@Test
+	public void withoutCredentialsLoginScreenSignsInToMain() throws Exception {
+		Intent i = next(launch(null));
+		assertEquals(LoginActivity.class.getName(), screen(i));
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, i).setup().get();
+		((EditText) login.findViewById(R.id.login_name)).setText("lisi");
+		((EditText) login.findViewById(R.id.login_password)).setText("654321");
+		login.findViewById(R.id.login_button).performClick();
+		StandIns.idleUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+		assertEquals(MainActivity.class.getName(), screen(shadowOf(login).getNextStartedActivity()));
+		assertEquals("10002", app.getUserToken());
+	}
+
+	@Test
+	public void chatPushFetchesThePartnerBeforeMain() throws Exception {
+		saveLogin("zhangsan", "123456", "");
+		Intent i = next(launch(new Intent().putExtra("codeuser", "10002")));
+		assertEquals(MainActivity.class.getName(), screen(i));
+		assertEquals("10002", app.getQueryMsg().getFromName());
+		assertEquals("李四", app.getQueryMsg().getTalkName());
+	}
+
+	@Test
+	public void boundPlatformUserOpensMain() throws Exception {
+		Intent i = next(launch(new Intent().putExtra("SCC_ST", sccToken("alice", "alice-pass"))));
+		assertEquals(MainActivity.class.getName(), screen(i));
+		assertEquals("10001", app.getUserToken());
+		assertEquals(StandIns.backend.state().users.get(0).token, PreferencesUtil.getToken(prefs));
+	}
+
+	@Test
+	public void unboundPlatformUserIsWelcomed() throws Exception {
+		String token = sccToken("bob", "bob-pass");
+		Intent i = next(launch(new Intent().putExtra("SCC_ST", token)));
+		assertEquals(WelcomePlatformActivity.class.getName(), screen(i));
+		assertEquals(token, i.getStringExtra("EXTRA_PLATFORM_TOKEN"));
+		assertNotNull(i.getSerializableExtra("EXTRA_USER"));
+	}
+
+	@Test
+	public void offlineSavedStateDecides() throws Exception {
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		saveLogin("zhangsan", "123456", "");
+		assertEquals(MainActivity.class.getName(), screen(next(launch(null))));
+		saveLogin("", "", "");
+		assertEquals(LoginActivity.class.getName(), screen(next(launch(null))));
+		assertTrue(StandIns.backend.state().accessLog.isEmpty());
+	}
+
+	@Test
+	public void backKeyClosesTheSplash() {
+		SplashActivity splash = launch(null);
+		splash.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertTrue(splash.isFinishing());
+	}
+}
