@@ -214,6 +214,7 @@ public class SplashActivityTest {
 		assertEquals(WelcomePlatformActivity.class.getName(), screen(i));
 		assertEquals(token, i.getStringExtra("EXTRA_PLATFORM_TOKEN"));
 		assertNotNull(i.getSerializableExtra("EXTRA_USER"));
+		assertNotNull(Robolectric.buildActivity(WelcomePlatformActivity.class, i).setup().get());
 	}
 
 	@Test
