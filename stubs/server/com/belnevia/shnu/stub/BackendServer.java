@@ -883,7 +883,10 @@ public class BackendServer {
 		User u = st.user(m.codeUser);
 		Comment to = byId.get(m.replyTo);
 		User toUser = to == null ? null : st.user(to.codeUser);
-		JsonObject o = obj("idComment", m.idComment, "idComments", rootOf(m, byId), "idPost", m.idPost,
+		// A post's comment names itself under idComments (the app deletes and answers by it); a
+		// topic's names the comment that started its thread.
+		String idComments = all == st.comments ? m.idComment : rootOf(m, byId);
+		JsonObject o = obj("idComment", m.idComment, "idComments", idComments, "idPost", m.idPost,
 				"codeUser", m.codeUser, "commContent", m.commContent, "timestamp", m.time,
 				"replyIdComment", m.replyTo, "replyCodeUser", toUser == null ? "" : toUser.codeUser,
 				"replyNameUser", toUser == null ? "" : toUser.nameUser);

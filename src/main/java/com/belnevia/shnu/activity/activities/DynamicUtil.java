@@ -17,7 +17,7 @@ import com.belnevia.shnu.activity.entity.PhotoList;
 import com.belnevia.shnu.activity.entity.UserEntity;
 import com.belnevia.shnu.activity.group.GroupDetailActivity;
 import com.belnevia.shnu.activity.movement.MovementDetailActivity;
-import com.belnevia.shnu.activity.userdetail.UserDetailActivity;
+import com.belnevia.shnu.activity.main.HomePageActivity;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -77,7 +77,7 @@ public class DynamicUtil {
 	 */
 	public static void startActivity(Context context, String codeUser, String source,
 			String idObject) {
-		Intent intent = new Intent(context, UserDetailActivity.class);
+		Intent intent = new Intent(context, HomePageActivity.class);
 		intent.putExtra("codeUser", codeUser);
 		intent.putExtra("source", source);
 		intent.putExtra("idObject", idObject);
