@@ -68,8 +68,15 @@ public class CircleFragment extends FinalFragment {
 		rightBtn.setBackgroundResource(R.drawable.com_ic_shortcuton_ttb);
 		middleText.setText(getResources().getString(R.string.circle));
 		adapter = new ManagementAdapter(getActivity());
-		pager.setAdapter(adapter);
-		indicator.setViewPager(pager);
+		// support-v4 r7's setAdapter adds the pages to the activity's fragment manager at once, and
+		// that manager is still running the transaction that shows this fragment: set it after.
+		pager.post(new Runnable() {
+			@Override
+			public void run() {
+				pager.setAdapter(adapter);
+				indicator.setViewPager(pager);
+			}
+		});
 		// The new tip starts visible. Only onMessageReceivedNotify hides it.
 		showNew();
 	}
