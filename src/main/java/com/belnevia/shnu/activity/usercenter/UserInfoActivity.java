@@ -246,7 +246,7 @@ public class UserInfoActivity extends UMActivity {
 		userPhoneStr = ui.getMoblie();
 		userPhoneS = ui.getMoblie();
 		
-		userSchoolStr = ui.getNameSchool();
+		userSchoolStr = ui.getNameDepartment();
 		userHomeStr = ui.getNameHometown();
 		userBirthdayStr = ui.getDateBirth();
 		String sex = ui.getCodeSex();
