@@ -35,6 +35,7 @@ import java.net.ServerSocket;
 import java.time.Duration;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +47,7 @@ public class SplashActivityTest {
 
 	private BaseApplication app;
 	private SharedPreferences prefs;
+	private SplashActivity splash;
 
 	@Before
 	public void setUp() throws Exception {
@@ -54,7 +56,15 @@ public class SplashActivityTest {
 	}
 
 	private SplashActivity launch(Intent extras) {
-		return Robolectric.buildActivity(SplashActivity.class, extras).setup().get();
+		return splash = Robolectric.buildActivity(SplashActivity.class, extras).setup().get();
+	}
+
+	/** A splash left waiting out its two seconds would start its screen in the next test. */
+	@After
+	public void tearDown() {
+		if (splash != null) {
+			splash.mTimer.cancel();
+		}
 	}
 
 	/** The screen the splash goes on to (waits for the backend and the two-second splash). */
@@ -228,10 +238,13 @@ public class SplashActivityTest {
 	}
 
 	@Test
-	public void backKeyClosesTheSplash() {
+	public void backKeyClosesTheSplashAndItGoesNowhere() throws Exception {
 		SplashActivity splash = launch(null);
-		splash.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		splash.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		splash.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		Thread.sleep(2000);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		assertTrue(splash.isFinishing());
+		assertNull(shadowOf(splash).getNextStartedActivity());
 	}
 }
