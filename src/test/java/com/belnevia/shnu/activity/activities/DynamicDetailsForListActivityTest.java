@@ -51,7 +51,7 @@ public class DynamicDetailsForListActivityTest {
 	}
 
 	/** Signs codeUser in and opens post idPost; waits for the post and its comments. */
-	static void signIn(String codeUser) {
+	public static void signIn(String codeUser) {
 		Session s = new Session();
 		s.key = "key" + codeUser;
 		s.codeUser = codeUser;
