@@ -1,0 +1,126 @@
+package com.belnevia.shnu.activity.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.belnevia.shnu.R;
+import com.belnevia.shnu.activity.entity.DynamicParentEntity;
+import com.belnevia.shnu.activity.group.GroupDetailActivity;
+import com.belnevia.shnu.activity.main.HomePageActivity;
+import com.belnevia.shnu.activity.movement.MovementDetailActivity;
+import com.belnevia.shnu.activity.selected.SelectedTopicActivity;
+import com.belnevia.shnu.newversion.Define;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Feed rows of every kind and their taps, built from feed replies by DynamicUtil. */
+@RunWith(RobolectricTestRunner.class)
+public class DynamicListAdapterTest {
+
+	private Activity screen;
+	private DynamicListAdapter adapter;
+
+	@Before
+	public void setUp() {
+		screen = Robolectric.buildActivity(Activity.class).setup().get();
+	}
+
+	static List<DynamicParentEntity> rows(String json) throws Exception {
+		return DynamicUtil.resolveDynamicList(new JSONObject("{\"list\":[" + json + "]}"), "list");
+	}
+
+	/** The row of one feed entry, as the feed list binds it. */
+	private View row(String json) throws Exception {
+		adapter = new DynamicListAdapter(screen, rows(json), ImageLoader.getInstance(),
+				Define.roundOptions, Define.circularOptions, Define.options, null);
+		return adapter.getView(0, null, new LinearLayout(screen));
+	}
+
+	private Intent tap(View row, int id) {
+		row.findViewById(id).performClick();
+		return shadowOf(screen).getNextStartedActivity();
+	}
+
+	private static String target(Intent i) {
+		return i.getComponent().getClassName();
+	}
+
+	@Test
+	public void anAvatarOpensThatUsersPage() throws Exception {
+		Intent i = tap(row("{feedType:106,idPost:'20003',codeCreator:'10003'}"), R.id.public_head_img_left);
+		assertEquals(HomePageActivity.class.getName(), target(i));
+		assertEquals("10003", i.getStringExtra("codeUser"));
+	}
+
+	@Test
+	public void aCircleRowOpensTheCircle() throws Exception {
+		Intent i = tap(row("{feedType:101,codeUser:'10001',idCircle:'30001'}"), R.id.dynamic_listview_item_button);
+		assertEquals(GroupDetailActivity.class.getName(), target(i));
+		assertEquals("30001", i.getStringExtra("idCircle"));
+	}
+
+	@Test
+	public void aRecommendationOpensTheUserAndTheMoreList() throws Exception {
+		View row = row("{feedType:104,newCodeUser:'10002',more:'/sid/x',lue:[]}");
+		assertNull(tap(row, R.id.dynamic_listview_item_button));
+		assertEquals("10002", tap(row, R.id.dynamic_img_head_icon).getStringExtra("codeUser"));
+		assertEquals("/sid/x", tap(row, R.id.dynamic_common_more_btn).getStringExtra("requestUrl"));
+	}
+
+	@Test
+	public void aSharedPostOpensThePostAndItsPhotos() throws Exception {
+		View row = row("{feedType:105,idPost:'20001',posterMinURI:'http://127.0.0.1/p.png',posterNum:'2'}");
+		assertEquals("20001", tap(row, R.id.dynamic_listview_item_button).getStringExtra("idPost"));
+		assertEquals(PhotoActivity.class.getName(), target(tap(row, R.id.nest_photo_id)));
+	}
+
+	@Test
+	public void aPersonalPostOpensItsDetails() throws Exception {
+		Intent i = tap(row("{feedType:106,idPost:'20003',codeCreator:'10003'}"), R.id.dynamic_listview_item_button);
+		assertEquals(DynamicDetailsForListActivity.class.getName(), target(i));
+		assertEquals("20003", i.getStringExtra("idPost"));
+	}
+
+	@Test
+	public void aMovementRowOpensTheMovement() throws Exception {
+		Intent i = tap(row("{feedType:108,codeUser:'10001',idActivity:'60001'}"), R.id.dynamic_listview_item_button);
+		assertEquals(MovementDetailActivity.class.getName(), target(i));
+		assertEquals("60001", i.getStringExtra("idActivity"));
+	}
+
+	@Test
+	public void aJoinedCirclesRowLeavesTheTapsToItsItems() throws Exception {
+		assertNull(tap(row("{feedType:113,codeUser:'10001',lce:[{idCircle:'30001'}]}"), R.id.dynamic_listview_item_button));
+	}
+
+	@Test
+	public void mentionsOpenTheMovementOrTheTopic() throws Exception {
+		assertEquals(MovementDetailActivity.class.getName(),
+				target(tap(row("{feedType:115,idObject:'60001'}"), R.id.dynamic_listview_item_button)));
+		assertEquals("70001", tap(row("{feedType:116,idObject:'70001'}"), R.id.dynamic_listview_item_button)
+				.getStringExtra("idSubject"));
+	}
+
+	@Test
+	public void pagesAreAppendedAndPrepended() throws Exception {
+		row("{feedType:106,idPost:'2'}");
+		adapter.addMore(rows("{feedType:106,idPost:'1'}"));
+		adapter.addHead(rows("{feedType:106,idPost:'3'}"));
+		assertEquals("3", adapter.ldpe.get(0).getDynamicMessageEntity().getIdPost());
+		assertEquals("1", adapter.ldpe.get(2).getDynamicMessageEntity().getIdPost());
+	}
+}
