@@ -134,10 +134,16 @@ public class DynamicDetailsForListActivityTest {
 		Intent comment = next();
 		assertEquals(ActivitiesCommentActivity.class.getName(), comment.getComponent().getClassName());
 		assertEquals("/sid/postService/vid/commentPost", comment.getStringExtra("requestUrl"));
-		DynamicDetailsForListActivity.isRequestAgain = true;
+		ActivitiesCommentActivity writer = Robolectric.buildActivity(ActivitiesCommentActivity.class, comment).setup().get();
+		writer.findViewById(R.id.activities_comment_send).performClick();
+		assertTrue(StandIns.idleUntil(() -> "评论内容不能为空".equals(toast())));
+		((TextView) writer.findViewById(R.id.activities_comment_content)).setText("加油");
+		writer.findViewById(R.id.activities_comment_send).performClick();
+		assertTrue(StandIns.idleUntil(writer::isFinishing));
 		controller.pause().stop().restart().start().resume();
 		assertEquals(a.getString(R.string.TIPS_browser_dynamic_evaluate), toast());
 		assertFalse(DynamicDetailsForListActivity.isRequestAgain);
+		assertTrue(StandIns.idleUntil(() -> a.ddAdapter.getCount() == 2));
 	}
 
 	@Test
@@ -213,6 +219,10 @@ public class DynamicDetailsForListActivityTest {
 	@Test
 	public void othersReportThePostWithAReason() throws Exception {
 		open("10002", "20003");
+		more().button5.performClick();
+		((CommonDialog) ShadowDialog.getLatestDialog()).button8.performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertTrue(st.reports.isEmpty());
 		more().button5.performClick();
 		((CommonDialog) ShadowDialog.getLatestDialog()).button2.performClick();
 		assertTrue(StandIns.idleUntil(() -> st.reports.size() == 1));

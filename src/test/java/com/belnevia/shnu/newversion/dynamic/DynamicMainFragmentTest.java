@@ -10,17 +10,22 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.preference.PreferenceManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 
 import com.belnevia.shnu.R;
 import com.belnevia.shnu.StandIns;
 import com.belnevia.shnu.activity.activities.DynamicDetailsForListActivityTest;
+import com.belnevia.shnu.activity.activities.DynamicDetailsForListActivity;
 import com.belnevia.shnu.activity.activities.DynamicListAdapter;
 import com.belnevia.shnu.activity.movement.MovementDetailActivity;
 import com.belnevia.shnu.newversion.MainActivity;
+import com.belnevia.shnu.common.widget.CommonDialog;
 import com.belnevia.shnu.stub.BackendState;
+import com.belnevia.shnu.util.PreferencesUtil;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Before;
@@ -29,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The posts feeds: the three tabs inside the main screen, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +57,11 @@ public class DynamicMainFragmentTest {
 
 	private ViewPager pager() {
 		return (ViewPager) main.findViewById(R.id.fragment_dynamic_pager);
+	}
+
+	/** Taps tab i of the posts section (again, when it is the current one). */
+	private void select(int i) {
+		((ViewGroup) main.findViewById(R.id.fragment_dynamic_indicator)).getChildAt(i).performClick();
 	}
 
 	private Fragment tab(int i) {
@@ -113,23 +124,53 @@ public class DynamicMainFragmentTest {
 		open();
 		assertTrue(StandIns.idleUntil(() -> shows(0, 6)));
 		post("99", "10003", System.currentTimeMillis() + 60000);
-		((DynamicAllFragment) tab(0)).refreshData();
+		select(0);
 		assertTrue(StandIns.idleUntil(() -> shows(0, 7)));
+	}
+
+	@Test
+	public void aDeletedPostLeavesTheFeed() throws Exception {
+		open();
+		assertTrue(StandIns.idleUntil(() -> shows(0, 6)));
+		DynamicDetailsForListActivity details = Robolectric.buildActivity(DynamicDetailsForListActivity.class,
+				new Intent().putExtra("idPost", "20001")).setup().get();
+		assertTrue(StandIns.idleUntil(() -> details.findViewById(R.id.dynamicdetails_bottom_align_more).getVisibility() == View.VISIBLE));
+		details.findViewById(R.id.dynamicdetails_bottom_align_more).performClick();
+		((CommonDialog) ShadowDialog.getLatestDialog()).button5.performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_positive).performClick();
+		assertTrue(StandIns.idleUntil(details::isFinishing));
+		select(0);
+		assertTrue(StandIns.idleUntil(() -> shows(0, 3)));
+	}
+
+	@Test
+	public void aNewPostNoticeShowsTheTipAndTheBadge() throws Exception {
+		open();
+		PreferencesUtil.setNewDynamic(PreferenceManager.getDefaultSharedPreferences(main), 2);
+		((DynamicMainFragment) main.getSupportFragmentManager().findFragmentById(R.id.center_frame))
+				.onMessageReceivedNotify(2);
+		assertEquals(View.VISIBLE, main.findViewById(R.id.rew_center_tip).getVisibility());
+		assertEquals(View.VISIBLE, main.findViewById(R.id.dynamic_badage).getVisibility());
 	}
 
 	@Test
 	public void theFriendTabShowsTheFollowedUsersFeed() throws Exception {
 		open();
-		pager().setCurrentItem(1);
+		select(1);
 		assertTrue(StandIns.idleUntil(() -> shows(1, 2)));
+		post("99", "10002", System.currentTimeMillis() + 60000);
+		DynamicDetailsForListActivityTest.pull(list(1), true);
+		assertTrue(StandIns.idleUntil(() -> shows(1, 3)));
 	}
 
 	@Test
 	public void theMineTabShowsMyFeedAndClearsTheBadge() throws Exception {
 		open();
-		pager().setCurrentItem(2);
+		select(2);
 		assertTrue(StandIns.idleUntil(() -> shows(2, 2)));
 		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).clearBroadcastIntents();
+		DynamicDetailsForListActivityTest.pull(list(2), true);
 		Intent sent = shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1);
 		assertEquals("shnuorgandroid.intent.action.COMMENT_ACTION", sent.getAction());
 		assertFalse(sent.getBooleanExtra("isShow", true));
