@@ -9,6 +9,7 @@ import android.telephony.TelephonyManager;
 import com.belnevia.scc.android.sdk.inject.SccGuice;
 import com.belnevia.scc.stub.IdentityServer;
 import com.belnevia.shnu.stub.BackendServer;
+import com.belnevia.shnu.stub.XmppBridge;
 import com.belnevia.shnu.util.BaseApplication;
 
 import java.nio.file.Paths;
@@ -19,7 +20,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * Test support: starts the backend, the SCC identity service and prosody on free loopback ports
- * (once for all tests; each test gets a fresh backend state) and points the app's settings at them.
+ * (once for all tests; each test gets a fresh backend state, bridged to prosody by XmppBridge) and
+ * points the app's settings at them.
  * <pre>
  * &#64;Before public void setUp() throws Exception { StandIns.up(); }
  * ... StandIns.backend ... StandIns.idleUntil(() -> ...) ...
@@ -30,6 +32,8 @@ public final class StandIns {
 	public static final String DEVICE_ID = "358240051111110";
 
 	public static BackendServer backend;
+	/** The backend's XMPP side, logged in to prosody as "server". */
+	public static XmppBridge bridge;
 	public static IdentityServer identity;
 	public static Prosody prosody;
 
@@ -49,9 +53,11 @@ public final class StandIns {
 			}));
 		}
 		if (backend != null) {
+			bridge.stop();
 			backend.stop();
 		}
 		backend = new BackendServer(0).start();
+		bridge = new XmppBridge(backend, Prosody.HOST, prosody.port).start();
 		BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
 		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(DEVICE_ID);
 		app.getPreferenceConfig().setString("BACKEND_URL", backend.getBaseUrl());

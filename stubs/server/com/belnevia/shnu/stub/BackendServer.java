@@ -5,7 +5,8 @@
 // images its replies name. Pushes go out through PushOut. Not the real backend; test source only.
 //
 // Start from a test: BackendServer s = new BackendServer(0).start(); s.getBaseUrl(); s.stop();
-// Start by hand: java ... com.belnevia.shnu.stub.BackendServer <port> [public base URL]
+// Start by hand: java ... com.belnevia.shnu.stub.BackendServer <port> [public base URL [push
+// server [host:]port, for XmppBridge]]
 //
 // Sessions: a login returns a "key"; a request names it by a "key" parameter, a "key" header, a
 // "key" cookie, or in place of the first path segment ("/<key>/service/vid/method"). A request
@@ -29,6 +30,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -61,6 +63,7 @@ public class BackendServer {
 	/** Message of a failed postInfo whose circle is gone; the app looks for its own text in it. */
 	public static final String CIRCLE_GONE = "该圈子已解散";
 	private static final int PAGE = 10;
+	public static final int PLANES_PER_DAY = 5;
 	private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 	private static final Pattern AT = Pattern.compile("@([^\\s@,，。:：!！?？]+)");
 
@@ -121,15 +124,21 @@ public class BackendServer {
 	}
 
 	/**
-	 * A paper plane the app sent over XMPP (fields of its PaperFlyEntity): stored in the pool that
+	 * A paper plane the app sent over XMPP (fields of its PaperFlyEntity): stored, then landed on
+	 * the first other user who receives planes (flagPaperplane "1"): push "plane" event "arrived"
+	 * to that user and "reached" to the sender; with nobody to land on it stays in the pool that
 	 * others intercept from. Returns what the sender is acknowledged with, or null for an unknown
-	 * sender.
+	 * sender or one who threw PLANES_PER_DAY planes today.
 	 */
 	public JsonObject receivePlane(String codeUser, String content, String latitude,
 			String longitude, String flyTime) {
 		synchronized (st) {
 			User u = st.user(codeUser);
 			if (u == null) return null;
+			long today = LocalDate.now().atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
+			int thrown = 0;
+			for (Plane q : st.planes) if (q.codeUser.equals(codeUser) && q.time >= today) thrown++;
+			if (thrown >= PLANES_PER_DAY) return null;
 			Plane p = new Plane();
 			p.idPaperPlane = st.newId();
 			p.codeUser = codeUser;
@@ -146,13 +155,38 @@ public class BackendServer {
 			} catch (NumberFormatException e) {
 				// no usable position
 			}
+			for (User to : st.users) {
+				if (!to.codeUser.equals(codeUser) && "1".equals(to.flagPaperplane)) {
+					p.caughtBy = to.codeUser;
+					push(to.codeUser, "plane", planeJson(p, u, to, "arrived"));
+					push(codeUser, "plane", planeJson(p, to, to, "reached"));
+					break;
+				}
+			}
 			return obj("idPaperPlane", p.idPaperPlane, "timestamp", p.time);
+		}
+	}
+
+	/** A plane thrown back over XMPP by the user who has it: back in the pool, for others. */
+	public void releasePlane(String codeUser, String idPaperPlane) {
+		synchronized (st) {
+			for (Plane p : st.planes) {
+				if (p.idPaperPlane.equals(idPaperPlane) && p.caughtBy.equals(codeUser)) {
+					p.caughtBy = "";
+					p.passedBy.add(codeUser);
+				}
+			}
 		}
 	}
 
 	public static void main(String[] args) throws Exception {
 		BackendServer s = new BackendServer(args.length > 0 ? Integer.parseInt(args[0]) : 0).start();
 		if (args.length > 1) s.setPublicBase(args[1]);
+		if (args.length > 2) {
+			int colon = args[2].lastIndexOf(':');
+			new XmppBridge(s, colon < 0 ? "127.0.0.1" : args[2].substring(0, colon),
+					Integer.parseInt(args[2].substring(colon + 1))).start();
+		}
 		System.out.println("backend stand-in listening on " + s.getBaseUrl());
 	}
 
@@ -1312,29 +1346,39 @@ public class BackendServer {
 		Plane found = null;
 		for (Plane p : st.planes) {
 			if (p.caughtBy.isEmpty() && !p.codeUser.equals(me.codeUser) && st.user(p.codeUser) != null
-					&& (found == null || p.time < found.time)) {
+					&& !p.passedBy.contains(me.codeUser) && (found == null || p.time < found.time)) {
 				found = p;
 			}
 		}
 		if (found == null) throw fail("暂时没有可以拦截的纸飞机");
 		found.caughtBy = me.codeUser;
 		User from = st.user(found.codeUser);
+		push(from.codeUser, "plane", planeJson(found, me, me, "intercepted"));
+		return planeJson(found, from, me, null);
+	}
+
+	/**
+	 * A plane as the app reads it (interceptPlane, the chat service's plane fields): its id, text
+	 * and time with the fields of user u, and the distance between the plane's position and
+	 * where user at is.
+	 */
+	private JsonObject planeJson(Plane p, User u, User at, String event) {
 		String distance = "";
 		try {
-			if (me.located) {
-				double km = km(me.latitude, me.longitude, Double.parseDouble(found.latitude),
-						Double.parseDouble(found.longitude));
+			if (at.located) {
+				double km = km(at.latitude, at.longitude, Double.parseDouble(p.latitude),
+						Double.parseDouble(p.longitude));
 				distance = String.format("%.1fkm", km);
 			}
 		} catch (NumberFormatException e) {
 			// the plane has no position
 		}
-		push(from.codeUser, "plane", obj("idPaperPlane", found.idPaperPlane, "event", "intercepted",
-				"user", userBrief(me, null)));
-		return obj("idPaperPlane", found.idPaperPlane, "codeUser", from.codeUser, "nameUser", from.nameUser,
-				"iconUser", img(from.photo), "codeSex", from.codeSex, "content", found.content,
-				"nameSchool", st.school.nameSchool, "nameDepartment", nz(st.departments.get(from.codeDepartment)),
-				"distance", distance, "timestamp", found.time);
+		JsonObject o = obj("idPaperPlane", p.idPaperPlane, "codeUser", u.codeUser, "nameUser", u.nameUser,
+				"iconUser", img(u.photo), "codeSex", u.codeSex, "content", p.content,
+				"nameSchool", st.school.nameSchool, "nameDepartment", nz(st.departments.get(u.codeDepartment)),
+				"distance", distance, "timestamp", p.time);
+		if (event != null) o.addProperty("event", event);
+		return o;
 	}
 
 	private static double km(double lat1, double lon1, double lat2, double lon2) {

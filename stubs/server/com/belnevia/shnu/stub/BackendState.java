@@ -85,6 +85,7 @@ public class BackendState {
 	public static class Plane {
 		public String idPaperPlane, codeUser, content = "", latitude = "", longitude = "",
 				flyTime = "", caughtBy = "";
+		public LinkedHashSet<String> passedBy = new LinkedHashSet<>();
 		public long ago, time;
 	}
 
