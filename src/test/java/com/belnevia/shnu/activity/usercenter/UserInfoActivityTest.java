@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -23,6 +24,7 @@ import com.belnevia.shnu.util.Constants;
 
 import java.util.Calendar;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,6 +57,7 @@ public class UserInfoActivityTest {
 	@Before
 	public void setUp() throws Exception {
 		signIn();
+		UserInfoActivity.nameHometown = "";
 		me = StandIns.backend.state().user("10001");
 		controller = Robolectric.buildActivity(UserInfoActivity.class).setup();
 		screen = controller.get();
@@ -93,15 +96,12 @@ public class UserInfoActivityTest {
 	}
 
 	@Test
-	public void thePickersSetDepartmentHometownBirthdaySexAndYear() {
+	public void thePickersSetDepartmentBirthdaySexAndYear() {
 		tap(R.id.user_info_school);
 		ShadowActivity.IntentForResult science = shadowOf(screen).getNextStartedActivityForResult();
 		assertEquals(9, science.requestCode);
 		shadowOf(screen).receiveResult(science.intent, Activity.RESULT_OK,
 				new Intent().putExtra("scienceCode", "0101").putExtra("scienceName", "中文系"));
-		tap(R.id.user_info_hometown);
-		assertEquals(UserHometownActivity.class.getName(),
-				shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 		tap(R.id.user_info_birth);
 		AlertDialog date = ShadowAlertDialog.getLatestAlertDialog();
 		((DatePicker) date.findViewById(R.id.register_person_birth_DatePicker)).updateDate(1995, 0, 7);
@@ -115,6 +115,19 @@ public class UserInfoActivityTest {
 		assertEquals("中文系 1995-01-07 " + screen.getString(R.string.userinfo_sex_woman) + " "
 				+ (Calendar.getInstance().get(Calendar.YEAR) - 3), text(R.id.userSchool) + " "
 				+ text(R.id.userBirthday) + " " + text(R.id.userSex) + " " + text(R.id.userEnrollYear));
+	}
+
+	@Test
+	public void thePickedHometownShowsOnReturn() throws Exception {
+		tap(R.id.user_info_hometown);
+		UserHometownActivity picker = Robolectric.buildActivity(UserHometownActivity.class,
+				shadowOf(screen).getNextStartedActivity()).setup().get();
+		ListView list = (ListView) ((ViewGroup) picker.findViewById(R.id.plain_content)).getChildAt(0);
+		assertTrue(StandIns.idleUntil(() -> list.getAdapter().getCount() == 3));
+		list.performItemClick(null, 1, 1);
+		assertTrue(picker.isFinishing());
+		controller.pause().stop().restart().start().resume();
+		assertEquals("南京 320100", text(R.id.userHome) + " " + UserInfoActivity.codeHometown);
 	}
 
 	@Test
@@ -145,5 +158,13 @@ public class UserInfoActivityTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_positive).performClick();
 		assertTrue(StandIns.idleUntil(() -> screen.isFinishing()));
 		assertEquals("2", me.codeSex);
+	}
+
+	@Test
+	public void theEntityTakesTheOtherKeys() throws Exception {
+		UserInfoEntity ui = new UserInfoEntity().getUserInfo(new JSONObject("{\"photoUser\":\"p.png\","
+				+ "\"dateBirth\":\"1990-01-02\",\"mail\":\"a@b.cn\",\"introduce\":\"hi\",\"mobile\":\"13800000000\"}"));
+		assertEquals("p.png 1990-01-02 a@b.cn hi 13800000000 []", ui.getPhotoUser() + " " + ui.getDateBirth() + " "
+				+ ui.getEmail() + " " + ui.getIntroduce() + " " + ui.getMoblie() + " [" + ui.getNameUser() + "]");
 	}
 }
