@@ -113,6 +113,7 @@ public class UserIdSettingActivityTest {
 		PreferencesUtil.saveUserName(PreferenceManager.getDefaultSharedPreferences(screen), "zhangsan@campus.example");
 		((TextView) screen.findViewById(R.id.email_name)).setText("san@campus.example");
 		((TextView) screen.findViewById(R.id.user_nickname)).setText("张小三");
+		Constants.USERNAME = "";
 		screen.findViewById(R.id.right_btn).performClick();
 		assertTrue(StandIns.idleUntil(() -> "张小三".equals(Constants.USERNAME)));
 		assertEquals("张小三 san@campus.example", me.nameUser + " " + me.mail);

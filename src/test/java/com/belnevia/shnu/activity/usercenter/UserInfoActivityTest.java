@@ -134,6 +134,7 @@ public class UserInfoActivityTest {
 	public void saveSendsTheProfile() throws Exception {
 		tap(R.id.user_info_sex);
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_join_and_others).performClick();
+		Constants.USERSEX = "";
 		tap(R.id.ib_edit_textForButton_right);
 		assertTrue(StandIns.idleUntil(() -> "2".equals(me.codeSex)));
 		assertEquals("张三 喜欢摄影和跑步 0102 310000 100010001 zhangsan@campus.example 2011",
