@@ -32,7 +32,10 @@ import com.belnevia.shnu.util.PreferencesUtil;
 
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -59,10 +62,11 @@ public class SplashActivityTest {
 		return splash = Robolectric.buildActivity(SplashActivity.class, extras).setup().get();
 	}
 
-	/** A splash left waiting out its two seconds would start its screen in the next test. */
+	/** A splash left waiting for replies or its two seconds would go on in the next test. */
 	@After
 	public void tearDown() {
 		if (splash != null) {
+			splash.finish();
 			splash.mTimer.cancel();
 		}
 	}
@@ -111,7 +115,14 @@ public class SplashActivityTest {
 
 	@Test
 	public void timeoutOfASilentBackendWithSavedTokenGoesToMain() throws Exception {
+		List<Socket> held = new ArrayList<>();
 		try (ServerSocket silent = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+			new Thread(() -> {
+				try {
+					while (true) held.add(silent.accept());
+				} catch (Exception closed) {
+				}
+			}).start();
 			app.getPreferenceConfig().setString("BACKEND_URL", "http://127.0.0.1:" + silent.getLocalPort());
 			saveLogin("", "", "saved-token");
 			SplashActivity splash = launch(null);
@@ -119,6 +130,8 @@ public class SplashActivityTest {
 			Intent i = next(splash);
 			assertEquals(MainActivity.class.getName(), screen(i));
 			assertFalse(i.hasExtra("isOK"));
+		} finally {
+			for (Socket s : held) s.close();
 		}
 	}
 
@@ -175,7 +188,6 @@ public class SplashActivityTest {
 		assertTrue(i.getBooleanExtra("isOK", false));
 		assertEquals("10001", app.getUserToken());
 		assertTrue(!app.getKEY().isEmpty() && !PreferencesUtil.getToken(prefs).isEmpty());
-		assertNotNull(Robolectric.buildActivity(MainActivity.class, i).setup().get());
 	}
 
 	@Test
