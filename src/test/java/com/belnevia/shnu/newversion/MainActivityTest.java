@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.belnevia.shnu.R;
 import com.belnevia.shnu.StandIns;
 import com.belnevia.shnu.activity.activities.DynamicDetailsForListActivity;
+import com.belnevia.shnu.activity.entity.CircleReadState;
 import com.belnevia.shnu.activity.friends.paperplane.CreatePaperPlaneActivity;
 import com.belnevia.shnu.activity.usercenter.UserCenterActivity;
 import com.belnevia.shnu.activity.usercenter.UserCommentActivity;
@@ -38,6 +39,8 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
+import net.tsz.afinal.FinalDb;
+
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -46,7 +49,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /** The main screen with zhangsan signed in, against the stand-ins. */
 @RunWith(RobolectricTestRunner.class)
@@ -346,5 +351,35 @@ public class MainActivityTest {
 		base.AddNewPaperFlyCount();
 		send(main, new Intent("shnuorgandroid.intent.action.REQUEST_PUBLIC_PAPERFLY_RESULT_ACTION"));
 		assertEquals(View.VISIBLE, main.findViewById(R.id.paple_badge).getVisibility());
+	}
+
+	@Test
+	public void aCircleMessageMarksTheCircleUnread() throws Exception {
+		MainActivity main = start();
+		send(main, new Intent("shnuorgcircle_accept_message_broadcast").putExtra("circle_accept_message_data", "c9"));
+		CircleReadState saved = FinalDb.create(base.getDaoConfig()).findById("c9", CircleReadState.class);
+		assertEquals("0", saved.getReadflag());
+	}
+
+	/** A view shown in a popup window over the screen. */
+	private static View popup(MainActivity main, int id) {
+		for (View v : ((ShadowWindowManagerImpl) Shadow.extract(main.getWindowManager())).getViews()) {
+			if (v.findViewById(id) != null) {
+				return v.findViewById(id);
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void aCommentBannerCountsANewPostAndOpensIt() throws Exception {
+		MainActivity main = start();
+		send(main, new Intent("shnuorgandroid.intent.action.REQUEST_COMMENT_RESULT_ACTION").putExtra("msg", "回复了你")
+				.putExtra("nameUser", "lisi").putExtra("id", "p1").putExtra("type", 1));
+		TextView text = (TextView) popup(main, R.id.tv_home_comment_context_popwindow);
+		assertEquals("回复了你", text.getText().toString());
+		assertEquals(View.VISIBLE, main.findViewById(R.id.dynamic_badge).getVisibility());
+		text.performClick();
+		assertEquals(DynamicDetailsForListActivity.class, next(main));
 	}
 }
