@@ -1,0 +1,178 @@
+package com.belnevia.shnu.newversion.dynamic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+
+import com.belnevia.shnu.R;
+import com.belnevia.shnu.StandIns;
+import com.belnevia.shnu.activity.activities.DynamicDetailsForListActivityTest;
+import com.belnevia.shnu.activity.activities.DynamicDetailsForListActivity;
+import com.belnevia.shnu.activity.activities.DynamicListAdapter;
+import com.belnevia.shnu.activity.movement.MovementDetailActivity;
+import com.belnevia.shnu.newversion.MainActivity;
+import com.belnevia.shnu.common.widget.CommonDialog;
+import com.belnevia.shnu.stub.BackendState;
+import com.belnevia.shnu.util.PreferencesUtil;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The posts feeds: the three tabs inside the main screen, against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class DynamicMainFragmentTest {
+
+	private MainActivity main;
+
+	@Before
+	public void setUp() throws Exception {
+		StandIns.up();
+		DynamicDetailsForListActivityTest.signIn("10001");
+	}
+
+	/** Opens the main screen and its posts section from the side menu. */
+	private void open() throws Exception {
+		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.menu_dynamic).performClick();
+		assertTrue(StandIns.idleUntil(() -> main.findViewById(R.id.fragment_dynamic_pager) != null));
+	}
+
+	private ViewPager pager() {
+		return (ViewPager) main.findViewById(R.id.fragment_dynamic_pager);
+	}
+
+	/** Taps tab i of the posts section (again, when it is the current one). */
+	private void select(int i) {
+		((ViewGroup) main.findViewById(R.id.fragment_dynamic_indicator)).getChildAt(i).performClick();
+	}
+
+	private Fragment tab(int i) {
+		return ((FragmentStatePagerAdapter) pager().getAdapter()).getItem(i);
+	}
+
+	private PullToRefreshListView list(int i) {
+		return (PullToRefreshListView) tab(i).getView().findViewById(
+				i == 2 ? R.id.pull_refresh_list : R.id.dynamic_listview);
+	}
+
+	private DynamicListAdapter rows(int i) {
+		ListAdapter a = list(i).getRefreshableView().getAdapter();
+		a = a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
+		return (DynamicListAdapter) a;
+	}
+
+	private boolean shows(int i, int n) {
+		return tab(i).getView() != null && rows(i) != null && rows(i).getCount() == n;
+	}
+
+	private static void post(String id, String codeUser, long time) {
+		BackendState.Post p = new BackendState.Post();
+		p.idPost = id;
+		p.codeCreator = codeUser;
+		p.contentPost = id;
+		p.time = time;
+		StandIns.backend.state().posts.add(p);
+	}
+
+	@Test
+	public void theBannerOpensItsMovementAndItsCloseIsKept() throws Exception {
+		open();
+		assertTrue(StandIns.idleUntil(() -> main.findViewById(R.id.ad_image).getVisibility() == View.VISIBLE));
+		main.findViewById(R.id.dynamic_activity_banner).performClick();
+		Intent opened = shadowOf(main).getNextStartedActivity();
+		assertEquals(MovementDetailActivity.class.getName(), opened.getComponent().getClassName());
+		assertEquals("60001", opened.getStringExtra("idActivity"));
+		main.findViewById(R.id.dynamic_activity_delete_btn).performClick();
+		assertEquals(View.GONE, main.findViewById(R.id.ad_image).getVisibility());
+	}
+
+	@Test
+	public void theAllTabShowsTheCampusFeedAndPullsNewerAndOlder() throws Exception {
+		for (int i = 0; i < 12; i++) {
+			post("9" + i, "10002", 1000 + i);
+		}
+		open();
+		assertTrue(StandIns.idleUntil(() -> shows(0, 10)));
+		post("99", "10003", System.currentTimeMillis() + 60000);
+		DynamicDetailsForListActivityTest.pull(list(0), true);
+		assertTrue(StandIns.idleUntil(() -> shows(0, 11)));
+		assertEquals("99", rows(0).ldpe.get(0).getDynamicMessageEntity().getIdPost());
+		DynamicDetailsForListActivityTest.pull(list(0), false);
+		assertTrue(StandIns.idleUntil(() -> shows(0, 19)));
+	}
+
+	@Test
+	public void reselectingATabReloadsIt() throws Exception {
+		open();
+		assertTrue(StandIns.idleUntil(() -> shows(0, 6)));
+		post("99", "10003", System.currentTimeMillis() + 60000);
+		select(0);
+		assertTrue(StandIns.idleUntil(() -> shows(0, 7)));
+	}
+
+	@Test
+	public void aDeletedPostLeavesTheFeed() throws Exception {
+		open();
+		assertTrue(StandIns.idleUntil(() -> shows(0, 6)));
+		DynamicDetailsForListActivity details = Robolectric.buildActivity(DynamicDetailsForListActivity.class,
+				new Intent().putExtra("idPost", "20001")).setup().get();
+		assertTrue(StandIns.idleUntil(() -> details.findViewById(R.id.dynamicdetails_bottom_align_more).getVisibility() == View.VISIBLE));
+		details.findViewById(R.id.dynamicdetails_bottom_align_more).performClick();
+		((CommonDialog) ShadowDialog.getLatestDialog()).button5.performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_positive).performClick();
+		assertTrue(StandIns.idleUntil(details::isFinishing));
+		select(0);
+		assertTrue(StandIns.idleUntil(() -> shows(0, 3)));
+	}
+
+	@Test
+	public void aNewPostNoticeShowsTheTipAndTheBadge() throws Exception {
+		open();
+		PreferencesUtil.setNewDynamic(PreferenceManager.getDefaultSharedPreferences(main), 2);
+		((DynamicMainFragment) main.getSupportFragmentManager().findFragmentById(R.id.center_frame))
+				.onMessageReceivedNotify(2);
+		assertEquals(View.VISIBLE, main.findViewById(R.id.rew_center_tip).getVisibility());
+		assertEquals(View.VISIBLE, main.findViewById(R.id.dynamic_badage).getVisibility());
+	}
+
+	@Test
+	public void theFriendTabShowsTheFollowedUsersFeed() throws Exception {
+		open();
+		select(1);
+		assertTrue(StandIns.idleUntil(() -> shows(1, 2)));
+		post("99", "10002", System.currentTimeMillis() + 60000);
+		DynamicDetailsForListActivityTest.pull(list(1), true);
+		assertTrue(StandIns.idleUntil(() -> shows(1, 3)));
+	}
+
+	@Test
+	public void theMineTabShowsMyFeedAndClearsTheBadge() throws Exception {
+		open();
+		select(2);
+		assertTrue(StandIns.idleUntil(() -> shows(2, 2)));
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).clearBroadcastIntents();
+		DynamicDetailsForListActivityTest.pull(list(2), true);
+		Intent sent = shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1);
+		assertEquals("shnuorgandroid.intent.action.COMMENT_ACTION", sent.getAction());
+		assertFalse(sent.getBooleanExtra("isShow", true));
+	}
+}
