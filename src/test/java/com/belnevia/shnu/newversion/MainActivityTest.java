@@ -27,6 +27,8 @@ import com.belnevia.shnu.activity.usercenter.UserPostActivity;
 import com.belnevia.shnu.common.activity.SysNoticeActivity;
 import com.belnevia.shnu.common.widget.ScoureToast;
 import com.belnevia.shnu.newversion.choiceness.ChoicenessFragment;
+import com.belnevia.shnu.newversion.circle.CircleFragment;
+import com.belnevia.shnu.newversion.dynamic.DynamicMainFragment;
 import com.belnevia.shnu.newversion.friends.FriendsFindFragment;
 import com.belnevia.shnu.newversion.friends.FriendsMainFragment;
 import com.belnevia.shnu.newversion.friends.plane.PlaneFragment;
@@ -142,14 +144,26 @@ public class MainActivityTest {
 	@Test
 	public void sideMenuSwitchesTheSection() throws Exception {
 		MainActivity main = start();
-		int[] items = { R.id.menu_find, R.id.menu_plane, R.id.menu_letter, R.id.menu_setting, R.id.menu_choiceness };
-		Class<?>[] fragments = { FriendsFindFragment.class, PlaneFragment.class, FriendsMainFragment.class,
-				SettingFragment.class, ChoicenessFragment.class };
+		int[] items = { R.id.menu_circle, R.id.menu_find, R.id.menu_plane, R.id.menu_letter, R.id.menu_setting,
+				R.id.menu_choiceness };
+		Class<?>[] fragments = { CircleFragment.class, FriendsFindFragment.class, PlaneFragment.class,
+				FriendsMainFragment.class, SettingFragment.class, ChoicenessFragment.class };
 		for (int i = 0; i < items.length; i++) {
 			main.findViewById(items[i]).performClick();
 			assertTrue(fragments[i].isInstance(content(main)));
 			assertTrue(main.findViewById(items[i]).isSelected());
 		}
+	}
+
+	@Test
+	public void dynamicWithPendingPostsOpensMineAndClearsTheBadge() throws Exception {
+		PreferencesUtil.setNewDynamic(PreferenceManager.getDefaultSharedPreferences(base), 2);
+		MainActivity main = start();
+		assertEquals(View.VISIBLE, main.findViewById(R.id.dynamic_badge).getVisibility());
+		main.findViewById(R.id.menu_dynamic).performClick();
+		assertTrue(content(main) instanceof DynamicMainFragment);
+		assertEquals(View.GONE, main.findViewById(R.id.dynamic_badge).getVisibility());
+		assertEquals(0, PreferencesUtil.getNewDynamic(PreferenceManager.getDefaultSharedPreferences(base)));
 	}
 
 	@Test
