@@ -120,6 +120,15 @@ public class DynamicMainFragmentTest {
 	}
 
 	@Test
+	public void theCachedFeedShowsWhileTheBackendIsAway() throws Exception {
+		open();
+		assertTrue(StandIns.idleUntil(() -> shows(0, 6)));
+		StandIns.backend.stop();
+		open();
+		assertTrue(StandIns.idleUntil(() -> shows(0, 6)));
+	}
+
+	@Test
 	public void reselectingATabReloadsIt() throws Exception {
 		open();
 		assertTrue(StandIns.idleUntil(() -> shows(0, 6)));
@@ -144,8 +153,11 @@ public class DynamicMainFragmentTest {
 	}
 
 	@Test
-	public void aNewPostNoticeShowsTheTipAndTheBadge() throws Exception {
+	public void theLeftButtonTogglesTheMenuAndANewPostNoticeShowsTheTipAndTheBadge() throws Exception {
 		open();
+		boolean showing = main.getSlidingMenuInstance().isMenuShowing();
+		main.findViewById(R.id.rew_left_btn).performClick();
+		assertEquals(!showing, main.getSlidingMenuInstance().isMenuShowing());
 		PreferencesUtil.setNewDynamic(PreferenceManager.getDefaultSharedPreferences(main), 2);
 		((DynamicMainFragment) main.getSupportFragmentManager().findFragmentById(R.id.center_frame))
 				.onMessageReceivedNotify(2);
