@@ -1,30 +1,52 @@
 package com.belnevia.shnu.newversion;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.belnevia.shnu.R;
 import com.belnevia.shnu.StandIns;
-import android.support.v4.view.ViewPager;
-
+import com.belnevia.shnu.activity.group.GroupCreateActivity;
+import com.belnevia.shnu.activity.group.GroupDetailActivity;
 import com.belnevia.shnu.newversion.circle.CircleFragment;
+import com.belnevia.shnu.newversion.circle.CircleMyCircleFragment;
 import com.belnevia.shnu.newversion.circle.CircleNewTopicFragment;
 import com.belnevia.shnu.stub.BackendState;
 import com.belnevia.shnu.util.BaseApplication;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class CircleScreenTest {
 
+	private BaseApplication app;
+	private ActivityController<MainActivity> controller;
 	private MainActivity main;
+	private CircleFragment circle;
 
 	@Before
 	public void setUp() throws Exception {
-		BaseApplication app = StandIns.up();
+		app = StandIns.up();
 		BackendState.Session s = new BackendState.Session();
 		s.key = "k10001";
 		s.codeUser = "10001";
@@ -32,22 +54,143 @@ public class CircleScreenTest {
 		StandIns.backend.state().sessions.put(s.key, s);
 		app.setKEY(s.key);
 		app.setUserToken(s.codeUser);
-		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		CircleNewTopicFragment.gAdapter = null;
 	}
 
-	private CircleFragment open() {
+	/** Opens MainActivity, picks Circle in the side menu, waits for both tabs' first replies. */
+	private void open() throws Exception {
+		controller = Robolectric.buildActivity(MainActivity.class).setup();
+		main = controller.get();
 		main.findViewById(R.id.menu_circle).performClick();
 		main.getSupportFragmentManager().executePendingTransactions();
-		return (CircleFragment) main.getSupportFragmentManager().findFragmentById(R.id.center_frame);
+		circle = (CircleFragment) main.getSupportFragmentManager().findFragmentById(R.id.center_frame);
+		assertTrue(StandIns.idleUntil(() -> CircleNewTopicFragment.gAdapter != null && rows() > 0));
+	}
+
+	private ListView myList() {
+		View v = circle.circleMyCircleFragment.getView();
+		return v == null ? null : ((PullToRefreshListView) v.findViewById(R.id.listView)).getRefreshableView();
+	}
+
+	private int rows() {
+		ListView list = myList();
+		return list == null || list.getAdapter() == null ? 0
+				: ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
+	}
+
+	/** Row of my circle list at adapter position i (after the pull header). */
+	private View myRow(int i) {
+		ListView list = myList();
+		return list.getAdapter().getView(i + 1, null, list);
 	}
 
 	@Test
 	public void menuOpensCircleTabs() throws Exception {
-		CircleFragment circle = open();
-		assertTrue(StandIns.idleUntil(() -> CircleNewTopicFragment.gAdapter != null
-				&& circle.circleMyCircleFragment.getView() != null));
+		open();
 		ViewPager pager = (ViewPager) circle.getView().findViewById(R.id.pager);
 		assertEquals(2, pager.getAdapter().getCount());
-		assertTrue(CircleNewTopicFragment.gAdapter.getCount() > 0);
+		assertEquals(View.VISIBLE, circle.getView().findViewById(R.id.new_tip).getVisibility());
+		assertEquals(2, CircleNewTopicFragment.gAdapter.getCount());
+	}
+
+	@Test
+	public void leftTogglesMenuRightShowsQuickMenu() throws Exception {
+		open();
+		circle.getView().findViewById(R.id.leftBtn).performClick();
+		assertTrue(main.getSlidingMenuInstance().isMenuShowing());
+		circle.getView().findViewById(R.id.rightBtn).performClick();
+		assertNotNull(shadowOf(app).getLatestPopupWindow());
+	}
+
+	@Test
+	public void reselectingMyCirclesReloads() throws Exception {
+		open();
+		ViewPager pager = (ViewPager) circle.getView().findViewById(R.id.pager);
+		pager.setCurrentItem(1);
+		StandIns.backend.state().circles.get(2).members.put("10001", "member");
+		ViewGroup tabs = (ViewGroup) circle.getView().findViewById(R.id.indicator);
+		tabs.getChildAt(1).performClick();
+		assertTrue(StandIns.idleUntil(() -> rows() == 2));
+	}
+
+	@Test
+	public void secondTabLocksMenuAndNotifyTogglesTip() throws Exception {
+		open();
+		((ViewPager) circle.getView().findViewById(R.id.pager)).setCurrentItem(1);
+		assertFalse(main.getSlidingMenuInstance().onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0)));
+		circle.onMessageReceivedNotify(0);
+		assertEquals(View.GONE, circle.getView().findViewById(R.id.new_tip).getVisibility());
+		app.getPreferenceConfig().setBoolean("NEW_FLAG", true);
+		circle.onMessageReceivedNotify(-1);
+		assertEquals(View.VISIBLE, circle.getView().findViewById(R.id.new_tip).getVisibility());
+	}
+
+	@Test
+	public void myCircleRowShowsCircleAndUnreadMark() throws Exception {
+		open();
+		View row = myRow(0);
+		assertEquals("摄影圈", ((TextView) row.findViewById(R.id.circle_manage_name)).getText().toString());
+		assertEquals(View.VISIBLE, row.findViewById(R.id.circle_managericon_mycircle).getVisibility());
+		assertEquals(View.VISIBLE, row.findViewById(R.id.circle_message_img).getVisibility());
+	}
+
+	@Test
+	public void offlineShowsSavedCircles() throws Exception {
+		open();
+		controller.pause().stop();
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		open();
+		assertTrue(ShadowToast.showedCustomToast(app.getString(R.string.toast_have_no_network), R.id.toast_text));
+		assertEquals("摄影圈", ((TextView) myRow(0).findViewById(R.id.circle_manage_name)).getText().toString());
+	}
+
+	@Test
+	public void resumeAfterChangeReloadsMyCircles() throws Exception {
+		open();
+		StandIns.backend.state().circles.get(2).members.put("10001", "member");
+		CircleMyCircleFragment.isRefresh = true;
+		controller.pause().resume();
+		assertTrue(StandIns.idleUntil(() -> rows() == 2));
+	}
+
+	@Test
+	public void tapRowOpensCircleAndClearsMark() throws Exception {
+		open();
+		ListView list = myList();
+		list.performItemClick(myRow(0), 1, 0);
+		Intent next = shadowOf(main).getNextStartedActivity();
+		assertEquals(GroupDetailActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("30001", next.getStringExtra("idCircle"));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
+		assertEquals(View.INVISIBLE, myRow(0).findViewById(R.id.circle_message_img).getVisibility());
+	}
+
+	@Test
+	public void footerCreatesCircle() throws Exception {
+		open();
+		ListView list = myList();
+		list.getAdapter().getView(rows() + 1, null, list).findViewById(R.id.bt).performClick();
+		Intent next = shadowOf(main).getNextStartedActivity();
+		assertEquals(GroupCreateActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("formHome", next.getStringExtra("type"));
+	}
+
+	@Test
+	public void groupChatMessageMarksCircleUnread() throws Exception {
+		StandIns.backend.state().circles.get(0).seen.put("10001", Long.MAX_VALUE);
+		open();
+		assertEquals(View.INVISIBLE, myRow(0).findViewById(R.id.circle_message_img).getVisibility());
+		circle.circleMyCircleFragment.setGTalkFlag("30001", false);
+		assertEquals(View.VISIBLE, myRow(0).findViewById(R.id.circle_message_img).getVisibility());
+	}
+
+	@Test
+	public void offlineShowsCachedTopics() throws Exception {
+		open();
+		controller.pause().stop();
+		CircleNewTopicFragment.gAdapter = null;
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		open();
+		assertEquals(2, CircleNewTopicFragment.gAdapter.getCount());
 	}
 }
