@@ -44,7 +44,7 @@ public class MovementFragmentTest {
 	/** A finger drags the list down (from its top) or up (at its end) and lets go. */
 	public static void pull(View v, boolean down) {
 		long t = SystemClock.uptimeMillis();
-		float y = down ? 60 : 400, step = down ? 15 : -15;
+		float y = down ? 10 : v.getHeight() - 10, step = down ? 15 : -15;
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 60, y, 0));
 		for (int i = 1; i <= 25; i++) {
 			v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, 60, y + step * i, 0));
