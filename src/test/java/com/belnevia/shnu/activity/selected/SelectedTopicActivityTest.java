@@ -108,6 +108,8 @@ public class SelectedTopicActivityTest {
 	@Test
 	public void opensTheTopicWithItsComments() throws Exception {
 		open("70001", 3);
+		View topic = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+		assertEquals("毕业季", ((TextView) topic.findViewById(R.id.selected_topic_title)).getText().toString());
 		assertEquals("舍不得离开", row(0));
 		assertEquals(View.VISIBLE, a.findViewById(R.id.bottom_btn_layout).getVisibility());
 	}

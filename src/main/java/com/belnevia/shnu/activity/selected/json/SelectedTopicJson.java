@@ -8,6 +8,7 @@ import org.json.JSONObject;
 /**
  * Parses the reply of /sid/subjectService/vid/details. Keys read:
  * <ul>
+ * <li>title, content, imagePoster: the topic itself (imagePoster an image URL);</li>
  * <li>isFavorite: "1" the user collected the topic, else "0";</li>
  * <li>isComment: "1" the user commented on it, else "0";</li>
  * <li>numComment: the number of comments as integer text;</li>
@@ -26,6 +27,9 @@ public class SelectedTopicJson {
 		SelectedTopicEntity entity = new SelectedTopicEntity();
 		try {
 			JSONObject json = new JSONObject(data);
+			entity.setTitle(json.isNull("title") ? "" : json.getString("title"));
+			entity.setContent(json.isNull("content") ? "" : json.getString("content"));
+			entity.setImagePoster(json.isNull("imagePoster") ? "" : json.getString("imagePoster"));
 			entity.setIsFavorite(json.isNull("isFavorite") ? "" : json
 					.getString("isFavorite"));
 			entity.setIsComment(json.isNull("isComment") ? "" : json

@@ -14,9 +14,9 @@ import org.json.JSONObject;
  * Parses the reply of /sid/subjectService/vid/moreComments. Keys read:
  * <ul>
  * <li>nextPage: request path of the page after this one, "" or null when there is none;</li>
- * <li>commentList: array of comments, each with idComments (the comment), codeUser (its
- * author), commContent, idPost, idComment (the comment it answers) and timestamp (the paging
- * cursor).</li>
+ * <li>commentList: array of comments, each with idComment (the comment: deleted, reported and
+ * answered by it), idComments (the first comment of its thread), codeUser (its author),
+ * commContent, idPost and timestamp (the paging cursor).</li>
  * </ul>
  * A missing or null key gives "" or an empty list.
  */
