@@ -24,7 +24,7 @@ import com.belnevia.shnu.activity.registerAndlogin.IntentEntity;
 import com.belnevia.shnu.activity.registerAndlogin.LoginActivity;
 import com.belnevia.shnu.activity.selected.SelectedAlbumActivity;
 import com.belnevia.shnu.activity.selected.SelectedTopicActivity;
-import com.belnevia.shnu.activity.userdetail.UserDetailActivity;
+import com.belnevia.shnu.activity.main.HomePageActivity;
 import com.belnevia.shnu.activity.usercenter.AboutActivity;
 import com.belnevia.shnu.common.activity.UMActivity;
 import com.belnevia.shnu.common.activity.WebViewActivity;
@@ -75,7 +75,7 @@ public class ManyUtilsTest {
 				{ "3", SelectedTopicActivity.class, "idSubject" },
 				{ "4", SelectedAlbumActivity.class, "idAlbum" },
 				{ "5", GroupDetailActivity.class, "idCircle" },
-				{ "6", UserDetailActivity.class, null }, { "7", LiveDetailActivity.class, "idLive" },
+				{ "6", HomePageActivity.class, null }, { "7", LiveDetailActivity.class, "idLive" },
 				{ "9", WebViewActivity.class, "url" } };
 		for (Object[] t : types) {
 			ManyUtils.toActivity((String) t[0], screen, "o1", "u1", "feed");

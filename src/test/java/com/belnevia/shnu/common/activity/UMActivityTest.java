@@ -19,11 +19,12 @@ import android.widget.TextView;
 import com.belnevia.shnu.R;
 import com.belnevia.shnu.StandIns;
 import com.belnevia.shnu.activity.activities.DynamicDetailsForListActivity;
+import com.belnevia.shnu.activity.friends.paperplane.ArrivePaperPlaneActivity;
 import com.belnevia.shnu.activity.group.GroupDetailActivity;
 import com.belnevia.shnu.activity.movement.MovementDetailActivity;
 import com.belnevia.shnu.activity.registerAndlogin.LoginActivity;
 import com.belnevia.shnu.activity.selected.SelectedTopicActivity;
-import com.belnevia.shnu.activity.userdetail.UserDetailActivity;
+import com.belnevia.shnu.activity.main.HomePageActivity;
 import com.belnevia.shnu.activity.usercenter.AboutActivity;
 import com.belnevia.shnu.util.BaseApplication;
 import com.belnevia.shnu.util.Constants;
@@ -69,7 +70,7 @@ public class UMActivityTest {
 				{ 5, DynamicDetailsForListActivity.class }, { 6, MovementDetailActivity.class },
 				{ 7, SelectedTopicActivity.class }, { 9, DynamicDetailsForListActivity.class },
 				{ 10, GroupDetailActivity.class }, { 11, GroupDetailActivity.class },
-				{ 12, GroupDetailActivity.class }, { 14, UserDetailActivity.class } };
+				{ 12, GroupDetailActivity.class }, { 14, HomePageActivity.class } };
 		for (Object[] t : types) {
 			PopupWindow banner = notice((Integer) t[0]);
 			assertEquals("lisi", ((TextView) banner.getContentView().findViewById(R.id.nameuser))
@@ -86,6 +87,28 @@ public class UMActivityTest {
 		assertFalse(shadowOf(app).getLatestPopupWindow().isShowing());
 		screen.acceptCommentShowDisable();
 		assertSame(shadowOf(app).getLatestPopupWindow(), notice(6));
+	}
+
+	@Test
+	public void anArrivedPlaneShowsItsIconOnResumeUntilDismissedAndItsTapOpensThePlane()
+			throws Exception {
+		UMActivity.PAPERFLY_ARRIED = true;
+		app.AddNewPaperFlyCount();
+		controller.pause();
+		screen.acceptPaperFlyArriedShowDisable();
+		controller.resume();
+		assertTrue(StandIns.idleUntil(() -> screen.paperfly != null));
+		PopupWindow icon = shadowOf(app).getLatestPopupWindow();
+		app.sendBroadcast(new Intent("shnuorgandroid.intent.action.ACTION_DISMISS_ARRIVE_FLY"));
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertFalse(icon.isShowing());
+		controller.pause().resume();
+		assertTrue(StandIns.idleUntil(() -> shadowOf(app).getLatestPopupWindow() != icon));
+		screen.paperfly.performClick();
+		Intent next = shadowOf(screen).getNextStartedActivity();
+		assertEquals(ArrivePaperPlaneActivity.class.getName(), next.getComponent().getClassName());
+		assertTrue(next.getBooleanExtra("isOptionDB", false));
+		assertFalse(UMActivity.PAPERFLY_ARRIED || shadowOf(app).getLatestPopupWindow().isShowing());
 	}
 
 	@Test
