@@ -70,8 +70,8 @@ public class DynamicDetailsForListActivityTest {
 	}
 
 	private static String toast() {
-		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text))
-				.getText().toString();
+		return ShadowToast.getLatestToast() == null ? "" : ((TextView) ShadowToast.getLatestToast()
+				.getView().findViewById(R.id.toast_text)).getText().toString();
 	}
 
 	private CommonDialog more() {
