@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
@@ -13,6 +15,8 @@ import android.widget.TextView;
 import com.belnevia.shnu.R;
 import com.belnevia.shnu.StandIns;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -54,6 +58,17 @@ public class ChoicenessScreenTest {
 		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
+	/** Drags the view by dy px (down when positive) in small steps and lets go, as a finger does. */
+	private static void pull(View v, int dy) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		int y = dy > 0 ? 20 : 20 - dy;
+		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, y, 0));
+		for (int i = 1; i <= 40; i++) {
+			v.dispatchTouchEvent(MotionEvent.obtain(0, i * 10, MotionEvent.ACTION_MOVE, 50, y + i * dy / 40, 0));
+		}
+		v.dispatchTouchEvent(MotionEvent.obtain(0, 500, MotionEvent.ACTION_UP, 50, y + dy, 0));
+	}
+
 	@Test
 	public void headlinePageShowsFiveItems() {
 		View page = page(0);
@@ -83,6 +98,15 @@ public class ChoicenessScreenTest {
 		item.findViewById(R.id.headline_layout).performClick();
 		Intent next = shadowOf(main).getNextStartedActivity();
 		assertEquals("20001", next.getStringExtra("idPost"));
+	}
+
+	@Test
+	public void pullDownReloadsPullUpAddsNextPage() throws Exception {
+		StandIns.backend.state().topics.get(0).title = "new title";
+		pull(main.findViewById(R.id.choiceness_headlines), 300);
+		assertTrue(StandIns.idleUntil(() -> text(page(0).findViewById(R.id.hl_item1), R.id.title).equals("new title")));
+		pull(main.findViewById(R.id.choiceness_headlines), -300);
+		assertTrue(StandIns.idleUntil(() -> pages() == 2));
 	}
 
 	@Test
