@@ -145,9 +145,13 @@ public class SelectedTopicActivityTest {
 		Intent next = shadowOf(a).getNextStartedActivityForResult().intent;
 		assertEquals(ActivitiesCommentActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("/sid/subjectService/vid/comment", next.getStringExtra("requestUrl"));
-		addComment("10001", "我的评论");
+		ActivitiesCommentActivity writer = Robolectric.buildActivity(ActivitiesCommentActivity.class, next).setup().get();
+		((TextView) writer.findViewById(R.id.activities_comment_content)).setText("我的评论");
+		writer.findViewById(R.id.activities_comment_send).performClick();
+		assertTrue(StandIns.idleUntil(writer::isFinishing));
 		shadowOf(a).receiveResult(next, Activity.RESULT_OK, new Intent().putExtra("selectedCommentResult", "1"));
 		assertTrue(StandIns.idleUntil(() -> rows() == 4));
+		assertEquals("我的评论", row(2));
 	}
 
 	@Test
