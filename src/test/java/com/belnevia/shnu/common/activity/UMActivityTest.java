@@ -113,11 +113,8 @@ public class UMActivityTest {
 
 	@Test
 	public void aFastSwipeRightGoesBack() {
-		long t = SystemClock.uptimeMillis();
-		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) {
-			// a tap first, so that the swipe's 350 ms are not spent loading the gesture classes
-			screen.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 20, 300, 0));
-		}
+		// later than any touch of an earlier test, whose points a pooled velocity tracker may keep
+		long t = SystemClock.uptimeMillis() + 3600000;
 		screen.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 300, 0));
 		screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_MOVE, 200, 305, 0));
 		screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_UP, 400, 310, 0));
