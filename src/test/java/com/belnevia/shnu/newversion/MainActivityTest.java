@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.belnevia.shnu.R;
 import com.belnevia.shnu.StandIns;
 import com.belnevia.shnu.activity.activities.DynamicDetailsForListActivity;
+import com.belnevia.shnu.activity.entity.CircleReadState;
 import com.belnevia.shnu.activity.friends.paperplane.CreatePaperPlaneActivity;
 import com.belnevia.shnu.activity.usercenter.UserCenterActivity;
 import com.belnevia.shnu.activity.usercenter.UserCommentActivity;
@@ -26,6 +27,8 @@ import com.belnevia.shnu.activity.usercenter.UserPostActivity;
 import com.belnevia.shnu.common.activity.SysNoticeActivity;
 import com.belnevia.shnu.common.widget.ScoureToast;
 import com.belnevia.shnu.newversion.choiceness.ChoicenessFragment;
+import com.belnevia.shnu.newversion.circle.CircleFragment;
+import com.belnevia.shnu.newversion.dynamic.DynamicMainFragment;
 import com.belnevia.shnu.newversion.friends.FriendsFindFragment;
 import com.belnevia.shnu.newversion.friends.FriendsMainFragment;
 import com.belnevia.shnu.newversion.friends.plane.PlaneFragment;
@@ -38,6 +41,8 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
+import net.tsz.afinal.FinalDb;
+
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -46,7 +51,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /** The main screen with zhangsan signed in, against the stand-ins. */
 @RunWith(RobolectricTestRunner.class)
@@ -137,14 +144,26 @@ public class MainActivityTest {
 	@Test
 	public void sideMenuSwitchesTheSection() throws Exception {
 		MainActivity main = start();
-		int[] items = { R.id.menu_find, R.id.menu_plane, R.id.menu_letter, R.id.menu_setting, R.id.menu_choiceness };
-		Class<?>[] fragments = { FriendsFindFragment.class, PlaneFragment.class, FriendsMainFragment.class,
-				SettingFragment.class, ChoicenessFragment.class };
+		int[] items = { R.id.menu_circle, R.id.menu_find, R.id.menu_plane, R.id.menu_letter, R.id.menu_setting,
+				R.id.menu_choiceness };
+		Class<?>[] fragments = { CircleFragment.class, FriendsFindFragment.class, PlaneFragment.class,
+				FriendsMainFragment.class, SettingFragment.class, ChoicenessFragment.class };
 		for (int i = 0; i < items.length; i++) {
 			main.findViewById(items[i]).performClick();
 			assertTrue(fragments[i].isInstance(content(main)));
 			assertTrue(main.findViewById(items[i]).isSelected());
 		}
+	}
+
+	@Test
+	public void dynamicWithPendingPostsOpensMineAndClearsTheBadge() throws Exception {
+		PreferencesUtil.setNewDynamic(PreferenceManager.getDefaultSharedPreferences(base), 2);
+		MainActivity main = start();
+		assertEquals(View.VISIBLE, main.findViewById(R.id.dynamic_badge).getVisibility());
+		main.findViewById(R.id.menu_dynamic).performClick();
+		assertTrue(content(main) instanceof DynamicMainFragment);
+		assertEquals(View.GONE, main.findViewById(R.id.dynamic_badge).getVisibility());
+		assertEquals(0, PreferencesUtil.getNewDynamic(PreferenceManager.getDefaultSharedPreferences(base)));
 	}
 
 	@Test
@@ -346,5 +365,35 @@ public class MainActivityTest {
 		base.AddNewPaperFlyCount();
 		send(main, new Intent("shnuorgandroid.intent.action.REQUEST_PUBLIC_PAPERFLY_RESULT_ACTION"));
 		assertEquals(View.VISIBLE, main.findViewById(R.id.paple_badge).getVisibility());
+	}
+
+	@Test
+	public void aCircleMessageMarksTheCircleUnread() throws Exception {
+		MainActivity main = start();
+		send(main, new Intent("shnuorgcircle_accept_message_broadcast").putExtra("circle_accept_message_data", "c9"));
+		CircleReadState saved = FinalDb.create(base.getDaoConfig()).findById("c9", CircleReadState.class);
+		assertEquals("0", saved.getReadflag());
+	}
+
+	/** A view shown in a popup window over the screen. */
+	private static View popup(MainActivity main, int id) {
+		for (View v : ((ShadowWindowManagerImpl) Shadow.extract(main.getWindowManager())).getViews()) {
+			if (v.findViewById(id) != null) {
+				return v.findViewById(id);
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void aCommentBannerCountsANewPostAndOpensIt() throws Exception {
+		MainActivity main = start();
+		send(main, new Intent("shnuorgandroid.intent.action.REQUEST_COMMENT_RESULT_ACTION").putExtra("msg", "回复了你")
+				.putExtra("nameUser", "lisi").putExtra("id", "p1").putExtra("type", 1));
+		TextView text = (TextView) popup(main, R.id.tv_home_comment_context_popwindow);
+		assertEquals("回复了你", text.getText().toString());
+		assertEquals(View.VISIBLE, main.findViewById(R.id.dynamic_badge).getVisibility());
+		text.performClick();
+		assertEquals(DynamicDetailsForListActivity.class, next(main));
 	}
 }
