@@ -1,0 +1,115 @@
+package com.belnevia.shnu.newversion.friends.plane;
+
+import static com.belnevia.shnu.activity.friends.paperplane.CreatePaperPlaneActivityTest.signIn;
+import static com.belnevia.shnu.activity.friends.paperplane.CreatePaperPlaneActivityTest.toast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.belnevia.shnu.R;
+import com.belnevia.shnu.StandIns;
+import com.belnevia.shnu.activity.entity.PaperFlyEntity;
+import com.belnevia.shnu.activity.friends.paperplane.CreatePaperPlaneActivity;
+import com.belnevia.shnu.activity.friends.paperplane.PaperPlaneHistoryActivity;
+import com.belnevia.shnu.newversion.MainActivity;
+import com.belnevia.shnu.util.BaseApplication;
+import com.belnevia.shnu.util.ManyUtils;
+
+import net.tsz.afinal.FinalDb;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The side menu's paper-plane page inside the main screen, as zhangsan. */
+@RunWith(RobolectricTestRunner.class)
+public class PlaneFragmentTest {
+
+	private MainActivity main;
+
+	@Before
+	public void setUp() throws Exception {
+		StandIns.up();
+		signIn("zhangsan", "123456");
+	}
+
+	@After
+	public void tearDown() {
+		ManyUtils.exitXmpp();
+	}
+
+	private View open() throws Exception {
+		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.menu_plane).performClick();
+		StandIns.idleUntil(() -> BaseApplication.getInstance() != null);
+		return main.findViewById(R.id.feed_back_layout);
+	}
+
+	@Test
+	public void theMenuOpensTheFeedbackPageWithTheNewPlaneCount() throws Exception {
+		for (int i = 0; i < 120; i++) {
+			BaseApplication.getInstance().AddNewPaperFlyCount();
+		}
+		assertEquals(View.VISIBLE, open().getVisibility());
+		assertEquals("99+", ((TextView) main.findViewById(R.id.count_text)).getText().toString());
+		main.findViewById(R.id.com_title_left_btn).performClick();
+		assertTrue(main.getSlidingMenuInstance().isMenuShowing());
+	}
+
+	@Test
+	public void withPlanesOffItAsksAndTurnsThemOn() throws Exception {
+		StandIns.backend.state().user("10001").flagPaperplane = "0";
+		open();
+		assertTrue(StandIns.idleUntil(() -> ShadowDialog.getLatestDialog() != null));
+		ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_positive).performClick();
+		assertTrue(StandIns.idleUntil(() -> "1".equals(StandIns.backend.state().user("10001").flagPaperplane)));
+		StandIns.idleUntil(() -> ShadowToast.getLatestToast() != null);
+		assertEquals("已开启纸飞机", toast());
+	}
+
+	@Test
+	public void throwAgainOpensTheWriter() throws Exception {
+		open();
+		main.findViewById(R.id.throw_again_btn).performClick();
+		Intent next = shadowOf(main).getNextStartedActivity();
+		assertEquals(CreatePaperPlaneActivity.class.getName(), next.getComponent().getClassName());
+		assertTrue(next.getBooleanExtra("isSendPaper", false) && (next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+	}
+
+	@Test
+	public void interceptCatchesAPlaneStoresItAndOpensIt() throws Exception {
+		open();
+		main.findViewById(R.id.intercept_btn).performClick();
+		assertTrue(StandIns.idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null));
+		PaperFlyEntity pfe = (PaperFlyEntity) shadowOf(main).getNextStartedActivity().getSerializableExtra("pfe");
+		assertEquals("80001 李四 2", pfe.getPaperPlaneId() + " " + pfe.getNameUser() + " " + pfe.getFlyType());
+		assertEquals(1, FinalDb.create(BaseApplication.getInstance().getDaoConfig()).findAll(PaperFlyEntity.class).size());
+		assertEquals("10001", StandIns.backend.state().planes.get(0).caughtBy);
+	}
+
+	@Test
+	public void historyOpensTheHistory() throws Exception {
+		open();
+		main.findViewById(R.id.history_btn).performClick();
+		assertEquals(PaperPlaneHistoryActivity.class.getName(),
+				shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void aPlaneLandingCountsOnThePage() throws Exception {
+		ShadowChoreographer.setPaused(true); // the fly-in plane's endless animation: frames only as time passes
+		open();
+		StandIns.backend.receivePlane("10002", "hi", "", "", "");
+		assertTrue(StandIns.idleUntil(() -> "1".equals(((TextView) main.findViewById(R.id.count_text)).getText().toString())));
+	}
+}
