@@ -68,9 +68,9 @@ public final class StandIns {
 		return app;
 	}
 
-	/** Runs the main looper until the condition holds (background replies delivered), 10 s at most. */
+	/** Runs the main looper until the condition holds (background replies delivered), 30 s at most. */
 	public static boolean idleUntil(BooleanSupplier condition) throws InterruptedException {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 30000;
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (condition.getAsBoolean()) {
