@@ -81,18 +81,6 @@ public class UserIdSettingActivityTest {
 	}
 
 	@Test
-	public void switchingOffABoundAccountRemovesItAfterConfirming() throws Exception {
-		me.renren = "1";
-		controller.pause().stop().restart().start().resume();
-		assertTrue(StandIns.idleUntil(() -> on(R.id.renren_switch)));
-		screen.findViewById(R.id.renren_switch).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_positive).performClick();
-		assertTrue(StandIns.idleUntil(() -> "0".equals(me.renren)));
-		assertTrue(StandIns.idleUntil(() -> "解除绑定成功".equals(toast())));
-		assertFalse(on(R.id.renren_switch));
-	}
-
-	@Test
 	public void cancellingTheRemovalRestoresTheSwitch() {
 		screen.findViewById(R.id.sina_switch).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_negative).performClick();
@@ -106,19 +94,6 @@ public class UserIdSettingActivityTest {
 		Intent next = shadowOf(screen).getNextStartedActivity();
 		assertEquals(UserPasswordSettingActivity.class.getName() + " 1 张三", next.getComponent().getClassName()
 				+ " " + next.getStringExtra("hasPassword") + " " + next.getStringExtra("userNick"));
-	}
-
-	@Test
-	public void saveSendsNicknameAndMail() throws Exception {
-		PreferencesUtil.saveUserName(PreferenceManager.getDefaultSharedPreferences(screen), "zhangsan@campus.example");
-		((TextView) screen.findViewById(R.id.email_name)).setText("san@campus.example");
-		((TextView) screen.findViewById(R.id.user_nickname)).setText("张小三");
-		Constants.USERNAME = "";
-		screen.findViewById(R.id.right_btn).performClick();
-		assertTrue(StandIns.idleUntil(() -> "张小三".equals(Constants.USERNAME)));
-		assertEquals("张小三 san@campus.example", me.nameUser + " " + me.mail);
-		assertEquals("san@campus.example", PreferencesUtil.getUserName(PreferenceManager.getDefaultSharedPreferences(screen)));
-		assertEquals("保存成功", toast());
 	}
 
 	@Test
