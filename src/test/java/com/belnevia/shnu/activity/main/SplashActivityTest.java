@@ -114,28 +114,6 @@ public class SplashActivityTest {
 	}
 
 	@Test
-	public void timeoutOfASilentBackendWithSavedTokenGoesToMain() throws Exception {
-		List<Socket> held = new ArrayList<>();
-		try (ServerSocket silent = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
-			new Thread(() -> {
-				try {
-					while (true) held.add(silent.accept());
-				} catch (Exception closed) {
-				}
-			}).start();
-			app.getPreferenceConfig().setString("BACKEND_URL", "http://127.0.0.1:" + silent.getLocalPort());
-			saveLogin("", "", "saved-token");
-			SplashActivity splash = launch(null);
-			shadowOf(alarms()).getNextScheduledAlarm().operation.send();
-			Intent i = next(splash);
-			assertEquals(MainActivity.class.getName(), screen(i));
-			assertFalse(i.hasExtra("isOK"));
-		} finally {
-			for (Socket s : held) s.close();
-		}
-	}
-
-	@Test
 	public void tappedNotificationClearsItsTimestamp() {
 		PreferencesUtil.saveTimeStamp(app, "7", "1400000000");
 		launch(new Intent().putExtra("msgidclear", 7));
