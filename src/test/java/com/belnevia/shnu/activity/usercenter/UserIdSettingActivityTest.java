@@ -19,7 +19,10 @@ import com.belnevia.shnu.util.Constants;
 import com.belnevia.shnu.util.PreferencesUtil;
 import com.tencent.weibo.OAuthV2ImplicitGrantActivity;
 
+import net.tsz.afinal.FinalHttp;
+
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,13 +41,24 @@ public class UserIdSettingActivityTest {
 	private UserIdSettingActivity screen;
 	private BackendState.User me;
 
+	/**
+	 * The screen asks for the account twice (onCreate and onResume, onRestart and onResume); a
+	 * second reply landing after a test typed or switched would refill the screen. Requests run in
+	 * turn on the test's thread, so both replies are in before the test goes on.
+	 */
 	@Before
 	public void setUp() throws Exception {
+		FinalHttp.setExecutor(Runnable::run);
 		UserInfoActivityTest.signIn();
 		me = StandIns.backend.state().user("10001");
 		controller = Robolectric.buildActivity(UserIdSettingActivity.class).setup();
 		screen = controller.get();
 		StandIns.idleUntil(() -> text(R.id.user_nickname).length() > 0);
+	}
+
+	@After
+	public void tearDown() {
+		FinalHttp.setExecutor(null);
 	}
 
 	private String text(int id) {
@@ -81,6 +95,18 @@ public class UserIdSettingActivityTest {
 	}
 
 	@Test
+	public void switchingOffABoundAccountRemovesItAfterConfirming() throws Exception {
+		me.renren = "1";
+		controller.pause().stop().restart().start().resume();
+		assertTrue(StandIns.idleUntil(() -> on(R.id.renren_switch)));
+		screen.findViewById(R.id.renren_switch).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_positive).performClick();
+		assertTrue(StandIns.idleUntil(() -> "0".equals(me.renren)));
+		assertTrue(StandIns.idleUntil(() -> "解除绑定成功".equals(toast())));
+		assertFalse(on(R.id.renren_switch));
+	}
+
+	@Test
 	public void cancellingTheRemovalRestoresTheSwitch() {
 		screen.findViewById(R.id.sina_switch).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_negative).performClick();
@@ -94,6 +120,19 @@ public class UserIdSettingActivityTest {
 		Intent next = shadowOf(screen).getNextStartedActivity();
 		assertEquals(UserPasswordSettingActivity.class.getName() + " 1 张三", next.getComponent().getClassName()
 				+ " " + next.getStringExtra("hasPassword") + " " + next.getStringExtra("userNick"));
+	}
+
+	@Test
+	public void saveSendsNicknameAndMail() throws Exception {
+		PreferencesUtil.saveUserName(PreferenceManager.getDefaultSharedPreferences(screen), "zhangsan@campus.example");
+		((TextView) screen.findViewById(R.id.email_name)).setText("san@campus.example");
+		((TextView) screen.findViewById(R.id.user_nickname)).setText("张小三");
+		Constants.USERNAME = "";
+		screen.findViewById(R.id.right_btn).performClick();
+		assertTrue(StandIns.idleUntil(() -> "张小三".equals(Constants.USERNAME)));
+		assertEquals("张小三 san@campus.example", me.nameUser + " " + me.mail);
+		assertEquals("san@campus.example", PreferencesUtil.getUserName(PreferenceManager.getDefaultSharedPreferences(screen)));
+		assertEquals("保存成功", toast());
 	}
 
 	@Test
