@@ -37,6 +37,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.tsz.afinal.FinalHttp;
+
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -111,6 +113,33 @@ public class SplashActivityTest {
 		launch(new Intent().putExtra("EXIT", true));
 		assertNull(shadowOf(alarms()).getNextScheduledAlarm());
 		assertFalse(prefs.contains("screenWidth"));
+	}
+
+	@Test
+	public void timeoutOfASilentBackendWithSavedTokenGoesToMain() throws Exception {
+		List<Socket> held = new ArrayList<>();
+		ServerSocket silent = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+		Thread acceptor = new Thread(() -> {
+			try {
+				while (true) held.add(silent.accept());
+			} catch (Exception closed) {
+			}
+		});
+		acceptor.start();
+		try {
+			app.getPreferenceConfig().setString("BACKEND_URL", "http://127.0.0.1:" + silent.getLocalPort());
+			saveLogin("", "", "saved-token");
+			SplashActivity splash = launch(null);
+			shadowOf(alarms()).getNextScheduledAlarm().operation.send();
+			Intent i = next(splash);
+			assertEquals(MainActivity.class.getName(), screen(i));
+			assertFalse(i.hasExtra("isOK"));
+		} finally {
+			// The acceptor adds to held until the socket closes: let it end before walking the list.
+			silent.close();
+			acceptor.join();
+			for (Socket s : held) s.close();
+		}
 	}
 
 	@Test
@@ -229,12 +258,21 @@ public class SplashActivityTest {
 
 	@Test
 	public void backKeyClosesTheSplashAndItGoesNowhere() throws Exception {
-		SplashActivity splash = launch(null);
-		splash.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		splash.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-		Thread.sleep(2000);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-		assertTrue(splash.isFinishing());
-		assertNull(shadowOf(splash).getNextStartedActivity());
+		// Requests wait until after the back key: a splash reply in before it would start its
+		// wall-clock two seconds, which a slow run lets run out before the key.
+		List<Runnable> held = new ArrayList<>();
+		FinalHttp.setExecutor(held::add);
+		try {
+			SplashActivity splash = launch(null);
+			splash.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			splash.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+			assertTrue(splash.isFinishing());
+			for (Runnable r : new ArrayList<>(held)) r.run();
+			shadowOf(Looper.getMainLooper()).idle();
+			assertNull(shadowOf(splash).getNextStartedActivity());
+		} finally {
+			FinalHttp.setExecutor(null);
+		}
 	}
 }
