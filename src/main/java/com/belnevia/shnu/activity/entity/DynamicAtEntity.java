@@ -1,6 +1,5 @@
 package com.belnevia.shnu.activity.entity;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -8,15 +7,8 @@ import java.util.List;
  * A mention in an activity or a topic (feed types 115, 116, 403-406). idObject and nameObject are
  * the activity or topic; atPersonalList is the text of the names mentioned.
  */
-public class DynamicAtEntity implements Serializable {
+public class DynamicAtEntity extends DynamicUserHeadEntity {
 
-	private String codeUser = "";
-	private String iconUser = "";
-	private String nameUser = "";
-	private String codeSex = "";
-	private String userCertifyUrl = "";
-	private String timestamp = "";
-	private String nameDepartment = "";
 	private String idObject = "";
 	private String nameObject = "";
 	private String imagePoster = "";
@@ -25,62 +17,6 @@ public class DynamicAtEntity implements Serializable {
 	private String source = "";
 	private String iconProduct = "";
 	private String atPersonalList = "";
-
-	public String getCodeUser() {
-		return codeUser;
-	}
-
-	public void setCodeUser(String codeUser) {
-		this.codeUser = codeUser;
-	}
-
-	public String getIconUser() {
-		return iconUser;
-	}
-
-	public void setIconUser(String iconUser) {
-		this.iconUser = iconUser;
-	}
-
-	public String getNameUser() {
-		return nameUser;
-	}
-
-	public void setNameUser(String nameUser) {
-		this.nameUser = nameUser;
-	}
-
-	public String getCodeSex() {
-		return codeSex;
-	}
-
-	public void setCodeSex(String codeSex) {
-		this.codeSex = codeSex;
-	}
-
-	public String getUserCertifyUrl() {
-		return userCertifyUrl;
-	}
-
-	public void setUserCertifyUrl(String userCertifyUrl) {
-		this.userCertifyUrl = userCertifyUrl;
-	}
-
-	public String getTimestamp() {
-		return timestamp;
-	}
-
-	public void setTimestamp(String timestamp) {
-		this.timestamp = timestamp;
-	}
-
-	public String getNameDepartment() {
-		return nameDepartment;
-	}
-
-	public void setNameDepartment(String nameDepartment) {
-		this.nameDepartment = nameDepartment;
-	}
 
 	public String getIdObject() {
 		return idObject;

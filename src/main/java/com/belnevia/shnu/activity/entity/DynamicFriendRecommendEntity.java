@@ -1,6 +1,5 @@
 package com.belnevia.shnu.activity.entity;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -9,15 +8,8 @@ import java.util.List;
  * recommended user; lue holds the common friends or the users followed; more is the request path
  * of the full list.
  */
-public class DynamicFriendRecommendEntity implements Serializable {
+public class DynamicFriendRecommendEntity extends DynamicUserHeadEntity {
 
-	private String codeUser = "";
-	private String iconUser = "";
-	private String nameUser = "";
-	private String codeSex = "";
-	private String userCertifyUrl = "";
-	private String timestamp = "";
-	private String nameDepartment = "";
 	private String newNameUser = "";
 	private String newCodeUser = "";
 	private String newIconUser = "";
@@ -26,62 +18,6 @@ public class DynamicFriendRecommendEntity implements Serializable {
 	private String school = "";
 	private String more = "";
 	private List<UserEntity> lue = new ArrayList<UserEntity>();
-
-	public String getCodeUser() {
-		return codeUser;
-	}
-
-	public void setCodeUser(String codeUser) {
-		this.codeUser = codeUser;
-	}
-
-	public String getIconUser() {
-		return iconUser;
-	}
-
-	public void setIconUser(String iconUser) {
-		this.iconUser = iconUser;
-	}
-
-	public String getNameUser() {
-		return nameUser;
-	}
-
-	public void setNameUser(String nameUser) {
-		this.nameUser = nameUser;
-	}
-
-	public String getCodeSex() {
-		return codeSex;
-	}
-
-	public void setCodeSex(String codeSex) {
-		this.codeSex = codeSex;
-	}
-
-	public String getUserCertifyUrl() {
-		return userCertifyUrl;
-	}
-
-	public void setUserCertifyUrl(String userCertifyUrl) {
-		this.userCertifyUrl = userCertifyUrl;
-	}
-
-	public String getTimestamp() {
-		return timestamp;
-	}
-
-	public void setTimestamp(String timestamp) {
-		this.timestamp = timestamp;
-	}
-
-	public String getNameDepartment() {
-		return nameDepartment;
-	}
-
-	public void setNameDepartment(String nameDepartment) {
-		this.nameDepartment = nameDepartment;
-	}
 
 	public String getNewNameUser() {
 		return newNameUser;

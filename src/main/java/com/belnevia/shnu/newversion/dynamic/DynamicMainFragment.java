@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Handler;
 import android.os.Parcelable;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
@@ -83,9 +82,9 @@ public class DynamicMainFragment extends FinalFragment {
 		// prefs must be set before addListener and the ad request, because the ad close button and
 		// requestAD both read and write it.
 		prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
-		// The pager's fragments go into the activity's fragment manager, which is still running
-		// the transaction that added this fragment: fill it once that is done.
-		new Handler().post(new Runnable() {
+		// support-v4 r7's setAdapter adds the pages to the activity's fragment manager at once, and
+		// that manager is still running the transaction that shows this fragment: fill it after.
+		viewpager.post(new Runnable() {
 			@Override
 			public void run() {
 				if (getActivity() != null) {

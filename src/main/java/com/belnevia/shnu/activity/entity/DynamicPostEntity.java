@@ -1,0 +1,241 @@
+package com.belnevia.shnu.activity.entity;
+
+import com.belnevia.shnu.activity.activities.VoteEntity;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The post header and the post that DynamicMessageEntity and DynamicNestEntity both carry: who
+ * wrote it, when and where, and its text, media and vote. Text fields start as "" and lists empty,
+ * because the feed adapters measure and compare them without a check.
+ */
+public abstract class DynamicPostEntity implements Serializable {
+
+	private String codeCreator = "";
+	private String iconCreator = "";
+	private String nameCreator = "";
+	private String codeSex = "";
+	private String userCertifyUrl = "";
+	private String timestamp = "";
+	private String nameDepartment = "";
+	private String joinNum = "";
+	private String idPost = "";
+	private String source = "";
+	private String nameLocation = "";
+	private String nameCircle = "";
+	private String iconProduct = "";
+	private String titlePost = "";
+	private String contentPost = "";
+	private List<UserEntity> atList = new ArrayList<UserEntity>();
+	private String audioPost = "";
+	private int audioTime;
+	private String videoName = "";
+	private String videoUrl = "";
+	private String attachName = "";
+	private String posterMinURI = "";
+	private String posterNum = "";
+	private String idVote = "";
+	private List<VoteEntity> voteList = new ArrayList<VoteEntity>();
+
+	public String getCodeCreator() {
+		return codeCreator;
+	}
+
+	public void setCodeCreator(String codeCreator) {
+		this.codeCreator = codeCreator;
+	}
+
+	public String getIconCreator() {
+		return iconCreator;
+	}
+
+	public void setIconCreator(String iconCreator) {
+		this.iconCreator = iconCreator;
+	}
+
+	public String getNameCreator() {
+		return nameCreator;
+	}
+
+	public void setNameCreator(String nameCreator) {
+		this.nameCreator = nameCreator;
+	}
+
+	public String getCodeSex() {
+		return codeSex;
+	}
+
+	public void setCodeSex(String codeSex) {
+		this.codeSex = codeSex;
+	}
+
+	public String getUserCertifyUrl() {
+		return userCertifyUrl;
+	}
+
+	public void setUserCertifyUrl(String userCertifyUrl) {
+		this.userCertifyUrl = userCertifyUrl;
+	}
+
+	public String getTimestamp() {
+		return timestamp;
+	}
+
+	public void setTimestamp(String timestamp) {
+		this.timestamp = timestamp;
+	}
+
+	public String getNameDepartment() {
+		return nameDepartment;
+	}
+
+	public void setNameDepartment(String nameDepartment) {
+		this.nameDepartment = nameDepartment;
+	}
+
+	public String getJoinNum() {
+		return joinNum;
+	}
+
+	public void setJoinNum(String joinNum) {
+		this.joinNum = joinNum;
+	}
+
+	public String getIdPost() {
+		return idPost;
+	}
+
+	public void setIdPost(String idPost) {
+		this.idPost = idPost;
+	}
+
+	public String getSource() {
+		return source;
+	}
+
+	public void setSource(String source) {
+		this.source = source;
+	}
+
+	public String getNameLocation() {
+		return nameLocation;
+	}
+
+	public void setNameLocation(String nameLocation) {
+		this.nameLocation = nameLocation;
+	}
+
+	public String getNameCircle() {
+		return nameCircle;
+	}
+
+	public void setNameCircle(String nameCircle) {
+		this.nameCircle = nameCircle;
+	}
+
+	public String getIconProduct() {
+		return iconProduct;
+	}
+
+	public void setIconProduct(String iconProduct) {
+		this.iconProduct = iconProduct;
+	}
+
+	public String getTitlePost() {
+		return titlePost;
+	}
+
+	public void setTitlePost(String titlePost) {
+		this.titlePost = titlePost;
+	}
+
+	public String getContentPost() {
+		return contentPost;
+	}
+
+	public void setContentPost(String contentPost) {
+		this.contentPost = contentPost;
+	}
+
+	public List<UserEntity> getAtList() {
+		return atList;
+	}
+
+	public void setAtList(List<UserEntity> atList) {
+		this.atList = atList;
+	}
+
+	public String getAudioPost() {
+		return audioPost;
+	}
+
+	public void setAudioPost(String audioPost) {
+		this.audioPost = audioPost;
+	}
+
+	public int getAudioTime() {
+		return audioTime;
+	}
+
+	public void setAudioTime(int audioTime) {
+		this.audioTime = audioTime;
+	}
+
+	public String getVideoName() {
+		return videoName;
+	}
+
+	public void setVideoName(String videoName) {
+		this.videoName = videoName;
+	}
+
+	public String getVideoUrl() {
+		return videoUrl;
+	}
+
+	public void setVideoUrl(String videoUrl) {
+		this.videoUrl = videoUrl;
+	}
+
+	public String getAttachName() {
+		return attachName;
+	}
+
+	public void setAttachName(String attachName) {
+		this.attachName = attachName;
+	}
+
+	public String getPosterMinURI() {
+		return posterMinURI;
+	}
+
+	public void setPosterMinURI(String posterMinURI) {
+		this.posterMinURI = posterMinURI;
+	}
+
+	public String getPosterNum() {
+		return posterNum;
+	}
+
+	public void setPosterNum(String posterNum) {
+		this.posterNum = posterNum;
+	}
+
+	public String getIdVote() {
+		return idVote;
+	}
+
+	public void setIdVote(String idVote) {
+		this.idVote = idVote;
+	}
+
+	public List<VoteEntity> getVoteList() {
+		return voteList;
+	}
+
+	public void setVoteList(List<VoteEntity> voteList) {
+		this.voteList = voteList;
+	}
+}
