@@ -1,5 +1,6 @@
 package com.belnevia.shnu.newversion.dynamic;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -20,7 +21,9 @@ import com.belnevia.shnu.R;
 import com.belnevia.shnu.StandIns;
 import com.belnevia.shnu.activity.activities.DynamicDetailsForListActivityTest;
 import com.belnevia.shnu.activity.activities.DynamicDetailsForListActivity;
+import com.belnevia.shnu.activity.activities.CreateDynamicActivity;
 import com.belnevia.shnu.activity.activities.DynamicListAdapter;
+import com.belnevia.shnu.activity.group.GroupDetailActivity;
 import com.belnevia.shnu.activity.movement.MovementDetailActivity;
 import com.belnevia.shnu.newversion.MainActivity;
 import com.belnevia.shnu.common.widget.CommonDialog;
@@ -186,5 +189,75 @@ public class DynamicMainFragmentTest {
 		Intent sent = shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1);
 		assertEquals("shnuorgandroid.intent.action.COMMENT_ACTION", sent.getAction());
 		assertFalse(sent.getBooleanExtra("isShow", true));
+	}
+
+	@Test
+	public void theBannerOpensAPostACircleOrAWebPage() throws Exception {
+		String[][] ads = {{"1", "20001", DynamicDetailsForListActivity.class.getName(), "idPost"},
+				{"3", "30001", GroupDetailActivity.class.getName(), "idCircle"}, {"9", "http://127.0.0.1/ad", null, null}};
+		for (String[] ad : ads) {
+			StandIns.backend.state().ad.type = ad[0];
+			StandIns.backend.state().ad.url = ad[1];
+			open();
+			assertTrue(StandIns.idleUntil(() -> main.findViewById(R.id.ad_image).getVisibility() == View.VISIBLE));
+			main.findViewById(R.id.dynamic_activity_banner).performClick();
+			Intent opened = shadowOf(main).getNextStartedActivity();
+			if (ad[2] == null) {
+				assertEquals(Intent.ACTION_VIEW, opened.getAction());
+				assertEquals(ad[1], opened.getDataString());
+			} else {
+				assertEquals(ad[2], opened.getComponent().getClassName());
+				assertEquals(ad[1], opened.getStringExtra(ad[3]));
+			}
+		}
+	}
+
+	@Test
+	public void thePlusButtonOffersANewPostAndTheHiddenRefreshReloadsTheCurrentTab() throws Exception {
+		open();
+		main.findViewById(R.id.rew_right_btn).performClick();
+		assertTrue(MainActivity.topView.findSomeone.isShown());
+		MainActivity.topView.findPost.performClick();
+		assertEquals(CreateDynamicActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		select(2);
+		assertTrue(StandIns.idleUntil(() -> shows(2, 2)));
+		post("99", "10001", System.currentTimeMillis() + 60000);
+		main.findViewById(R.id.rew_refresh_btn).performClick();
+		assertTrue(StandIns.idleUntil(() -> shows(2, 3)));
+	}
+
+	/** Tabs the pager puts away keep their rows, and the Mine tab its badge callback, without a request. */
+	@Test
+	public void theAllAndMineTabsComeBackFromTheirSavedState() throws Exception {
+		open();
+		assertTrue(StandIns.idleUntil(() -> shows(0, 6)));
+		select(1);
+		select(2);
+		assertTrue(StandIns.idleUntil(() -> shows(2, 2)));
+		select(1);
+		shadowOf(getMainLooper()).idle();
+		assertTrue(shows(0, 6) && DynamicAllFragment.action == 4);
+		select(0);
+		select(2);
+		shadowOf(getMainLooper()).idle();
+		assertTrue(shows(2, 2) && DynamicMineFragment.action == 4);
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).clearBroadcastIntents();
+		DynamicDetailsForListActivityTest.pull(list(2), true);
+		assertFalse(shadowOf(app).getBroadcastIntents().get(0).getBooleanExtra("isShow", true));
+	}
+
+	@Test
+	public void theFriendTabPullsOlderAndReloadsFromTheTop() throws Exception {
+		for (int i = 0; i < 12; i++) {
+			post("9" + i, "10002", 1000 + i);
+		}
+		open();
+		select(1);
+		assertTrue(StandIns.idleUntil(() -> shows(1, 10)));
+		DynamicDetailsForListActivityTest.pull(list(1), false);
+		assertTrue(StandIns.idleUntil(() -> shows(1, 14)));
+		select(1);
+		assertTrue(StandIns.idleUntil(() -> shows(1, 10)));
 	}
 }
