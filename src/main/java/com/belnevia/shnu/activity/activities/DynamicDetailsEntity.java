@@ -10,7 +10,7 @@ import java.util.List;
  * A post with its circle, comments (lce), vote choices (lve) and photos (lpe). Flags are "0" or
  * "1"; isCircleCreator "1" creator, "2" manager; isJoin "1" may join, "0" may leave, "3" may not;
  * rangeCircle "2" a private circle; voteType "1" single choice; moreComments is the request path
- * of the next comment page, "" when there is none.
+ * of the next comment page, "" when there is none; timestamp is the post's time (milliseconds).
  */
 public class DynamicDetailsEntity {
 
@@ -29,6 +29,7 @@ public class DynamicDetailsEntity {
 	private String titlePost = "";
 	private String contentPost = "";
 	private String audioPost = "";
+	private String timestamp = "";
 	private List<CommentEntity> lce = new ArrayList<CommentEntity>();
 	private List<VoteEntity> lve = new ArrayList<VoteEntity>();
 	private List<PhotoList> lpe = new ArrayList<PhotoList>();
@@ -39,6 +40,10 @@ public class DynamicDetailsEntity {
 
 	public void setIdPost(String idPost) {
 		this.idPost = idPost;
+	}
+
+	public String getTimestamp() {
+		return timestamp;
 	}
 
 	public String getIdCircle() {

@@ -616,6 +616,7 @@ public class DynamicDetailsForListActivity extends UMActivity {
 
 			case DYNAMIC_DETAILS_FOR_LIST_OPERATION_HTTP_NEXT_PAGE:
 				base.showProgressDialog(DynamicDetailsForListActivity.this);
+				timestamp = dde.getTimestamp();
 				getPreNextPageUrl = "/sid/postService/vid/circlePost?action="
 						+ action + "&idCircle=" + dde.getIdCircle()
 						+ "&postType=" + postType + "&timestamp=" + timestamp

@@ -2676,6 +2676,7 @@ public class DynamicListAdapter extends BaseAdapter {
                             }
 
                             if (dney.getShareComments().length() > 0) {
+                                holder.nestShareContentText.setVisibility(View.VISIBLE);
 
                                 holder.nestShareContentText.setText(ListViewTool.getJustHighLightLinks(mContext,dney.getShareComments(),dney.getCommentAtList(),false));
                                 ListViewTool.addLinks(mContext,holder.nestShareContentText,dney.getCommentAtList(),false);

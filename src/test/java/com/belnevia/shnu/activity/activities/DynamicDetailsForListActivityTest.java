@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.belnevia.shnu.R;
 import com.belnevia.shnu.StandIns;
+import com.belnevia.shnu.activity.group.GroupApplyTextActivity;
 import com.belnevia.shnu.common.activity.RenrenAuthorizeActivity;
 import com.belnevia.shnu.common.widget.CommonDialog;
 import com.belnevia.shnu.stub.BackendState;
@@ -281,19 +282,53 @@ public class DynamicDetailsForListActivityTest {
 	}
 
 	@Test
-	public void nextShowsAnotherPostOfTheCircle() throws Exception {
-		open("10002", "20001");
-		postRow().findViewById(R.id.dynamic_details_next).performClick();
-		assertTrue(StandIns.idleUntil(() -> "周末外拍".equals(((DynamicDetailsEntity) a.ddAdapter.getItem(0)).getTitlePost())));
+	public void aPrivateCircleIsAppliedForWithAReason() throws Exception {
+		BackendState.Post p = new BackendState.Post();
+		p.idPost = "20009";
+		p.codeCreator = "10002";
+		p.idCircle = "30002";
+		st.posts.add(p);
+		open("10001", "20009");
+		postRow().findViewById(R.id.dynamic_details_join).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		positive();
+		Intent apply = next();
+		GroupApplyTextActivity g = Robolectric.buildActivity(GroupApplyTextActivity.class, apply).setup().get();
+		((TextView) g.findViewById(R.id.group_apply_reason)).setText("爱读书");
+		g.findViewById(R.id.group_apply_send).performClick();
+		assertTrue(StandIns.idleUntil(g::isFinishing));
+		assertEquals("爱读书", st.circle("30002").applications.get("10001"));
+		shadowOf(a).receiveResult(apply, shadowOf(g).getResultCode(), shadowOf(g).getResultIntent());
+		postRow().findViewById(R.id.dynamic_details_join).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertNull(next());
 	}
 
 	@Test
-	public void longPressOnThePostTextCopiesIt() throws Exception {
+	public void theCreatorMayNotLeaveTheCircle() throws Exception {
+		open("10001", "20001");
+		postRow().findViewById(R.id.dynamic_details_join).performClick();
+		assertEquals(a.getString(R.string.forbid_content2), toast());
+	}
+
+	@Test
+	public void nextShowsTheCirclesOlderPostUntilThereIsNone() throws Exception {
+		open("10002", "20002");
+		postRow().findViewById(R.id.dynamic_details_next).performClick();
+		assertTrue(StandIns.idleUntil(() -> "樱花开了".equals(((DynamicDetailsEntity) a.ddAdapter.getItem(0)).getTitlePost())));
+		postRow().findViewById(R.id.dynamic_details_next).performClick();
+		assertTrue(StandIns.idleUntil(() -> a.getString(R.string.TIPS_no_more_topic).equals(toast())));
+	}
+
+	@Test
+	public void thePostTextIsCopiedAndThePostShared() throws Exception {
 		open("10002", "20003");
 		postRow().findViewById(R.id.dynamic_details_content).performLongClick();
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		positive();
 		ClipboardManager clip = (ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE);
 		assertEquals("今天的篮球赛赢了！", clip.getPrimaryClip().getItemAt(0).getText().toString());
+		postRow().findViewById(R.id.dynamic_details_share).performClick();
+		assertTrue(StandIns.idleUntil(() -> st.post("20003").shares == 1));
 	}
 }

@@ -6,19 +6,28 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
 
 import com.belnevia.shnu.R;
+import com.belnevia.shnu.StandIns;
 import com.belnevia.shnu.activity.entity.DynamicParentEntity;
 import com.belnevia.shnu.activity.group.GroupDetailActivity;
+import com.belnevia.shnu.activity.live.LiveDetailActivity;
 import com.belnevia.shnu.activity.main.HomePageActivity;
 import com.belnevia.shnu.activity.movement.MovementDetailActivity;
 import com.belnevia.shnu.activity.selected.SelectedTopicActivity;
+import com.belnevia.shnu.common.widget.HorizontalListView;
 import com.belnevia.shnu.newversion.Define;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import java.net.URL;
 import java.util.List;
+import java.util.Scanner;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -37,6 +46,20 @@ public class DynamicListAdapterTest {
 	@Before
 	public void setUp() {
 		screen = Robolectric.buildActivity(Activity.class).setup().get();
+		shadowOf(screen.getApplication()).checkActivities(true);
+	}
+
+	/** Row i of the campus feed the backend stand-in serves to user 10001. */
+	private View feedRow(int i) throws Exception {
+		StandIns.up();
+		DynamicDetailsForListActivityTest.signIn("10001");
+		URL url = new URL(StandIns.backend.getBaseUrl() + "/sid/feedService/vid/schoolFeed?action=pre&timestamp=0&key=key10001");
+		try (Scanner in = new Scanner(url.openStream(), "UTF-8")) {
+			JSONObject reply = new JSONObject(in.useDelimiter("\\A").next());
+			adapter = new DynamicListAdapter(screen, DynamicUtil.resolveDynamicList(reply.getJSONObject("data"), "list"),
+					ImageLoader.getInstance(), Define.roundOptions, Define.circularOptions, Define.options, null);
+		}
+		return adapter.getView(i, null, new LinearLayout(screen));
 	}
 
 	static List<DynamicParentEntity> rows(String json) throws Exception {
@@ -89,6 +112,36 @@ public class DynamicListAdapterTest {
 	}
 
 	@Test
+	public void aCommentRowShowsTheCommentAndItsPostsVotesAndOpensThePost() throws Exception {
+		View row = feedRow(1);
+		TextView comment = (TextView) row.findViewById(R.id.nest_share_content_id);
+		assertEquals(View.VISIBLE, comment.getVisibility());
+		assertEquals("我去", comment.getText().toString());
+		assertEquals(100, ((ProgressBar) row.findViewById(R.id.option_progressbar_1)).getProgress());
+		comment.performClick();
+		assertEquals("20002", shadowOf(screen).getNextStartedActivity().getStringExtra("idPost"));
+	}
+
+	@Test
+	public void aWithheldPostShowsOnlyWhereItCameFrom() throws Exception {
+		View row = row("{feedType:402,idPost:'',source:'网页版',nameLocation:'',nameCircle:'摄影圈'}");
+		assertEquals(View.VISIBLE, row.findViewById(R.id.dynamic_listview_item_seven).getVisibility());
+		assertEquals(View.GONE, row.findViewById(R.id.dynamic_ic_release).getVisibility());
+		assertEquals("摄影圈", ((TextView) row.findViewById(R.id.common_tv_circle_img)).getText().toString());
+	}
+
+	@Test
+	public void myPostsJoinersOpenTheirPagesAndTheWholeList() throws Exception {
+		View row = feedRow(5);
+		HorizontalListView joiners = (HorizontalListView) row.findViewById(R.id.dynamic_like_gridview);
+		joiners.performItemClick(null, 0, 0);
+		assertEquals("10002", shadowOf(screen).getNextStartedActivity().getStringExtra("codeUser"));
+		joiners.performItemClick(null, 2, 2);
+		assertEquals(DynamicEntrantActivity.class.getName(), target(shadowOf(screen).getNextStartedActivity()));
+		assertEquals(PhotoActivity.class.getName(), target(tap(row, R.id.dynamic_photo_id)));
+	}
+
+	@Test
 	public void aPersonalPostOpensItsDetails() throws Exception {
 		Intent i = tap(row("{feedType:106,idPost:'20003',codeCreator:'10003'}"), R.id.dynamic_listview_item_button);
 		assertEquals(DynamicDetailsForListActivity.class.getName(), target(i));
@@ -103,6 +156,20 @@ public class DynamicListAdapterTest {
 	}
 
 	@Test
+	public void aLiveRowOpensTheLive() throws Exception {
+		Intent i = tap(row("{feedType:117,codeUser:'10001',idActivity:'60001'}"), R.id.dynamic_listview_item_button);
+		assertEquals(LiveDetailActivity.class.getName(), target(i));
+		assertEquals("60001", i.getStringExtra("idLive"));
+	}
+
+	@Test
+	public void aFollowedUsersRowOpensEachUsersPage() throws Exception {
+		View row = row("{feedType:112,codeUser:'10001',lue:[{codeUser:'10002',nameUser:'李四'}]}");
+		assertNull(tap(row, R.id.dynamic_listview_item_button));
+		assertEquals("10002", tap(row, R.id.add_actention_view1).getStringExtra("codeUser"));
+	}
+
+	@Test
 	public void aJoinedCirclesRowLeavesTheTapsToItsItems() throws Exception {
 		assertNull(tap(row("{feedType:113,codeUser:'10001',lce:[{idCircle:'30001'}]}"), R.id.dynamic_listview_item_button));
 	}
@@ -113,6 +180,18 @@ public class DynamicListAdapterTest {
 				target(tap(row("{feedType:115,idObject:'60001'}"), R.id.dynamic_listview_item_button)));
 		assertEquals("70001", tap(row("{feedType:116,idObject:'70001'}"), R.id.dynamic_listview_item_button)
 				.getStringExtra("idSubject"));
+	}
+
+	@Test
+	public void namingRowsOpenTheMovementOrTheTopicAndTheNamedUser() throws Exception {
+		assertEquals("60001", tap(row("{feedType:405,idObject:'60001',atPersonalList:'张三',nameObject:'x'}"),
+				R.id.dynamic_listview_item_button).getStringExtra("idActivity"));
+		assertEquals("70001", tap(row("{feedType:406,idObject:'70001',atPersonalList:'张三',nameObject:'x'}"),
+				R.id.dynamic_listview_item_button).getStringExtra("idSubject"));
+		TextView content = (TextView) row("{feedType:403,idObject:'60001',content:'hi @张三',atList:[{codeUser:'10001',nameUser:'张三'}]}")
+				.findViewById(R.id.dynamic_at_content_id);
+		((Spanned) content.getText()).getSpans(0, content.length(), ClickableSpan.class)[0].onClick(content);
+		assertEquals("10001", shadowOf(screen).getNextStartedActivity().getStringExtra("codeUser"));
 	}
 
 	@Test
