@@ -59,7 +59,7 @@ public class ChoicenessScreenTest {
 	}
 
 	/** Drags the view by dy px (down when positive) in small steps and lets go, as a finger does. */
-	private static void pull(View v, int dy) {
+	static void pull(View v, int dy) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		int y = dy > 0 ? 20 : 20 - dy;
 		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, y, 0));

@@ -3,6 +3,7 @@ package com.belnevia.shnu.newversion;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Instrumentation;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -22,6 +23,7 @@ import com.belnevia.shnu.activity.group.GroupDetailActivity;
 import com.belnevia.shnu.newversion.circle.CircleFragment;
 import com.belnevia.shnu.newversion.circle.CircleMyCircleFragment;
 import com.belnevia.shnu.newversion.circle.CircleNewTopicFragment;
+import com.belnevia.shnu.newversion.circle.adapter.TopicListAdapter;
 import com.belnevia.shnu.stub.BackendState;
 import com.belnevia.shnu.util.BaseApplication;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -192,5 +194,53 @@ public class CircleScreenTest {
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		open();
 		assertEquals(2, CircleNewTopicFragment.gAdapter.getCount());
+	}
+
+	/** The new-topic list, after a circle post at time t is added on the backend. */
+	private PullToRefreshListView topicsWithPostAt(long t) {
+		BackendState.Post p = new BackendState.Post();
+		p.idPost = "29999";
+		p.codeCreator = "10002";
+		p.idCircle = "30001";
+		p.time = t;
+		synchronized (StandIns.backend.state()) {
+			StandIns.backend.state().posts.add(p);
+		}
+		return (PullToRefreshListView) circle.circleNewTopicFragment.getView().findViewById(R.id.listview);
+	}
+
+	private static boolean topics(int n) {
+		TopicListAdapter a = CircleNewTopicFragment.gAdapter;
+		return a != null && a.getCount() == n;
+	}
+
+	@Test
+	public void pullDownOnNewTopicsAddsNewerPost() throws Exception {
+		open();
+		ChoicenessScreenTest.pull(topicsWithPostAt(StandIns.backend.state().now()), 300);
+		assertTrue(StandIns.idleUntil(() -> topics(3)));
+	}
+
+	@Test
+	public void pullUpOnNewTopicsAddsOlderPost() throws Exception {
+		// A finger puts the screen in touch mode, where no selected row pins the scrolled list.
+		new Instrumentation().setInTouchMode(true);
+		open();
+		PullToRefreshListView topics = topicsWithPostAt(1);
+		ListView list = topics.getRefreshableView();
+		while (list.canScrollList(1)) {
+			list.scrollListBy(100);
+		}
+		ChoicenessScreenTest.pull(topics, -300);
+		assertTrue(StandIns.idleUntil(() -> topics(3)));
+	}
+
+	@Test
+	public void pullDownReloadsMyCircles() throws Exception {
+		open();
+		((ViewPager) circle.getView().findViewById(R.id.pager)).setCurrentItem(1);
+		StandIns.backend.state().circles.get(2).members.put("10001", "member");
+		ChoicenessScreenTest.pull(circle.circleMyCircleFragment.getView().findViewById(R.id.listView), 300);
+		assertTrue(StandIns.idleUntil(() -> rows() == 2));
 	}
 }
