@@ -8,7 +8,6 @@ import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
@@ -21,6 +20,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.belnevia.shnu.R;
 import com.belnevia.shnu.activity.entity.CommentEntity;
 import com.belnevia.shnu.activity.entity.PhotoList;
+import com.belnevia.shnu.common.widget.HeadCommentsAdapter;
 import com.belnevia.shnu.util.ScreenUtil;
 import com.belnevia.shnu.util.Time;
 
@@ -33,7 +33,7 @@ import java.util.List;
  * that screen handles: 101 a comment's menu, 102 the circle's next post, 107 copy the post text,
  * 112 share, 114 vote, 121 redraw, 125 a vote choice changed.
  */
-public class DynamicDetailsAdapter extends BaseAdapter {
+public class DynamicDetailsAdapter extends HeadCommentsAdapter {
 
 	private static final int OPERATION_HTTP_SUPPORT = 101;
 	private static final int OPERATION_HTTP_NEXT_PAGE = 102;
@@ -90,28 +90,13 @@ public class DynamicDetailsAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public int getCount() {
-		return 1 + dde.getLce().size();
+	protected Object getHead() {
+		return dde;
 	}
 
 	@Override
-	public Object getItem(int position) {
-		return position == 0 ? dde : dde.getLce().get(position - 1);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public int getViewTypeCount() {
-		return 2;
-	}
-
-	@Override
-	public int getItemViewType(int position) {
-		return position == 0 ? 0 : 1;
+	protected List<CommentEntity> getComments() {
+		return dde.getLce();
 	}
 
 	@Override

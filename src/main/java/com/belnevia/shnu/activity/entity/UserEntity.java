@@ -3,7 +3,7 @@ package com.belnevia.shnu.activity.entity;
 import java.io.Serializable;
 
 /**
- * A user as the feed, mentions and the user-info reply name one.
+ * A user as the feed, mentions, the user-info reply and the talent list name one.
  */
 public class UserEntity implements Serializable {
 

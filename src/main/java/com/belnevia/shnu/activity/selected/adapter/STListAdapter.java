@@ -5,7 +5,6 @@ import android.content.SharedPreferences;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -14,13 +13,16 @@ import com.belnevia.shnu.R;
 import com.belnevia.shnu.activity.entity.CommentEntity;
 import com.belnevia.shnu.activity.selected.SelectedTopicView;
 import com.belnevia.shnu.activity.selected.domain.SelectedTopicEntity;
+import com.belnevia.shnu.common.widget.HeadCommentsAdapter;
 import com.belnevia.shnu.util.Time;
+
+import java.util.List;
 
 /**
  * 专题详情适配器。Row 0 is the topic (topicView); row k (k > 0) is comment k - 1 of the entity's
  * comment list, read live: SelectedTopicActivity adds and removes comments there, then notifies.
  */
-public class STListAdapter extends BaseAdapter {
+public class STListAdapter extends HeadCommentsAdapter {
 
 	private Context mContext;
 	private SelectedTopicEntity entity;
@@ -51,28 +53,13 @@ public class STListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public int getCount() {
-		return 1 + (entity.getCommentList() == null ? 0 : entity.getCommentList().size());
+	protected Object getHead() {
+		return entity;
 	}
 
 	@Override
-	public Object getItem(int position) {
-		return position == 0 ? entity : entity.getCommentList().get(position - 1);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public int getViewTypeCount() {
-		return 2;
-	}
-
-	@Override
-	public int getItemViewType(int position) {
-		return position == 0 ? 0 : 1;
+	protected List<CommentEntity> getComments() {
+		return entity.getCommentList();
 	}
 
 	@Override
