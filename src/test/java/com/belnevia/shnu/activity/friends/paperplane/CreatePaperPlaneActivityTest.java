@@ -126,10 +126,9 @@ public class CreatePaperPlaneActivityTest {
 		a.findViewById(R.id.titlebar_btn_right).performClick();
 		idleFor(300);
 		assertTrue(until(() -> CreatePaperPlaneActivity.IS_BLOW));
-		idleFor(3100);
-		assertTrue(until(() -> a.pfe != null));
-		idleFor(2400);
+		idleFor(5500);
 		assertEquals(View.VISIBLE, a.findViewById(R.id.paper_plane_top_img).getVisibility());
+		assertTrue(until(() -> a.pfe != null));
 		Plane p = StandIns.backend.state().planes.get(StandIns.backend.state().planes.size() - 1);
 		assertEquals("far away 6", p.content + " " + p.flyTime);
 	}

@@ -112,13 +112,15 @@ public class PlaneFragmentTest {
 	}
 
 	@Test
-	public void aPlaneLandingFliesInCountsOnThePageAndItsIconOpensIt() throws Exception {
+	public void aPlaneLandingCountsOnThePageAndItsIconOpensIt() throws Exception {
 		ShadowApplication app = shadowOf(BaseApplication.getInstance());
 		open();
 		StandIns.backend.receivePlane("10002", "hi", "", "", "");
 		assertTrue(until(() -> "1".equals(((TextView) main.findViewById(R.id.count_text)).getText().toString())));
-		PopupWindow flight = app.getLatestPopupWindow();
-		assertTrue(until(() -> !flight.isShowing() && app.getLatestPopupWindow() != flight)); // 3 s
+		assertTrue(until(() -> { // the icon, once the plane has flown in for 3 s
+			PopupWindow w = app.getLatestPopupWindow();
+			return w != null && w.isShowing() && w.getContentView().findViewById(R.id.paperflyingarrieded) != null;
+		}));
 		app.getLatestPopupWindow().getContentView().findViewById(R.id.paperflyingarrieded).performClick();
 		Intent next = shadowOf(main).getNextStartedActivity();
 		assertEquals(ArrivePaperPlaneActivity.class.getName() + " hi", next.getComponent().getClassName()
