@@ -47,6 +47,7 @@ public class PlaneFragmentTest {
 		StandIns.up();
 		ShadowChoreographer.setPaused(true); // endless flights: frames only as the clock moves (idleFor, until)
 		signIn("zhangsan", "123456");
+		StandIns.backend.state().notices.clear(); // the main screen would open one screen per notice
 	}
 
 	@After
