@@ -30,9 +30,6 @@ import com.belnevia.shnu.newversion.MainActivity;
 import com.belnevia.shnu.util.BaseApplication;
 import com.belnevia.shnu.util.PreferencesUtil;
 
-import java.net.InetAddress;
-import java.net.ServerSocket;
-import java.net.Socket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -117,17 +114,10 @@ public class SplashActivityTest {
 
 	@Test
 	public void timeoutOfASilentBackendWithSavedTokenGoesToMain() throws Exception {
-		List<Socket> held = new ArrayList<>();
-		ServerSocket silent = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
-		Thread acceptor = new Thread(() -> {
-			try {
-				while (true) held.add(silent.accept());
-			} catch (Exception closed) {
-			}
-		});
-		acceptor.start();
+		// a backend that never answers: the requests are taken and never run, so no late reply
+		// reaches a later test
+		FinalHttp.setExecutor(task -> { });
 		try {
-			app.getPreferenceConfig().setString("BACKEND_URL", "http://127.0.0.1:" + silent.getLocalPort());
 			saveLogin("", "", "saved-token");
 			SplashActivity splash = launch(null);
 			shadowOf(alarms()).getNextScheduledAlarm().operation.send();
@@ -135,10 +125,7 @@ public class SplashActivityTest {
 			assertEquals(MainActivity.class.getName(), screen(i));
 			assertFalse(i.hasExtra("isOK"));
 		} finally {
-			// The acceptor adds to held until the socket closes: let it end before walking the list.
-			silent.close();
-			acceptor.join();
-			for (Socket s : held) s.close();
+			FinalHttp.setExecutor(null);
 		}
 	}
 
