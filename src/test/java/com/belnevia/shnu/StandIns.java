@@ -9,13 +9,17 @@ import android.telephony.TelephonyManager;
 import com.belnevia.scc.android.sdk.inject.SccGuice;
 import com.belnevia.scc.stub.IdentityServer;
 import com.belnevia.shnu.stub.BackendServer;
+import com.belnevia.shnu.stub.BackendState;
 import com.belnevia.shnu.stub.XmppBridge;
 import com.belnevia.shnu.util.BaseApplication;
 
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
 
 import org.elderen.push.Prosody;
+import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 
 /**
@@ -66,6 +70,26 @@ public final class StandIns {
 		System.setProperty("scc.identity.url", identity.getUrl());
 		SccGuice.load(app);
 		return app;
+	}
+
+	/** Signs codeUser in: a session that never expires on the backend, its key and user in the app. */
+	public static void signIn(String codeUser) {
+		BackendState.Session s = new BackendState.Session();
+		s.key = "key" + codeUser;
+		s.codeUser = codeUser;
+		s.expires = Long.MAX_VALUE;
+		backend.state().sessions.put(s.key, s);
+		BaseApplication.getInstance().setUserToken(codeUser);
+		BaseApplication.getInstance().setKEY(s.key);
+	}
+
+	/** Signs in through the backend's login and saves codeUser and key as LoginActivity does. */
+	public static void logIn(String name, String password) throws Exception {
+		URL login = new URL(backend.getBaseUrl() + "/sns/login?name=" + name + "&password=" + password);
+		JSONObject data = new JSONObject(new String(login.openStream().readAllBytes(),
+				StandardCharsets.UTF_8)).getJSONObject("data");
+		BaseApplication.getInstance().setUserToken(data.getString("codeUser"));
+		BaseApplication.getInstance().setKEY(data.getString("key"));
 	}
 
 	/** Runs the main looper until the condition holds (background replies delivered), 30 s at most. */

@@ -49,13 +49,7 @@ public class CircleScreenTest {
 	@Before
 	public void setUp() throws Exception {
 		app = StandIns.up();
-		BackendState.Session s = new BackendState.Session();
-		s.key = "k10001";
-		s.codeUser = "10001";
-		s.expires = Long.MAX_VALUE;
-		StandIns.backend.state().sessions.put(s.key, s);
-		app.setKEY(s.key);
-		app.setUserToken(s.codeUser);
+		StandIns.signIn("10001");
 		CircleNewTopicFragment.gAdapter = null;
 	}
 

@@ -37,13 +37,10 @@ import com.belnevia.shnu.util.BaseApplication;
 import com.belnevia.shnu.util.Constants;
 import com.belnevia.shnu.util.PreferencesUtil;
 
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import net.tsz.afinal.FinalDb;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,16 +63,7 @@ public class MainActivityTest {
 	public void setUp() throws Exception {
 		base = StandIns.up();
 		st = StandIns.backend.state();
-		signIn(base);
-	}
-
-	/** Signs in through the backend and saves codeUser and key as LoginActivity does. */
-	static void signIn(BaseApplication base) throws Exception {
-		URL login = new URL(StandIns.backend.getBaseUrl() + "/sns/login?name=zhangsan&password=123456");
-		JSONObject data = new JSONObject(new String(login.openStream().readAllBytes(),
-				StandardCharsets.UTF_8)).getJSONObject("data");
-		base.setUserToken(data.getString("codeUser"));
-		base.setKEY(data.getString("key"));
+		StandIns.logIn("zhangsan", "123456");
 	}
 
 	static MainActivity start(Intent intent) {

@@ -42,7 +42,7 @@ public class SettingFragmentTest {
 	@Before
 	public void setUp() throws Exception {
 		base = StandIns.up();
-		MainActivityTest.signIn(base);
+		StandIns.logIn("zhangsan", "123456");
 	}
 
 	private View open() throws Exception {

@@ -22,8 +22,6 @@ import com.belnevia.shnu.activity.group.GroupApplyTextActivity;
 import com.belnevia.shnu.common.activity.RenrenAuthorizeActivity;
 import com.belnevia.shnu.common.widget.CommonDialog;
 import com.belnevia.shnu.stub.BackendState;
-import com.belnevia.shnu.stub.BackendState.Session;
-import com.belnevia.shnu.util.BaseApplication;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import java.lang.reflect.Field;
@@ -52,18 +50,8 @@ public class DynamicDetailsForListActivityTest {
 	}
 
 	/** Signs codeUser in and opens post idPost; waits for the post and its comments. */
-	public static void signIn(String codeUser) {
-		Session s = new Session();
-		s.key = "key" + codeUser;
-		s.codeUser = codeUser;
-		s.expires = Long.MAX_VALUE;
-		StandIns.backend.state().sessions.put(s.key, s);
-		BaseApplication.getInstance().setUserToken(codeUser);
-		BaseApplication.getInstance().setKEY(s.key);
-	}
-
 	private void open(String codeUser, String idPost) throws Exception {
-		signIn(codeUser);
+		StandIns.signIn(codeUser);
 		controller = Robolectric.buildActivity(DynamicDetailsForListActivity.class,
 				new Intent().putExtra("idPost", idPost)).setup();
 		a = controller.get();
@@ -118,7 +106,7 @@ public class DynamicDetailsForListActivityTest {
 	@Test
 	public void aDissolvedCircleShowsTheEmptyViewWhoseTapReloads() throws Exception {
 		st.circle("30001").dissolved = true;
-		signIn("10002");
+		StandIns.signIn("10002");
 		a = Robolectric.buildActivity(DynamicDetailsForListActivity.class,
 				new Intent().putExtra("idPost", "20001")).setup().get();
 		ListView list = (ListView) a.findViewById(R.id.dynamicdetails_listview).findViewById(android.R.id.list);

@@ -52,7 +52,7 @@ public class DynamicListAdapterTest {
 	/** Row i of the campus feed the backend stand-in serves to user 10001. */
 	private View feedRow(int i) throws Exception {
 		StandIns.up();
-		DynamicDetailsForListActivityTest.signIn("10001");
+		StandIns.signIn("10001");
 		URL url = new URL(StandIns.backend.getBaseUrl() + "/sid/feedService/vid/schoolFeed?action=pre&timestamp=0&key=key10001");
 		try (Scanner in = new Scanner(url.openStream(), "UTF-8")) {
 			JSONObject reply = new JSONObject(in.useDelimiter("\\A").next());

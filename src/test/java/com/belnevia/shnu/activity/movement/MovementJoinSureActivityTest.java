@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.belnevia.shnu.R;
 import com.belnevia.shnu.StandIns;
-import com.belnevia.shnu.stub.BackendState;
 import com.belnevia.shnu.util.BaseApplication;
 import com.belnevia.shnu.util.Constants;
 import com.belnevia.shnu.util.PreferencesUtil;
@@ -32,13 +31,7 @@ public class MovementJoinSureActivityTest {
 	@Before
 	public void setUp() throws Exception {
 		app = StandIns.up();
-		BackendState.Session s = new BackendState.Session();
-		s.key = "k10001";
-		s.codeUser = "10001";
-		s.expires = Long.MAX_VALUE;
-		StandIns.backend.state().sessions.put(s.key, s);
-		app.setKEY(s.key);
-		app.setUserToken(s.codeUser);
+		StandIns.signIn("10001");
 	}
 
 	private MovementJoinSureActivity open(String idActivity, String coast) {

@@ -48,13 +48,7 @@ public class SelectedTopicActivityTest {
 	public void setUp() throws Exception {
 		app = StandIns.up();
 		st = StandIns.backend.state();
-		BackendState.Session s = new BackendState.Session();
-		s.key = "k10001";
-		s.codeUser = "10001";
-		s.expires = Long.MAX_VALUE;
-		st.sessions.put(s.key, s);
-		app.setKEY(s.key);
-		app.setUserToken(s.codeUser);
+		StandIns.signIn("10001");
 	}
 
 	private void open(String idSubject, int rows) throws Exception {

@@ -19,7 +19,6 @@ import android.widget.TextView;
 import com.belnevia.shnu.R;
 import com.belnevia.shnu.StandIns;
 import com.belnevia.shnu.stub.BackendState;
-import com.belnevia.shnu.util.BaseApplication;
 import com.belnevia.shnu.util.Constants;
 
 import java.util.Calendar;
@@ -45,13 +44,8 @@ public class UserInfoActivityTest {
 
 	/** Signs zhangsan in (a session on the backend stand-in) and opens the screen. */
 	static void signIn() throws Exception {
-		BaseApplication base = StandIns.up();
-		BackendState.Session s = new BackendState.Session();
-		s.key = "k10001";
-		s.codeUser = "10001";
-		s.expires = Long.MAX_VALUE;
-		StandIns.backend.state().sessions.put(s.key, s);
-		base.setKEY(s.key);
+		StandIns.up();
+		StandIns.signIn("10001");
 	}
 
 	@Before

@@ -48,7 +48,7 @@ public class DynamicMainFragmentTest {
 	@Before
 	public void setUp() throws Exception {
 		StandIns.up();
-		DynamicDetailsForListActivityTest.signIn("10001");
+		StandIns.signIn("10001");
 	}
 
 	/** Opens the main screen and its posts section from the side menu. */

@@ -20,13 +20,8 @@ import com.belnevia.shnu.common.chat.chatService;
 import com.belnevia.shnu.common.widget.CustomDialog;
 import com.belnevia.shnu.stub.BackendServer;
 import com.belnevia.shnu.stub.BackendState.Plane;
-import com.belnevia.shnu.util.BaseApplication;
 import com.belnevia.shnu.util.ManyUtils;
-import com.google.gson.JsonParser;
 
-import java.io.InputStreamReader;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
@@ -60,12 +55,7 @@ public class CreatePaperPlaneActivityTest {
 
 	/** Signs in through the backend's login and connects the chat service as that user. */
 	public static void signIn(String name, String password) throws Exception {
-		try (InputStreamReader in = new InputStreamReader(new URL(StandIns.backend.getBaseUrl()
-				+ "/sns/login?name=" + name + "&password=" + password).openStream(), StandardCharsets.UTF_8)) {
-			com.google.gson.JsonObject data = JsonParser.parseReader(in).getAsJsonObject().getAsJsonObject("data");
-			BaseApplication.getInstance().setKEY(data.get("key").getAsString());
-			BaseApplication.getInstance().setUserToken(data.get("codeUser").getAsString());
-		}
+		StandIns.logIn(name, password);
 		Robolectric.buildService(chatService.class).create().startCommand(0, 1);
 		assertTrue(StandIns.idleUntil(() -> chatService.mXmppManager.isConnected()));
 	}
