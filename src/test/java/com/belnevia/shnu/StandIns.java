@@ -16,7 +16,12 @@ import com.belnevia.shnu.util.BaseApplication;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Paths;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
+
+import net.tsz.afinal.FinalHttp;
 
 import org.elderen.push.Prosody;
 import org.json.JSONObject;
@@ -40,6 +45,14 @@ public final class StandIns {
 	public static XmppBridge bridge;
 	public static IdentityServer identity;
 	public static Prosody prosody;
+
+	/** The app's requests, run as FinalHttp's own pool runs them, and how many have not replied yet. */
+	private static final ExecutorService requests = Executors.newFixedThreadPool(4, r -> {
+		Thread t = new Thread(r, "FinalHttp");
+		t.setDaemon(true);
+		return t;
+	});
+	private static final AtomicInteger inFlight = new AtomicInteger();
 
 	private StandIns() {
 	}
@@ -69,6 +82,16 @@ public final class StandIns {
 		app.getPreferenceConfig().setString("XMPP_PORT", String.valueOf(prosody.port));
 		System.setProperty("scc.identity.url", identity.getUrl());
 		SccGuice.load(app);
+		FinalHttp.setExecutor(task -> {
+			inFlight.incrementAndGet();
+			requests.execute(() -> {
+				try {
+					task.run();
+				} finally {
+					inFlight.decrementAndGet();
+				}
+			});
+		});
 		return app;
 	}
 
@@ -90,6 +113,17 @@ public final class StandIns {
 				StandardCharsets.UTF_8)).getJSONObject("data");
 		BaseApplication.getInstance().setUserToken(data.getString("codeUser"));
 		BaseApplication.getInstance().setKEY(data.getString("key"));
+	}
+
+	/**
+	 * Waits (30 s at most) until every request has posted its reply, so that the reply goes with
+	 * this test's main looper and does not reach the next test. TestApplication calls it after each test.
+	 */
+	static void settle() throws InterruptedException {
+		long end = System.currentTimeMillis() + 30000;
+		while (inFlight.get() > 0 && System.currentTimeMillis() < end) {
+			Thread.sleep(20);
+		}
 	}
 
 	/** Runs the main looper until the condition holds (background replies delivered), 30 s at most. */

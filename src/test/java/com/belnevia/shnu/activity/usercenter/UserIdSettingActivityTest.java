@@ -48,8 +48,8 @@ public class UserIdSettingActivityTest {
 	 */
 	@Before
 	public void setUp() throws Exception {
-		FinalHttp.setExecutor(Runnable::run);
 		UserInfoActivityTest.signIn();
+		FinalHttp.setExecutor(Runnable::run);
 		me = StandIns.backend.state().user("10001");
 		controller = Robolectric.buildActivity(UserIdSettingActivity.class).setup();
 		screen = controller.get();
