@@ -648,6 +648,8 @@ public class BackendServer {
 		// activities
 		on("activityService/activityList", false, this::activityList);
 		on("activityService/postJoinActivity", true, this::joinActivity);
+		on("activityService/activityDetail", false, this::activityDetail);
+		on("activityService/activityTypeList", false, this::activityTypeList);
 
 		// topics
 		on("subjectService/details", false, this::topicDetails);
@@ -1276,6 +1278,26 @@ public class BackendServer {
 		a.participants.add(p);
 		c.msg = "报名成功";
 		return obj("idActivity", a.idActivity, "numParticipant", a.participants.size());
+	}
+
+	private JsonObject activityDetail(Call c) throws Fail {
+		Activity a = st.activity(c.p("idActivity"));
+		if (a == null) throw fail("活动不存在");
+		return activityJson(a, c.user);
+	}
+
+	/** The types that its activities have, in the order of the type names. */
+	private JsonObject activityTypeList(Call c) {
+		JsonArray arr = new JsonArray();
+		for (Map.Entry<String, String> t : st.activityTypes.entrySet()) {
+			for (Activity a : st.activities) {
+				if (t.getKey().equals(a.codeActivityType)) {
+					arr.add(obj("codeActivityType", t.getKey(), "nameActivityType", t.getValue()));
+					break;
+				}
+			}
+		}
+		return obj("activityTypeList", arr);
 	}
 
 	// ---------------------------------------------------------------- topics
