@@ -7,8 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -28,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** The activity list of one type: first page, pull down, pull up, and its rows. */
+/** The activity lists: one tab per type; a type's first page, pull down, pull up, and its rows. */
 @RunWith(RobolectricTestRunner.class)
 public class MovementFragmentTest {
 
@@ -82,6 +85,28 @@ public class MovementFragmentTest {
 				st.activities.add(a);
 			}
 		}
+	}
+
+	private PullToRefreshListView page(ViewPager pager, int i) {
+		View v = ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(i).getView();
+		return v == null ? null : (PullToRefreshListView) v.findViewById(R.id.fragmentList);
+	}
+
+	@Test
+	public void listScreenHasATabPerTypeWithItsMovements() throws Exception {
+		MovementListActivity a = Robolectric.buildActivity(MovementListActivity.class).setup().get();
+		ViewGroup tabs = (ViewGroup) a.findViewById(R.id.indicator);
+		ViewPager pager = (ViewPager) a.findViewById(R.id.pager);
+		assertTrue(StandIns.idleUntil(() -> tabs.getChildCount() == 3));
+		assertEquals("讲座", ((TextView) tabs.getChildAt(0)).getText().toString());
+		list = page(pager, 0);
+		assertTrue(StandIns.idleUntil(() -> rows() == 1));
+		assertEquals("60002", adapter().getIdActivity(0));
+		tabs.getChildAt(2).performClick();
+		assertTrue(StandIns.idleUntil(() -> page(pager, 2) != null));
+		list = page(pager, 2);
+		assertTrue(StandIns.idleUntil(() -> rows() == 1));
+		assertEquals("60003", adapter().getIdActivity(0));
 	}
 
 	@Test
@@ -148,6 +173,14 @@ public class MovementFragmentTest {
 		assertEquals(MovementDetailActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("60002", next.getStringExtra("idActivity"));
 		assertEquals(1, UserCollectMovementActivity.pos);
+		MovementDetailActivity d = Robolectric.buildActivity(MovementDetailActivity.class, next).setup().get();
+		assertTrue(StandIns.idleUntil(() -> MovementDetailActivityTest.text(d, R.id.movementTitle).equals("摄影讲座：光与影")));
+		assertEquals("地点：文苑楼201", MovementDetailActivityTest.text(d, R.id.movementAddress));
+		assertEquals("类型：讲座", MovementDetailActivityTest.text(d, R.id.movementType));
+		assertEquals("已报名：0", MovementDetailActivityTest.text(d, R.id.movementNumMember));
+		assertEquals("活动费用：10", MovementDetailActivityTest.text(d, R.id.notice));
+		assertEquals("未开始", MovementDetailActivityTest.text(d, R.id.movementStateText));
+		assertTrue(d.findViewById(R.id.ok).isEnabled());
 	}
 
 	@Test

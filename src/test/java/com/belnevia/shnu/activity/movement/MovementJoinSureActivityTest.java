@@ -3,6 +3,7 @@ package com.belnevia.shnu.activity.movement;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.preference.PreferenceManager;
@@ -55,13 +56,24 @@ public class MovementJoinSureActivityTest {
 		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text)).getText().toString();
 	}
 
+	/** Opens the sign-up form from the join button of the movement's page. */
+	private static MovementJoinSureActivity joinFrom(String idActivity) throws Exception {
+		MovementDetailActivity d = MovementDetailActivityTest.open(idActivity);
+		d.findViewById(R.id.ok).performClick();
+		return Robolectric.buildActivity(MovementJoinSureActivity.class, shadowOf(d).getNextStartedActivity()).setup().get();
+	}
+
 	@Test
-	public void opensWithFeeAndSavedFields() {
+	public void paidMovementShowsItsFeeAndSavedFields() throws Exception {
 		PreferencesUtil.setMovementUserName(PreferenceManager.getDefaultSharedPreferences(app), "张三");
-		MovementJoinSureActivity a = open("60002", "10");
+		MovementJoinSureActivity a = joinFrom("60002");
 		assertEquals(app.getString(R.string.movement_join_fee) + "10", text(a, R.id.notice));
 		assertEquals("张三", text(a, R.id.name));
-		assertEquals(View.GONE, open("60001", "0").findViewById(R.id.notice).getVisibility());
+	}
+
+	@Test
+	public void freeMovementShowsNoFee() throws Exception {
+		assertEquals(View.GONE, joinFrom("60001").findViewById(R.id.notice).getVisibility());
 	}
 
 	@Test
