@@ -645,6 +645,11 @@ public class BackendServer {
 		on("circleService/postJoinCircle", true, this::joinCircle);
 		on("circleService/applyJoinCircle", true, this::applyCircle);
 
+		// a circle's page, creating a circle, writing a post or a vote
+		on("circleService/circleInfo", false, this::circleInfo);
+		on("circleService/createCircle", true, this::createCircle);
+		on("postService/createPost", true, this::createPost);
+
 		// activities
 		on("activityService/activityList", false, this::activityList);
 		on("activityService/postJoinActivity", true, this::joinActivity);
@@ -1184,17 +1189,96 @@ public class BackendServer {
 		for (Circle ci : st.circles) {
 			String role = st.role(ci, c.user.codeUser);
 			if (ci.dissolved || role == null) continue;
-			int essence = 0;
-			for (Post p : st.postsOf(ci)) if ("1".equals(p.isEssence)) essence++;
-			list.add(obj("idCircle", ci.idCircle, "nameCircle", ci.nameCircle, "imageCircle", img(ci.image),
-					"circleDescrip", ci.descrip, "circlePostNum", st.postsOf(ci).size(),
-					"circleEssenceNum", essence, "circleMemberNum", ci.members.size(),
-					"rangeCircle", ci.rangeCircle,
-					"typeCircle", role.equals("creator") ? "1" : role.equals("manager") ? "3" : "2",
-					// circle messages are not kept here, so none is unread
-					"flagNoRead", "1", "flagNewFeed", newFeed(ci, c.user)));
+			list.add(circleJson(ci, role, c.user));
 		}
 		return obj("circleList", list);
+	}
+
+	/**
+	 * A circle as my circles show it; typeCircle is the viewer's role ("1" creator, "3" manager,
+	 * "2" member, "0" none) and flagNoRead "0" while the viewer has not seen its newest post.
+	 */
+	private JsonObject circleJson(Circle ci, String role, User me) {
+		int essence = 0;
+		for (Post p : st.postsOf(ci)) if ("1".equals(p.isEssence)) essence++;
+		String fresh = me == null ? "0" : newFeed(ci, me);
+		return obj("idCircle", ci.idCircle, "nameCircle", ci.nameCircle, "imageCircle", img(ci.image),
+				"circleDescrip", ci.descrip, "circlePostNum", st.postsOf(ci).size(),
+				"circleEssenceNum", essence, "circleMemberNum", ci.members.size(),
+				"rangeCircle", ci.rangeCircle, "typeCircle", role == null ? "0" : role.equals("creator") ? "1"
+						: role.equals("manager") ? "3" : "2",
+				"flagNoRead", "1".equals(fresh) ? "0" : "1", "flagNewFeed", fresh);
+	}
+
+	/**
+	 * Circle idCircle under "circleList" (one item) and a page of its posts as feed rows under
+	 * "postList" (action and timestamp as for the feeds; none for outsiders of a private circle).
+	 * A member who loads it has seen its posts.
+	 */
+	private JsonObject circleInfo(Call c) throws Fail {
+		Circle ci = st.circle(c.p("idCircle"));
+		if (ci == null || ci.dissolved) throw fail(CIRCLE_GONE);
+		String role = c.user == null ? null : st.role(ci, c.user.codeUser);
+		if (role != null) ci.seen.put(c.user.codeUser, st.now());
+		List<JsonObject> rows = new ArrayList<>();
+		for (Post p : st.postsOf(ci)) {
+			User cr = st.user(p.codeCreator);
+			if (cr != null && visible(p, c.user)) rows.add(feedRow(cr == c.user ? 206 : 106, p, cr, p.time));
+		}
+		JsonArray list = new JsonArray();
+		list.add(circleJson(ci, role, c.user));
+		return obj("circleList", list, "postList", feedPage(rows, c.p("action"), c.p("timestamp")));
+	}
+
+	/** A new circle (nameCircle required, circleDescrip, rangeCircle "2" private), made by me. */
+	private JsonObject createCircle(Call c) throws Fail {
+		String name = c.p("nameCircle");
+		if (name.isEmpty()) throw fail("请填写圈子名称");
+		for (Circle x : st.circles) if (!x.dissolved && x.nameCircle.equals(name)) throw fail("该圈子名称已被使用");
+		Circle ci = new Circle();
+		ci.idCircle = st.newId();
+		ci.nameCircle = name;
+		ci.descrip = c.p("circleDescrip");
+		ci.codeCircleType = c.p("codeCircleType");
+		ci.rangeCircle = "2".equals(c.p("rangeCircle")) ? "2" : "1";
+		ci.members.put(c.user.codeUser, "creator");
+		st.circles.add(ci);
+		c.msg = "圈子创建成功";
+		return circleJson(ci, "creator", c.user);
+	}
+
+	/**
+	 * A new post of mine (titlePost, contentPost required, idCircle "" or a circle of mine); with
+	 * voteList (a JSON array of two or more choice texts) also its vote, voteType "2" for multiple
+	 * choice, else single.
+	 */
+	private JsonObject createPost(Call c) throws Fail {
+		if (c.p("contentPost").isEmpty()) throw fail("请填写内容");
+		String idCircle = c.p("idCircle");
+		if (!idCircle.isEmpty() && st.role(st.circle(idCircle), c.user.codeUser) == null) throw fail("你不是该圈子的成员");
+		Post p = new Post();
+		p.idPost = st.newId();
+		p.codeCreator = c.user.codeUser;
+		p.idCircle = idCircle;
+		p.titlePost = c.p("titlePost");
+		p.contentPost = c.p("contentPost");
+		if (c.p.containsKey("voteList")) {
+			JsonArray items = GSON.fromJson(c.p("voteList"), JsonArray.class);
+			if (items == null || items.size() < 2) throw fail("投票至少需要两个选项");
+			for (JsonElement e : items) {
+				VoteItem v = new VoteItem();
+				v.idVoteItem = st.newId();
+				v.voteItem = e.getAsString().trim();
+				if (v.voteItem.isEmpty()) throw fail("投票选项不能为空");
+				p.votes.add(v);
+			}
+			p.idVote = st.newId();
+			p.voteType = "2".equals(c.p("voteType")) ? "2" : "1";
+		}
+		p.time = st.now();
+		st.posts.add(p);
+		c.msg = "发布成功";
+		return obj("idPost", p.idPost);
 	}
 
 	private JsonObject joinCircle(Call c) throws Fail {

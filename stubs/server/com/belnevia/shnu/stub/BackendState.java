@@ -38,7 +38,8 @@ public class BackendState {
 	}
 
 	public static class Circle {
-		public String idCircle, nameCircle = "", image = "", descrip = "", rangeCircle = "1";
+		public String idCircle, nameCircle = "", image = "", descrip = "", rangeCircle = "1",
+				codeCircleType = "";
 		/** codeUser to "creator", "manager" or "member", in joining order. */
 		public LinkedHashMap<String, String> members = new LinkedHashMap<>();
 		/** codeUser to the time the member last looked at the circle's posts. */
