@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,8 +24,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
-/** A circle's page, opened from my circles, against the backend stand-in. */
+/** A circle's page and a new circle, from my circles, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupDetailActivityTest {
 
@@ -86,5 +89,28 @@ public class GroupDetailActivityTest {
 		assertTrue(StandIns.idleUntil(() -> "加入圈子".equals(((TextView) a.findViewById(R.id.group_detail_join)).getText().toString())));
 		main.resume();
 		assertTrue(StandIns.idleUntil(() -> circles() == 1));
+	}
+
+	@Test
+	public void aNewCircleNeedsANameAndShowsInMyCircles() throws Exception {
+		openMyCircles("10001", 1);
+		circle.getView().findViewById(R.id.rightBtn).performClick();
+		MainActivity.topView.findCircle.performClick();
+		GroupTypeActivity types = Robolectric.buildActivity(GroupTypeActivity.class,
+				shadowOf(main.get()).getNextStartedActivity()).setup().get();
+		ListView list = (ListView) ((ViewGroup) types.findViewById(R.id.plain_content)).getChildAt(0);
+		list.performItemClick(list.getChildAt(1), 1, 1);
+		GroupCreateActivity a = Robolectric.buildActivity(GroupCreateActivity.class,
+				shadowOf(types).getNextStartedActivity()).setup().get();
+		main.pause();
+		a.findViewById(R.id.group_create_send).performClick();
+		assertEquals(a.getString(R.string.group_create_no_name), ((TextView) ShadowToast.getLatestToast()
+				.getView().findViewById(R.id.toast_text)).getText().toString());
+		((EditText) a.findViewById(R.id.group_create_name)).setText("桥牌社");
+		a.findViewById(R.id.group_create_send).performClick();
+		assertTrue(StandIns.idleUntil(a::isFinishing));
+		main.resume();
+		assertTrue(StandIns.idleUntil(() -> circles() == 2));
+		assertEquals("桥牌社", ((TextView) myCircle(1).findViewById(R.id.circle_manage_name)).getText().toString());
 	}
 }
