@@ -16,6 +16,7 @@ import com.belnevia.shnu.R;
 import com.belnevia.shnu.StandIns;
 import com.belnevia.shnu.newversion.MainActivity;
 import com.belnevia.shnu.newversion.circle.CircleFragment;
+import com.belnevia.shnu.newversion.circle.adapter.MyCircleAdapter;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Before;
@@ -56,6 +57,10 @@ public class GroupDetailActivityTest {
 				: ((HeaderViewListAdapter) myCircles.getAdapter()).getWrappedAdapter().getCount();
 	}
 
+	private String flagNoRead(int i) {
+		return ((MyCircleAdapter) ((HeaderViewListAdapter) myCircles.getAdapter()).getWrappedAdapter()).getFlagNoRead(i);
+	}
+
 	private View myCircle(int i) {
 		return myCircles.getAdapter().getView(i + 1, null, myCircles);
 	}
@@ -72,11 +77,12 @@ public class GroupDetailActivityTest {
 	@Test
 	public void aCircleOfMineShowsItsPostsAndIsReadOnceOpened() throws Exception {
 		openMyCircles("10001", 1);
-		assertEquals(View.VISIBLE, myCircle(0).findViewById(R.id.circle_message_img).getVisibility());
+		assertEquals("0", flagNoRead(0));
 		GroupDetailActivity a = tapCircle(0);
 		assertEquals(2, a.adapter.getCount());
 		assertEquals("摄影圈", ((TextView) a.findViewById(R.id.circle_manage_name)).getText().toString());
 		openMyCircles("10001", 1);
+		assertEquals("1", flagNoRead(0));
 		assertEquals(View.INVISIBLE, myCircle(0).findViewById(R.id.circle_message_img).getVisibility());
 	}
 
