@@ -676,6 +676,24 @@ public class BackendServer {
 			return obj("scienceList", list);
 		});
 		on("/sns/smcp/bound", false, this::bindPlatform);
+
+		// user pages: a user's page and feed, follows and fans, my posts and comments, the
+		// password, the users behind a feed row's "more" cell
+		on("findPersonService/userDetail", false, this::userDetail);
+		on("feedService/userFeed", false, c -> feed(c, 3));
+		on("findPersonService/attentionList", true, c -> followList(c, 0));
+		on("findPersonService/fansList", true, c -> followList(c, 1));
+		on("postService/myPosts", true, this::myPosts);
+		on("postService/myComments", true, c -> obj("commentList", userComments(c.user, Integer.MAX_VALUE)));
+		on("userCenterService/savePassword", true, this::savePassword);
+		on("postService/joinList", false, c -> userList(joiners(needPost(c.p("idPost"))), c.user));
+		on("findPersonService/commonFriends", true, c -> {
+			List<User> both = new ArrayList<>();
+			for (User u : st.users) {
+				if (st.follows(c.user.codeUser, u.codeUser) && st.follows(c.p("codeUser"), u.codeUser)) both.add(u);
+			}
+			return userList(both, c.user);
+		});
 	}
 
 	// ---------------------------------------------------------------- start-up and login
@@ -1432,10 +1450,8 @@ public class BackendServer {
 		}
 		List<Comment> comments = st.commentsOf(p);
 		JsonArray joiners = new JsonArray();
-		Set<String> joined = new LinkedHashSet<>();
-		for (Comment m : comments) {
-			User u = st.user(m.codeUser);
-			if (u != null && joined.add(u.codeUser)) {
+		for (User u : joiners(p)) {
+			if (joiners.size() < 5) {
 				joiners.add(obj("codeUser", u.codeUser, "nameUser", u.nameUser, "iconUser", img(u.photo),
 						"codeSex", u.codeSex));
 			}
@@ -1450,7 +1466,8 @@ public class BackendServer {
 				"nameCircle", ci == null ? "" : ci.nameCircle, "titlePost", p.titlePost,
 				"contentPost", p.contentPost, "atList", ats(p.contentPost), "audioPost", img(p.audioPost),
 				"audioTime", p.audioTime, "posterMinURI", p.photos.isEmpty() ? "" : img(p.photos.get(0)),
-				"posterNum", p.photos.size(), "idVote", p.idVote, "voteList", votes, "joinList", joiners);
+				"posterNum", p.photos.size(), "idVote", p.idVote, "voteList", votes, "joinList", joiners,
+				"moreJoin", "/sid/postService/vid/joinList?idPost=" + p.idPost);
 	}
 
 	/** Rows newest first, cut to the page that action and timestamp ask for. */
@@ -1469,17 +1486,19 @@ public class BackendServer {
 
 	private JsonObject feed(Call c, int scope) {
 		User me = c.user;
+		// scope 3 (a user's page) takes the user codeUser where scope 2 takes the viewer
+		User who = scope == 3 ? st.user(c.p("codeUser")) : me;
 		List<JsonObject> rows = new ArrayList<>();
 		for (Post p : st.posts) {
 			User cr = st.user(p.codeCreator);
-			if (cr == null || !visible(p, me) || !inScope(scope, me, cr)) continue;
+			if (cr == null || !visible(p, me) || !inScope(scope, who, cr)) continue;
 			boolean mine = me != null && me.codeUser.equals(cr.codeUser);
 			rows.add(feedRow(mine ? 206 : 106, p, cr, p.time));
 		}
 		for (Comment m : st.comments) {
 			Post p = st.post(m.idPost);
 			User u = st.user(m.codeUser);
-			if (p == null || u == null || !visible(p, me) || !inScope(scope, me, u)) continue;
+			if (p == null || u == null || !visible(p, me) || !inScope(scope, who, u)) continue;
 			JsonObject o = feedRow(302, p, u, m.time);
 			o.addProperty("shareComments", m.commContent);
 			o.add("commentAtList", ats(m.commContent));
@@ -1488,10 +1507,10 @@ public class BackendServer {
 		return obj("list", feedPage(rows, c.p("action"), c.p("timestamp")));
 	}
 
-	/** Scope 0 everyone, 1 the users the viewer follows, 2 the viewer. */
+	/** Scope 0 everyone, 1 the users me follows, 2 and 3 me (the viewer, the page's user). */
 	private boolean inScope(int scope, User me, User actor) {
 		if (scope == 1) return me != null && st.follows(me.codeUser, actor.codeUser);
-		if (scope == 2) return me != null && me.codeUser.equals(actor.codeUser);
+		if (scope >= 2) return me != null && me.codeUser.equals(actor.codeUser);
 		return true;
 	}
 
@@ -1504,6 +1523,85 @@ public class BackendServer {
 			rows.add(feedRow(cr.codeUser.equals(c.user.codeUser) ? 206 : 106, p, cr, p.time));
 		}
 		return obj("postList", feedPage(rows, c.p("action"), c.p("timestamp")));
+	}
+
+	// ---------------------------------------------------------------- user pages
+
+	/** A user's page: the user, level, medals and latest comments. */
+	private JsonObject userDetail(Call c) throws Fail {
+		User u = needUser(c.p("codeUser"));
+		JsonObject o = userBrief(u, c.user);
+		JsonArray medals = new JsonArray();
+		for (Map<String, String> m : u.medalList) {
+			medals.add(obj("urlLlogo", img(m.get("urlLlogo")), "urlSlogo", img(m.get("urlSlogo")), "url", img(m.get("url"))));
+		}
+		o.addProperty("grade", grade(u));
+		o.add("medalList", medals);
+		o.add("commentList", userComments(u, 3));
+		return o;
+	}
+
+	/** The user's comments on posts, newest first, at most max, each with its post's title. */
+	private JsonArray userComments(User u, int max) {
+		List<Comment> list = new ArrayList<>();
+		for (Comment m : st.comments) if (m.codeUser.equals(u.codeUser) && st.post(m.idPost) != null) list.add(m);
+		list.sort(Comparator.comparingLong((Comment m) -> -m.time));
+		JsonArray arr = new JsonArray();
+		for (Comment m : list.subList(0, Math.min(max, list.size()))) {
+			Post p = st.post(m.idPost);
+			arr.add(obj("idComment", m.idComment, "idPost", m.idPost, "commContent", m.commContent,
+					"titlePost", p.titlePost.isEmpty() ? p.contentPost : p.titlePost, "timestamp", m.time));
+		}
+		return arr;
+	}
+
+	/** Side 0: the users codeUser ("" the viewer) follows; side 1: codeUser's fans. */
+	private JsonObject followList(Call c, int side) throws Fail {
+		User of = c.p("codeUser").isEmpty() ? c.user : needUser(c.p("codeUser"));
+		List<User> list = new ArrayList<>();
+		for (List<String> f : st.follows) {
+			User u = st.user(f.get(1 - side));
+			if (f.get(side).equals(of.codeUser) && u != null) list.add(u);
+		}
+		return userList(list, c.user);
+	}
+
+	private JsonObject userList(List<User> users, User viewer) {
+		JsonArray arr = new JsonArray();
+		for (User u : users) arr.add(userBrief(u, viewer));
+		return obj("userList", arr);
+	}
+
+	/** Who took part in a post: its commenters, newest first, then its voters; each once. */
+	private List<User> joiners(Post p) {
+		List<Comment> comments = st.commentsOf(p);
+		comments.sort(Comparator.comparingLong((Comment m) -> -m.time));
+		Set<String> codes = new LinkedHashSet<>();
+		for (Comment m : comments) codes.add(m.codeUser);
+		for (VoteItem v : p.votes) codes.addAll(v.voters);
+		List<User> list = new ArrayList<>();
+		for (String code : codes) if (st.user(code) != null) list.add(st.user(code));
+		return list;
+	}
+
+	/** My posts as feed rows, newest first. */
+	private JsonObject myPosts(Call c) {
+		List<JsonObject> rows = new ArrayList<>();
+		for (Post p : st.posts) if (p.codeCreator.equals(c.user.codeUser)) rows.add(feedRow(206, p, c.user, p.time));
+		rows.sort(Comparator.comparingLong((JsonObject o) -> -o.get("timestamp").getAsLong()));
+		JsonArray arr = new JsonArray();
+		for (JsonObject o : rows) arr.add(o);
+		return obj("list", arr);
+	}
+
+	/** A new password; the old one must match when there is one. */
+	private JsonObject savePassword(Call c) throws Fail {
+		User u = c.user;
+		if (!u.password.isEmpty() && !u.password.equals(c.p("oldPassword"))) throw fail("原密码错误");
+		if (c.p("newPassword").isEmpty()) throw fail("请输入新密码");
+		u.password = c.p("newPassword");
+		c.msg = "密码设置成功";
+		return obj();
 	}
 
 	// ---------------------------------------------------------------- picks and platform binding

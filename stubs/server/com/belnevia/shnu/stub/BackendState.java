@@ -33,6 +33,8 @@ public class BackendState {
 				flagSchcertify = "0", flagIds = "0", platformUid = "", sina = "0", tencent = "0",
 				renren = "0", flagPaperplane = "1", lastScoreDay = "";
 		public int point;
+		/** Medals as {urlLlogo, urlSlogo, url}: file names of the large and small logos and the medal. */
+		public List<Map<String, String>> medalList = new ArrayList<>();
 		public double latitude, longitude;
 		public boolean located;
 	}

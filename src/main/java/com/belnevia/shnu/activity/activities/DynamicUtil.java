@@ -47,7 +47,8 @@ import org.json.JSONObject;
  * <p>
  * Feed requests: GET /sid/feedService/vid/schoolFeed (scope 0, the campus),
  * /sid/feedService/vid/attentionFeed (scope 1, the users I follow) and
- * /sid/feedService/vid/myFeed (scope 2, mine), each with the parameters action and timestamp:
+ * /sid/feedService/vid/myFeed (scope 2, mine) and /sid/feedService/vid/userFeed (scope 3, the
+ * acts of the user named by the parameter codeUser), each with the parameters action and timestamp:
  * action=pre&timestamp=0 asks for the newest page, action=pre&timestamp=T for the rows newer than
  * T, action=more&timestamp=T for a page of the rows older than T; rows come newest first. T is the
  * timestamp (milliseconds) of the anchor row. The reply holds the rows under "list"; each row is
@@ -62,7 +63,8 @@ import org.json.JSONObject;
 public class DynamicUtil {
 
 	private static final String[] FEED_PATHS = { "/sid/feedService/vid/schoolFeed",
-			"/sid/feedService/vid/attentionFeed", "/sid/feedService/vid/myFeed" };
+			"/sid/feedService/vid/attentionFeed", "/sid/feedService/vid/myFeed",
+			"/sid/feedService/vid/userFeed" };
 
 	/**
 	 * Opens the page of the user codeUser.
@@ -218,7 +220,7 @@ public class DynamicUtil {
 	}
 
 	/**
-	 * The feed request of scope (0 campus, 1 followed users, 2 mine) for action (0 first load, 1
+	 * The feed request of scope (0 campus, 1 followed users, 2 mine, 3 a user's) for action (0 first load, 1
 	 * older than anchor, 2 newer than anchor, 3 refresh); anchor may be null.
 	 */
 	public static String appendRequestUrl(int scope, int action, DynamicParentEntity anchor) {

@@ -1,19 +1,9 @@
 package com.belnevia.shnu.activity.usercenter;
 
-import android.os.Bundle;
-import android.widget.TextView;
-
-import com.belnevia.shnu.R;
-import com.belnevia.shnu.common.activity.UMActivity;
+import com.belnevia.shnu.activity.main.HomePageActivity;
 
 /**
- * User centre (opened from the side menu header).
+ * User centre (opened from the side menu header, no extras): the signed-in user's own page.
  */
-public class UserCenterActivity extends UMActivity {
-	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		setContentView(R.layout.screen_plain);
-		((TextView) findViewById(R.id.plain_title)).setText(R.string.plain_title_user_center);
-	}
+public class UserCenterActivity extends HomePageActivity {
 }

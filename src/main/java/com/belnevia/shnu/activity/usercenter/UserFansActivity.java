@@ -2,23 +2,24 @@ package com.belnevia.shnu.activity.usercenter;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.widget.TextView;
 
 import com.belnevia.shnu.R;
-import com.belnevia.shnu.common.activity.UMActivity;
+import com.belnevia.shnu.activity.activities.DynamicEntrantActivity;
 
 /**
- * My attentions (formWhere "formCenterAttention") or my fans ("formCenterFans"); opening the
- * fans hides the new-fans badge through the broadcast shnuorgdismiss_new_fans.
+ * The users codeUser ("" = me) follows (formWhere "formCenterAttention") or codeUser's fans
+ * ("formCenterFans"), listed as DynamicEntrantActivity lists users; opening the fans hides the
+ * new-fans badge through the broadcast shnuorgdismiss_new_fans.
  */
-public class UserFansActivity extends UMActivity {
+public class UserFansActivity extends DynamicEntrantActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		setContentView(R.layout.screen_plain);
 		boolean fans = "formCenterFans".equals(getIntent().getStringExtra("formWhere"));
-		((TextView) findViewById(R.id.plain_title)).setText(
-				fans ? R.string.plain_title_user_fans : R.string.plain_title_user_attention);
+		String codeUser = getIntent().getStringExtra("codeUser");
+		getIntent().putExtra("title", getString(fans ? R.string.plain_title_user_fans : R.string.plain_title_user_attention));
+		getIntent().putExtra("requestUrl", "/sid/findPersonService/vid/" + (fans ? "fansList" : "attentionList")
+				+ "?codeUser=" + (codeUser == null ? "" : codeUser));
+		super.onCreate(savedInstanceState);
 		if (fans) {
 			sendBroadcast(new Intent("shnuorgdismiss_new_fans"));
 		}

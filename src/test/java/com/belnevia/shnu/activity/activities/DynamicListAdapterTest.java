@@ -135,7 +135,7 @@ public class DynamicListAdapterTest {
 		View row = feedRow(5);
 		HorizontalListView joiners = (HorizontalListView) row.findViewById(R.id.dynamic_like_gridview);
 		joiners.performItemClick(null, 0, 0);
-		assertEquals("10002", shadowOf(screen).getNextStartedActivity().getStringExtra("codeUser"));
+		assertEquals("10001", shadowOf(screen).getNextStartedActivity().getStringExtra("codeUser"));
 		joiners.performItemClick(null, 2, 2);
 		assertEquals(DynamicEntrantActivity.class.getName(), target(shadowOf(screen).getNextStartedActivity()));
 		assertEquals(PhotoActivity.class.getName(), target(tap(row, R.id.dynamic_photo_id)));
