@@ -50,6 +50,7 @@ import com.belnevia.shnu.stub.BackendState.Activity;
 import com.belnevia.shnu.stub.BackendState.Circle;
 import com.belnevia.shnu.stub.BackendState.Comment;
 import com.belnevia.shnu.stub.BackendState.Device;
+import com.belnevia.shnu.stub.BackendState.Letter;
 import com.belnevia.shnu.stub.BackendState.Plane;
 import com.belnevia.shnu.stub.BackendState.Post;
 import com.belnevia.shnu.stub.BackendState.Report;
@@ -175,6 +176,31 @@ public class BackendServer {
 					p.caughtBy = "";
 					p.passedBy.add(codeUser);
 				}
+			}
+		}
+	}
+
+	/** The account that takes feedback (the app's settings, "Advise"). */
+	public static final String FEEDBACK = "101";
+
+	/**
+	 * A letter a user sent over XMPP to the user "to": kept in the feedback when to is FEEDBACK,
+	 * else pushed to that user ("letter", the sender's fields and msg). Unknown users: dropped.
+	 */
+	public void receiveLetter(String from, String to, String msg) {
+		synchronized (st) {
+			User u = st.user(from);
+			if (u == null) return;
+			if (FEEDBACK.equals(to)) {
+				Letter l = new Letter();
+				l.from = from;
+				l.msg = nz(msg);
+				l.time = st.now();
+				st.feedback.add(l);
+			} else if (st.user(to) != null) {
+				JsonObject body = userBrief(u, null);
+				body.addProperty("msg", nz(msg));
+				push(to, "letter", body);
 			}
 		}
 	}
@@ -676,6 +702,9 @@ public class BackendServer {
 			return obj("scienceList", list);
 		});
 		on("/sns/smcp/bound", false, this::bindPlatform);
+
+		// finding friends
+		on("findPersonService/searchUser", false, this::searchUser);
 	}
 
 	// ---------------------------------------------------------------- start-up and login
@@ -1586,5 +1615,15 @@ public class BackendServer {
 		JsonObject o = signedIn(c, u);
 		o.addProperty("isBound", "1");
 		return o;
+	}
+
+	/** The users whose name or name at school holds nameUser. */
+	private JsonObject searchUser(Call c) {
+		String name = c.p("nameUser");
+		JsonArray list = new JsonArray();
+		for (User u : st.users) {
+			if (u.nameUser.contains(name) || u.nameSchUser.contains(name)) list.add(userBrief(u, c.user));
+		}
+		return obj("userList", list);
 	}
 }

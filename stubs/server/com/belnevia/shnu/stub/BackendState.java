@@ -125,6 +125,11 @@ public class BackendState {
 		public String id, item, type, codeUser;
 	}
 
+	public static class Letter {
+		public String from, msg;
+		public long time;
+	}
+
 	// Seeded state.
 	public School school = new School();
 	public Map<String, String> departments = new LinkedHashMap<>();
@@ -155,6 +160,8 @@ public class BackendState {
 	public Map<String, String> pushBindings = new HashMap<>();
 	public List<Map<String, String>> accessLog = new ArrayList<>();
 	public List<Report> reports = new ArrayList<>();
+	/** Letters to the feedback account (BackendServer.FEEDBACK), as they came over XMPP. */
+	public List<Letter> feedback = new ArrayList<>();
 	/** Uploaded files by name. */
 	public Map<String, byte[]> files = new HashMap<>();
 

@@ -15,7 +15,8 @@ public interface PushOut {
 	 *                   "at" (you were named with @ in a comment), "circle" (someone joined
 	 *                   your circle), "plane" (event "arrived": a plane landed on you, with its
 	 *                   sender's fields; "reached" / "intercepted": your plane landed on or was
-	 *                   caught by the user whose fields it has)
+	 *                   caught by the user whose fields it has), "letter" (a letter to you:
+	 *                   its sender's fields and msg)
 	 * @param body       the event's fields (ids, names, content, timestamp)
 	 */
 	void push(String toCodeUser, String kind, JsonObject body);

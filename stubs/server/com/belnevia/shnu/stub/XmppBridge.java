@@ -1,8 +1,8 @@
 // Stand-in for the app's backend: its XMPP side. It logs in to the push server (prosody) as the
 // account "server" (registered in-band when the login is refused, as the app's XmppManager does),
 // takes the app's "paperfly" messages to BackendServer (receivePlane, releasePlane) and answers
-// them, and sends BackendServer's pushes (PushOut) to the app in the chat service's JSON message
-// format (see the app's chatService). Not the real backend; test source only.
+// them, its "letter" messages to BackendServer.receiveLetter, and sends BackendServer's pushes
+// (PushOut) to the app in the chat service's JSON message format (see the app's chatService). Not the real backend; test source only.
 //
 // From a test: new XmppBridge(backend, "127.0.0.1", port).start(); ... bridge.stop();
 // By hand: the third argument of BackendServer's main, [host:]port of the push server.
@@ -84,12 +84,19 @@ public class XmppBridge implements PushOut {
 		}
 	}
 
-	/** A message from the app: a thrown plane is acknowledged with paperfly_send. */
+	/**
+	 * A message from the app: a letter goes to BackendServer.receiveLetter (passed on, or kept as
+	 * feedback); a thrown plane is acknowledged with paperfly_send.
+	 */
 	private void receive(String from, String body) {
 		JsonObject m;
 		try {
 			m = JsonParser.parseString(body).getAsJsonObject();
 		} catch (RuntimeException e) {
+			return;
+		}
+		if ("letter".equals(s(m, "type"))) {
+			backend.receiveLetter(from, s(m, "codeUser"), s(m, "msg"));
 			return;
 		}
 		if (!"paperfly".equals(s(m, "type"))) {
@@ -107,7 +114,7 @@ public class XmppBridge implements PushOut {
 		}
 	}
 
-	/** A backend push in the chat format: comments become notices, planes plane messages. */
+	/** A backend push in the chat format: comments become notices, planes plane messages, letters letters. */
 	@Override
 	public void push(String toCodeUser, String kind, JsonObject body) {
 		JsonObject out = new JsonObject();
@@ -122,6 +129,9 @@ public class XmppBridge implements PushOut {
 		} else if ("circle".equals(kind)) {
 			out.addProperty("type", "circle");
 			out.addProperty("idCircle", s(body, "idCircle"));
+		} else if ("letter".equals(kind)) {
+			out = body.deepCopy();
+			out.addProperty("type", "letter");
 		} else if ("plane".equals(kind)) {
 			out = body.deepCopy();
 			out.remove("event");

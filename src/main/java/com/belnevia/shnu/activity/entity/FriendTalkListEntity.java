@@ -3,7 +3,7 @@ package com.belnevia.shnu.activity.entity;
 import java.io.Serializable;
 
 /**
- * A conversation with one user and the count of its unread messages.
+ * A conversation with one user, the count of its unread messages and its last message.
  */
 public class FriendTalkListEntity implements Serializable {
 
@@ -12,6 +12,8 @@ public class FriendTalkListEntity implements Serializable {
 	private String talkIcon = "";
 	private String sex = "";
 	private int noReadCount;
+	private String lastContent = "";
+	private long lastTime;
 
 	public String getTalkCode() {
 		return talkCode;
@@ -51,5 +53,21 @@ public class FriendTalkListEntity implements Serializable {
 
 	public void setNoReadCount(int noReadCount) {
 		this.noReadCount = noReadCount;
+	}
+
+	public String getLastContent() {
+		return lastContent;
+	}
+
+	public void setLastContent(String lastContent) {
+		this.lastContent = lastContent;
+	}
+
+	public long getLastTime() {
+		return lastTime;
+	}
+
+	public void setLastTime(long lastTime) {
+		this.lastTime = lastTime;
 	}
 }

@@ -17,8 +17,6 @@ import com.belnevia.shnu.util.BaseApplication;
 import com.belnevia.shnu.util.LogUtil;
 import com.wisedu.service.util.config.IConfig;
 
-import net.tsz.afinal.FinalDb;
-
 import org.elderen.push.XmppManager;
 import org.elderen.push.XmppMessage;
 import org.elderen.push.config.Configurations;
@@ -33,6 +31,7 @@ import org.json.JSONObject;
  * "shnuorgchat_service"): "shnuorginit_chat_server" and "shnuorgsystem_noticeCheck" connect
  * unless connected (the server then hands over what it kept while the app was away),
  * "shnuorgpaperfly" sends the PaperFlyEntity of extra "paperfly_send_data" to the server,
+ * "shnuorgletter" sends the letter of extra "msg" to the user of extra "talkCode" through the server,
  * "shnuorgsystem_chat_disconnect" disconnects. Incoming messages come back from
  * BaseMessageProcessor as the broadcast ACTION_PUSH and become the app's own broadcasts.
  * <p>
@@ -45,6 +44,8 @@ import org.json.JSONObject;
  * <ul>
  * <li>{"type":"paperfly", "flyType":"1" thrown | "2" thrown back, "idPaperPlane" (of a plane thrown
  * back), "codeUser", "message", "latitude", "longitude", "sortTime", "flyTime" ("6" when blown, else "")}</li>
+ * <li>{"type":"letter", "codeUser", "msg"} a letter to the user codeUser, which the server passes on
+ * as the letter below; letters to "101" are feedback, kept by the server.</li>
  * </ul>
  * Server to app:
  * <ul>
@@ -62,8 +63,8 @@ import org.json.JSONObject;
  * comment on a post, which also counts one new post through COMMENT_ACTION; 5 and 9 a post; 6 an
  * activity; 7 a topic; 10-12 a circle; 14 a user).</li>
  * <li>{"type":"fans", "count":int} new fans: "shnuorgaccept_new_fans_message_broadcast".</li>
- * <li>{"type":"letter", "codeUser", "nameUser", "iconUser", "codeSex", "msg"} a letter: one more
- * unread in that user's conversation, then "shnuorgaccept_message_broadcast".</li>
+ * <li>{"type":"letter", "codeUser", "nameUser", "iconUser", "codeSex", "msg"} a letter: stored as
+ * one more unread in that user's conversation, then "shnuorgaccept_message_broadcast".</li>
  * <li>{"type":"circle", "idCircle"} a circle message: "shnuorgcircle_accept_message_broadcast".</li>
  * <li>{"type":"version", "upgradeType", "versionName", "apkSize", "upgradeURI", "upgradeDesc"}
  * a new version: "shnuorgresult_version_check" with key_result "1" and data = the message.</li>
@@ -90,6 +91,8 @@ public class chatService extends Service {
 				connect();
 			} else if ("shnuorgpaperfly".equals(command)) {
 				sendPaperFly((PaperFlyEntity) intent.getSerializableExtra("paperfly_send_data"));
+			} else if ("shnuorgletter".equals(command)) {
+				sendLetter(intent.getStringExtra("talkCode"), intent.getStringExtra("msg"));
 			} else if ("shnuorgsystem_chat_disconnect".equals(command) && mXmppManager != null) {
 				mXmppManager.disconnectSync();
 				mXmppManager.close();
@@ -171,6 +174,19 @@ public class chatService extends Service {
 		}
 	}
 
+	private void sendLetter(String talkCode, String msg) {
+		connect();
+		if (mXmppManager == null) {
+			return;
+		}
+		try {
+			mXmppManager.sendMessage(SERVER, new JSONObject().put("type", "letter")
+					.put("codeUser", talkCode).put("msg", msg).toString());
+		} catch (JSONException e) {
+			LogUtil.getLogger().e(e);
+		}
+	}
+
 	private void receive(JSONObject json) {
 		String type = json.optString("type");
 		Intent out;
@@ -232,20 +248,14 @@ public class chatService extends Service {
 		sendBroadcast(out);
 	}
 
-	/** One more unread letter in the conversation with its sender, kept for LocalDataManager 147. */
+	/** Stores the letter as one more unread in the conversation with its sender (LocalDataManager 147). */
 	private void countLetter(JSONObject json) {
-		FinalDb db = FinalDb.create(BaseApplication.getInstance().getDaoConfig());
-		String codeUser = json.optString("codeUser");
-		FriendTalkListEntity talk = db.findById(codeUser, FriendTalkListEntity.class);
-		if (talk == null) {
-			talk = new FriendTalkListEntity();
-			talk.setTalkCode(codeUser);
-		}
+		FriendTalkListEntity talk = new FriendTalkListEntity();
+		talk.setTalkCode(json.optString("codeUser"));
 		talk.setTalkName(json.optString("nameUser"));
 		talk.setTalkIcon(json.optString("iconUser"));
 		talk.setSex(json.optString("codeSex"));
-		talk.setNoReadCount(talk.getNoReadCount() + 1);
-		db.save(talk);
+		LocalDataManager.getInstance(this).getChat().saveMessage(talk, json.optString("msg"), false);
 	}
 
 	private static PaperFlyEntity plane(JSONObject json) {

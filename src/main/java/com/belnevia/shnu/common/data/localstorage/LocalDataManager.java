@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.util.Base64;
 
 import com.belnevia.shnu.activity.entity.CircleReadState;
+import com.belnevia.shnu.activity.entity.FriendTalkEntity;
 import com.belnevia.shnu.activity.entity.FriendTalkListEntity;
 import com.belnevia.shnu.activity.entity.PaperFlyEntity;
 import com.belnevia.shnu.common.data.chat.ChatListHeadEntity;
@@ -20,6 +21,8 @@ import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -39,9 +42,11 @@ import java.util.List;
  * <p>
  * Paper planes are PaperFlyEntity rows keyed by their id: 134 inserts one (a new id is set on
  * the plane given), 146 marks it read, 137 deletes it, 138 reads the latest one (null when none).
- * They answer with the plane. Letters: 147 answers a LocalDataEntity whose FriendTalkListEntity
+ * They answer with the plane; 139 answers every plane, newest first. Letters: 147 answers a LocalDataEntity whose FriendTalkListEntity
  * holds the unread count of the conversations, the FriendTalkListEntity rows (one per talkCode)
- * that the chat keeps; every conversation when the asked talkCode is "".
+ * that the chat keeps; every conversation when the asked talkCode is "". The messages themselves
+ * (FriendTalkEntity rows) are stored and read at once through getChat()'s saveMessage,
+ * queryMessages, queryTalks and markRead.
  */
 public class LocalDataManager {
 
@@ -153,6 +158,56 @@ public class LocalDataManager {
 			answer.setFriendTalkListEntity(total);
 			answer(owner(), answer, requestID);
 		}
+
+		/**
+		 * Stores one message of the conversation with talk's talkCode and makes it the
+		 * conversation's last, with talk's name, icon and sex; a received one is one more unread.
+		 * Done at once, as the reads below.
+		 */
+		public void saveMessage(FriendTalkListEntity talk, String content, boolean mine) {
+			FinalDb db = db();
+			FriendTalkListEntity row = db.findById(talk.getTalkCode(), FriendTalkListEntity.class);
+			talk.setNoReadCount((row == null ? 0 : row.getNoReadCount()) + (mine ? 0 : 1));
+			talk.setLastContent(content);
+			talk.setLastTime(System.currentTimeMillis());
+			db.save(talk);
+			FriendTalkEntity message = new FriendTalkEntity();
+			message.setTalkCode(talk.getTalkCode());
+			message.setContent(content);
+			message.setMine(mine);
+			message.setTime(talk.getLastTime());
+			db.save(message);
+		}
+
+		/** The messages of the conversation with talkCode, oldest first. */
+		public List<FriendTalkEntity> queryMessages(String talkCode) {
+			List<FriendTalkEntity> messages = new ArrayList<FriendTalkEntity>();
+			for (FriendTalkEntity message : db().findAll(FriendTalkEntity.class)) {
+				if (message.getTalkCode().equals(talkCode)) {
+					messages.add(message);
+				}
+			}
+			return messages;
+		}
+
+		/** Every conversation, the one with the newest message first. */
+		public List<FriendTalkListEntity> queryTalks() {
+			List<FriendTalkListEntity> talks = db().findAll(FriendTalkListEntity.class);
+			Collections.reverse(talks);
+			return talks;
+		}
+
+		/** Marks the conversation with talkCode read; answers how many messages were unread. */
+		public int markRead(String talkCode) {
+			FriendTalkListEntity row = db().findById(talkCode, FriendTalkListEntity.class);
+			if (row == null) {
+				return 0;
+			}
+			int unread = row.getNoReadCount();
+			row.setNoReadCount(0);
+			db().update(row);
+			return unread;
+		}
 	}
 
 	public class PaperFly {
@@ -198,6 +253,18 @@ public class LocalDataManager {
 				LogUtil.getLogger().e(e);
 			}
 			answer(owner(), latest, requestID);
+		}
+
+		/** Answers every stored plane, the newest first, as an ArrayList. */
+		public void QueryAllPaperFlyData(int requestID) {
+			ArrayList<PaperFlyEntity> all = new ArrayList<PaperFlyEntity>();
+			try {
+				all.addAll(db().findAll(PaperFlyEntity.class));
+				Collections.reverse(all);
+			} catch (RuntimeException e) {
+				LogUtil.getLogger().e(e);
+			}
+			answer(owner(), all, requestID);
 		}
 	}
 
