@@ -24,7 +24,7 @@ import com.belnevia.shnu.common.data.localstorage.LocalDataManager;
  * Private talk with one user (extras sex, talkCode, talkName, talkIcon; talkCode "101" is the
  * feedback account): the messages the chat service stores, oldest first, and a box whose text
  * goes to that user through the chat service and is stored. Letters that come in while it is
- * open show at once; what is shown is marked read, and the main screen and the letters list are
+ * in front show at once; what is shown is marked read, and the main screen and the letters list are
  * told through ACTION_FRIEND_MAIN_NO_READ. With extensionType "1" it answers a paper plane
  * (extensionContent, its text, shows above the talk) and a sent answer sets
  * ArrivePaperPlaneActivity.isCommend. While it is in front the main screen is told so through
@@ -78,26 +78,21 @@ public class FriendTalkForListActivity extends UMActivity {
 				send();
 			}
 		});
-		registerReceiver(letters, new IntentFilter("shnuorgaccept_message_broadcast"));
-		load();
-	}
-
-	@Override
-	protected void onDestroy() {
-		unregisterReceiver(letters);
-		super.onDestroy();
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
 		sendInTalk("1");
+		registerReceiver(letters, new IntentFilter("shnuorgaccept_message_broadcast"));
+		load();
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
 		sendInTalk("0");
+		unregisterReceiver(letters);
 	}
 
 	private void sendInTalk(String state) {
