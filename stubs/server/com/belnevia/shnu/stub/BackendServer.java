@@ -50,6 +50,7 @@ import com.belnevia.shnu.stub.BackendState.Activity;
 import com.belnevia.shnu.stub.BackendState.Circle;
 import com.belnevia.shnu.stub.BackendState.Comment;
 import com.belnevia.shnu.stub.BackendState.Device;
+import com.belnevia.shnu.stub.BackendState.Letter;
 import com.belnevia.shnu.stub.BackendState.Plane;
 import com.belnevia.shnu.stub.BackendState.Post;
 import com.belnevia.shnu.stub.BackendState.Report;
@@ -175,6 +176,31 @@ public class BackendServer {
 					p.caughtBy = "";
 					p.passedBy.add(codeUser);
 				}
+			}
+		}
+	}
+
+	/** The account that takes feedback (the app's settings, "Advise"). */
+	public static final String FEEDBACK = "101";
+
+	/**
+	 * A letter a user sent over XMPP to the user "to": kept in the feedback when to is FEEDBACK,
+	 * else pushed to that user ("letter", the sender's fields and msg). Unknown users: dropped.
+	 */
+	public void receiveLetter(String from, String to, String msg) {
+		synchronized (st) {
+			User u = st.user(from);
+			if (u == null) return;
+			if (FEEDBACK.equals(to)) {
+				Letter l = new Letter();
+				l.from = from;
+				l.msg = nz(msg);
+				l.time = st.now();
+				st.feedback.add(l);
+			} else if (st.user(to) != null) {
+				JsonObject body = userBrief(u, null);
+				body.addProperty("msg", nz(msg));
+				push(to, "letter", body);
 			}
 		}
 	}
@@ -700,6 +726,15 @@ public class BackendServer {
 				if (st.follows(c.user.codeUser, u.codeUser) && st.follows(c.p("codeUser"), u.codeUser)) both.add(u);
 			}
 			return userList(both, c.user);
+		});
+
+		// finding friends
+		on("findPersonService/searchUser", false, c -> {
+			List<User> found = new ArrayList<>();
+			for (User u : st.users) {
+				if (u.nameUser.contains(c.p("nameUser")) || u.nameSchUser.contains(c.p("nameUser"))) found.add(u);
+			}
+			return userList(found, c.user);
 		});
 	}
 
