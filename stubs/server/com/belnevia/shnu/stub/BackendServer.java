@@ -467,7 +467,11 @@ public class BackendServer {
 
 	/** A JSON object from key/value pairs; values other than JSON elements become strings. */
 	private static JsonObject obj(Object... kv) {
-		JsonObject o = new JsonObject();
+		return with(new JsonObject(), kv);
+	}
+
+	/** Adds key/value pairs to o, as obj does, and returns o. */
+	private static JsonObject with(JsonObject o, Object... kv) {
 		for (int i = 0; i + 1 < kv.length; i += 2) {
 			Object v = kv[i + 1];
 			if (v instanceof JsonElement) {
@@ -620,6 +624,7 @@ public class BackendServer {
 		on("postService/share", true, c -> {
 			Post p = needPost(c.p("idPost"));
 			p.shares++;
+			st.act("share", c.user.codeUser, p.idPost, "", c.any("content", "shareComments"));
 			c.msg = "分享成功";
 			return obj("numShare", p.shares);
 		});
@@ -1207,6 +1212,7 @@ public class BackendServer {
 			if ("2".equals(ci.rangeCircle)) throw fail("私有圈子需要申请加入");
 			ci.members.put(me, "member");
 			ci.seen.put(me, st.now());
+			st.act("circle", me, ci.idCircle, "", "");
 			for (Map.Entry<String, String> e : ci.members.entrySet()) {
 				if (e.getValue().equals("creator")) {
 					push(e.getKey(), "circle", obj("idCircle", ci.idCircle, "nameCircle", ci.nameCircle,
@@ -1218,6 +1224,7 @@ public class BackendServer {
 			if (role == null) throw fail("你不是圈子成员");
 			if (role.equals("creator")) throw fail("圈主不能退出圈子");
 			ci.members.remove(me);
+			st.acts.removeIf(a -> a.kind.equals("circle") && a.codeUser.equals(me) && a.id.equals(ci.idCircle));
 			c.msg = "已退出圈子";
 		} else {
 			throw fail("未知的操作");
@@ -1274,6 +1281,7 @@ public class BackendServer {
 		p.put("codeUser", c.user.codeUser);
 		for (String k : new String[] {"realName", "tel", "qq", "email", "address"}) p.put(k, c.p(k));
 		a.participants.add(p);
+		st.act("join", c.user.codeUser, a.idActivity, "", "");
 		c.msg = "报名成功";
 		return obj("idActivity", a.idActivity, "numParticipant", a.participants.size());
 	}
@@ -1336,6 +1344,7 @@ public class BackendServer {
 		Topic t = needTopic(c.any("idSubject", "idSelectedTopic"));
 		Comment m = newComment(c, t.idSubject, st.topicComments);
 		m.idSubject = t.idSubject;
+		if (ats(m.commContent).size() > 0) st.act("at", c.user.codeUser, t.idSubject, "", m.commContent);
 		JsonObject o = commentJson(m, st.topicComments);
 		commentPushes(c.user, null, st.topicComment(m.replyTo), m.commContent,
 				obj("idSubject", t.idSubject, "title", t.title, "comment", o));
@@ -1397,8 +1406,14 @@ public class BackendServer {
 	// (users I follow) and myFeed (mine) answer rows under "list", myCirclePosts (posts of my
 	// circles) under "postList", newest first. Parameters action and timestamp: "pre" with "0" the
 	// newest page, "pre" with T the rows newer than T, "more" with T a page older than T. A row is
-	// "feedType" and the fields of the app's entity for it side by side: 106 a post, 206 a post of
-	// mine (DynamicMessageEntity), 302 a comment on a post (DynamicNestEntity).
+	// "feedType" and the fields of the app's entity for it side by side (DynamicUtil names them):
+	// posts, comments on posts (302) and the acts kept in the state; 1xx someone else's, 2xx mine,
+	// 4xx naming me. Posts: 106, in a circle 107, mine 206 and 207, naming me 401. Acts: circle
+	// created 101/201, joined 102/202, several joined 113, recommended to me 103 / by me 203;
+	// follows 112 (the users followed), of a user I might know 104, mine 204; shares 105, of my
+	// post 212, naming me 402, mine 205; activities created 108/208, joined 110/210 (live
+	// 117/213), recommended 111/211; @ in an activity or a topic 115/116, naming me 403/404 or,
+	// by several, 405/406.
 
 	/** Posts outside circles, in public circles, or in a circle the viewer is in. */
 	private boolean visible(Post p, User me) {
@@ -1441,11 +1456,8 @@ public class BackendServer {
 			}
 		}
 		User cr = st.user(p.codeCreator);
-		return obj("feedType", feedType, "codeCreator", actor.codeUser, "nameCreator", actor.nameUser,
-				"iconCreator", img(actor.photo), "codeSex", actor.codeSex,
-				"userCertifyUrl", img(actor.userCertify),
-				"nameDepartment", nz(st.departments.get(actor.codeDepartment)), "timestamp", time,
-				"joinNum", comments.size(), "idPost", p.idPost, "namePostCreator", cr == null ? "" : cr.nameUser,
+		return with(head(feedType, actor, time), "idCircle", p.idCircle, "joinNum", comments.size(),
+				"idPost", p.idPost, "namePostCreator", cr == null ? "" : cr.nameUser,
 				"timePost", p.time, "source", p.source, "nameLocation", p.nameLocation,
 				"nameCircle", ci == null ? "" : ci.nameCircle, "titlePost", p.titlePost,
 				"contentPost", p.contentPost, "atList", ats(p.contentPost), "audioPost", img(p.audioPost),
@@ -1453,9 +1465,132 @@ public class BackendServer {
 				"posterNum", p.photos.size(), "idVote", p.idVote, "voteList", votes, "joinList", joiners);
 	}
 
+	/** The header of a row: who acted and when, under the keys of the user and of the post rows. */
+	private JsonObject head(int feedType, User u, long time) {
+		return obj("feedType", feedType, "codeUser", u.codeUser, "nameUser", u.nameUser, "iconUser", img(u.photo),
+				"codeCreator", u.codeUser, "nameCreator", u.nameUser, "iconCreator", img(u.photo),
+				"codeSex", u.codeSex, "userCertifyUrl", img(u.userCertify),
+				"nameDepartment", nz(st.departments.get(u.codeDepartment)), "timestamp", time);
+	}
+
+	/** A shared post or a comment on it: the post's row with the words the actor added. */
+	private JsonObject nestRow(int feedType, Post p, User actor, long time, String text) {
+		return with(feedRow(feedType, p, actor, time), "shareComments", text, "commentAtList", ats(text));
+	}
+
+	private boolean names(String text, User me) {
+		return me != null && ats(text).contains(obj("codeUser", me.codeUser, "nameUser", me.nameUser));
+	}
+
+	/** The users both me and u follow, at most three (the row shows three). */
+	private JsonArray commonFriends(User me, User u) {
+		JsonArray list = new JsonArray();
+		for (User f : st.users) {
+			if (me != null && list.size() < 3 && st.follows(me.codeUser, f.codeUser) && st.follows(u.codeUser, f.codeUser)) {
+				list.add(userBrief(f, me));
+			}
+		}
+		return list;
+	}
+
+	/** The row an act shows me, or null when it shows none (its object is gone or hidden from me). */
+	private JsonObject actRow(BackendState.Act a, User me) {
+		User u = st.user(a.codeUser);
+		if (u == null) return null;
+		boolean mine = me != null && me.codeUser.equals(u.codeUser);
+		boolean toMe = me != null && me.codeUser.equals(a.to) || names(a.text, me);
+		Circle ci = st.circle(a.id);
+		Activity ac = st.activity(a.id);
+		Topic tp = st.topic(a.id);
+		User to = st.user(a.id);
+		Post p = st.post(a.id);
+		int side = mine ? 200 : 100;
+		if (ci != null) {
+			String role = st.role(ci, u.codeUser);
+			boolean hidden = "2".equals(ci.rangeCircle) && (me == null || st.role(ci, me.codeUser) == null);
+			int type = a.kind.equals("recommend") ? (mine ? 203 : toMe ? 103 : 0)
+					: role == null ? 0 : side + (role.equals("creator") ? 1 : 2);
+			if (type == 0 || ci.dissolved || hidden) return null;
+			JsonObject o = with(head(type, u, a.time), "idCircle", ci.idCircle, "nameCircle", ci.nameCircle,
+					"iconCircle", img(ci.image), "circleSrc", "");
+			return with(o, "lce", array(o.deepCopy()));
+		}
+		if (ac != null && !a.kind.equals("at")) {
+			int type = side + (a.kind.equals("movement") ? 8 : a.kind.equals("recommend") ? 11 : ac.live ? (mine ? 13 : 17) : 10);
+			return with(head(type, u, a.time), "idActivity", ac.idActivity, "nameActivity", ac.titleActivity,
+					"poster", img(ac.poster), "movementSrc", "");
+		}
+		if ((ac != null || tp != null) && !mine) {
+			int type = (toMe ? 403 : 115) + (ac != null ? 0 : 1);
+			return with(head(type, u, a.time), "idObject", a.id, "nameObject", ac != null ? ac.titleActivity : tp.title,
+					"imagePoster", img(ac != null ? ac.poster : tp.poster), "content", a.text, "atList", ats(a.text),
+					"source", "", "iconProduct", "", "atPersonalList", u.nameUser);
+		}
+		if (to != null && st.follows(u.codeUser, to.codeUser)) {
+			boolean mightKnow = me != null && !me.codeUser.equals(to.codeUser) && !st.follows(me.codeUser, to.codeUser)
+					&& (commonFriends(me, to).size() > 0 || !me.codeDepartment.isEmpty()
+							&& me.codeDepartment.equals(to.codeDepartment));
+			return with(head(mine ? 204 : mightKnow ? 104 : 112, u, a.time), "newCodeUser", to.codeUser,
+					"newNameUser", to.nameUser, "newIconUser", img(to.photo), "newCodeSex", to.codeSex,
+					"city", nz(st.districts.get(to.codeHometown)), "school", st.school.nameSchool,
+					"more", "/sid/findPersonService/vid/commonFriends?codeUser=" + to.codeUser,
+					"lue", mine || mightKnow ? commonFriends(me, to) : array(userBrief(to, me)));
+		}
+		if (p != null && visible(p, me)) {
+			boolean myPost = me != null && p.codeCreator.equals(me.codeUser);
+			return nestRow(mine ? 205 : toMe ? 402 : myPost ? 212 : 105, p, u, a.time, a.text);
+		}
+		return null;
+	}
+
+	private static JsonArray array(JsonElement e) {
+		JsonArray a = new JsonArray();
+		a.add(e);
+		return a;
+	}
+
+	/**
+	 * Folds the rows of type that share the value of key into the newest of them, which takes
+	 * type merged and all their list entries (at most five, as the row shows) or names; only
+	 * where at least least rows share it.
+	 */
+	private static void fold(List<JsonObject> rows, int type, String key, int least, int merged, String list) {
+		Map<String, List<JsonObject>> groups = new LinkedHashMap<>();
+		for (JsonObject o : rows) {
+			if (o.get("feedType").getAsInt() != type) continue;
+			groups.computeIfAbsent(o.get(key).getAsString(), k -> new ArrayList<>()).add(o);
+		}
+		for (List<JsonObject> g : groups.values()) {
+			if (g.size() < least) continue;
+			JsonObject top = g.get(0);
+			top.addProperty("feedType", String.valueOf(merged));
+			for (JsonObject o : g.subList(1, g.size())) {
+				rows.removeIf(x -> x == o);
+				if (!top.get(list).isJsonArray()) {
+					top.addProperty(list, top.get(list).getAsString() + "、" + o.get(list).getAsString());
+				} else if (top.getAsJsonArray(list).size() < 5) {
+					top.getAsJsonArray(list).addAll(o.getAsJsonArray(list));
+				}
+			}
+		}
+	}
+
+	/** The rows newest first, with several circles joined, follows and namings by several folded. */
+	private List<JsonObject> folded(List<JsonObject> rows) {
+		rows.sort(NEWEST);
+		fold(rows, 102, "codeUser", 2, 113, "lce");
+		fold(rows, 112, "codeUser", 1, 112, "lue");
+		fold(rows, 403, "idObject", 2, 405, "atPersonalList");
+		fold(rows, 404, "idObject", 2, 406, "atPersonalList");
+		return rows;
+	}
+
+	private static final Comparator<JsonObject> NEWEST =
+			Comparator.comparingLong((JsonObject o) -> o.get("timestamp").getAsLong()).reversed();
+
 	/** Rows newest first, cut to the page that action and timestamp ask for. */
 	private JsonArray feedPage(List<JsonObject> rows, String action, String timestamp) {
-		rows.sort(Comparator.comparingLong((JsonObject o) -> o.get("timestamp").getAsLong()).reversed());
+		rows.sort(NEWEST);
 		long ts = toLong(timestamp, 0);
 		JsonArray out = new JsonArray();
 		for (JsonObject o : rows) {
@@ -1468,24 +1603,30 @@ public class BackendServer {
 	}
 
 	private JsonObject feed(Call c, int scope) {
-		User me = c.user;
+		return obj("list", feedPage(folded(feedRows(c.user, scope)), c.p("action"), c.p("timestamp")));
+	}
+
+	/** The rows of posts, comments and acts that me may see, of the users in scope, not folded. */
+	private List<JsonObject> feedRows(User me, int scope) {
 		List<JsonObject> rows = new ArrayList<>();
 		for (Post p : st.posts) {
 			User cr = st.user(p.codeCreator);
 			if (cr == null || !visible(p, me) || !inScope(scope, me, cr)) continue;
 			boolean mine = me != null && me.codeUser.equals(cr.codeUser);
-			rows.add(feedRow(mine ? 206 : 106, p, cr, p.time));
+			int inCircle = p.idCircle.isEmpty() ? 0 : 1;
+			rows.add(feedRow(mine ? 206 + inCircle : names(p.contentPost, me) ? 401 : 106 + inCircle, p, cr, p.time));
 		}
 		for (Comment m : st.comments) {
 			Post p = st.post(m.idPost);
 			User u = st.user(m.codeUser);
 			if (p == null || u == null || !visible(p, me) || !inScope(scope, me, u)) continue;
-			JsonObject o = feedRow(302, p, u, m.time);
-			o.addProperty("shareComments", m.commContent);
-			o.add("commentAtList", ats(m.commContent));
-			rows.add(o);
+			rows.add(nestRow(302, p, u, m.time, m.commContent));
 		}
-		return obj("list", feedPage(rows, c.p("action"), c.p("timestamp")));
+		for (BackendState.Act a : st.acts) {
+			JsonObject o = actRow(a, me);
+			if (o != null && inScope(scope, me, st.user(a.codeUser))) rows.add(o);
+		}
+		return rows;
 	}
 
 	/** Scope 0 everyone, 1 the users the viewer follows, 2 the viewer. */
@@ -1495,15 +1636,12 @@ public class BackendServer {
 		return true;
 	}
 
+	/** The campus rows of my circles (their posts, shares and members), comments left out. */
 	private JsonObject myCirclePosts(Call c) {
-		List<JsonObject> rows = new ArrayList<>();
-		for (Post p : st.posts) {
-			Circle ci = p.idCircle.isEmpty() ? null : st.circle(p.idCircle);
-			User cr = st.user(p.codeCreator);
-			if (ci == null || ci.dissolved || cr == null || st.role(ci, c.user.codeUser) == null) continue;
-			rows.add(feedRow(cr.codeUser.equals(c.user.codeUser) ? 206 : 106, p, cr, p.time));
-		}
-		return obj("postList", feedPage(rows, c.p("action"), c.p("timestamp")));
+		List<JsonObject> rows = feedRows(c.user, 0);
+		rows.removeIf(o -> o.get("feedType").getAsInt() == 302 || o.get("idCircle") == null
+				|| st.role(st.circle(o.get("idCircle").getAsString()), c.user.codeUser) == null);
+		return obj("postList", feedPage(folded(rows), c.p("action"), c.p("timestamp")));
 	}
 
 	// ---------------------------------------------------------------- picks and platform binding

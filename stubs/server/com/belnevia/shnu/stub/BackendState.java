@@ -74,6 +74,20 @@ public class BackendState {
 		public String idActivity, titleActivity = "", codeActivityType = "", nameLocation = "",
 				poster = "", flagOfficial = "0", state = "0", statActivity = "0", fee = "0";
 		public List<Map<String, String>> participants = new ArrayList<>();
+		/** Shown live: its sign-ups' feed rows open the live page. */
+		public boolean live;
+	}
+
+	/**
+	 * What a user did, kept with its time for the feeds: "circle" (codeUser joined or created
+	 * circle id), "follow" (codeUser followed user id), "share" (codeUser shared post id, saying
+	 * text), "recommend" (codeUser recommended activity id, or circle id to user to), "movement"
+	 * (codeUser created activity id), "join" (codeUser signed up for activity id) and "at"
+	 * (codeUser named users with @ in text, in activity or topic id).
+	 */
+	public static class Act {
+		public String kind, codeUser, id, to = "", text = "";
+		public long ago, time;
 	}
 
 	public static class Topic {
@@ -142,6 +156,7 @@ public class BackendState {
 	public List<Comment> topicComments = new ArrayList<>();
 	public List<Plane> planes = new ArrayList<>();
 	public List<Notice> notices = new ArrayList<>();
+	public List<Act> acts = new ArrayList<>();
 	public String splash = "";
 	public Ad ad = new Ad();
 	public Version version = new Version();
@@ -194,6 +209,7 @@ public class BackendState {
 		}
 		for (Plane p : planes) p.time = now - p.ago * 60000;
 		for (Notice n : notices) n.time = now - n.ago * 60000;
+		for (Act a : acts) a.time = now - a.ago * 60000;
 		lastTime = now;
 		return this;
 	}
@@ -206,6 +222,18 @@ public class BackendState {
 
 	public synchronized String newId() {
 		return String.valueOf(nextId++);
+	}
+
+	/** Keeps an act done now. */
+	public void act(String kind, String codeUser, String id, String to, String text) {
+		Act a = new Act();
+		a.kind = kind;
+		a.codeUser = codeUser;
+		a.id = id;
+		a.to = to;
+		a.text = text;
+		a.time = now();
+		acts.add(a);
 	}
 
 	public User user(String codeUser) {

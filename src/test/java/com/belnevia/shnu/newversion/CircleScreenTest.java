@@ -50,6 +50,7 @@ public class CircleScreenTest {
 	public void setUp() throws Exception {
 		app = StandIns.up();
 		StandIns.signIn("10001");
+		StandIns.backend.state().acts.clear(); // the circles' posts alone, without the seed's other acts
 		CircleNewTopicFragment.gAdapter = null;
 	}
 

@@ -53,6 +53,7 @@ public class DynamicListAdapterTest {
 	private View feedRow(int i) throws Exception {
 		StandIns.up();
 		StandIns.signIn("10001");
+		StandIns.backend.state().acts.clear(); // the seed's posts and comments alone, without its other acts
 		URL url = new URL(StandIns.backend.getBaseUrl() + "/sid/feedService/vid/schoolFeed?action=pre&timestamp=0&key=key10001");
 		try (Scanner in = new Scanner(url.openStream(), "UTF-8")) {
 			JSONObject reply = new JSONObject(in.useDelimiter("\\A").next());

@@ -15,6 +15,7 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
+import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 
 import com.belnevia.shnu.R;
@@ -49,6 +50,7 @@ public class DynamicMainFragmentTest {
 	public void setUp() throws Exception {
 		StandIns.up();
 		StandIns.signIn("10001");
+		StandIns.backend.state().acts.clear(); // the seed's posts and comments alone, without its other acts
 	}
 
 	/** Opens the main screen and its posts section from the side menu. */
@@ -245,6 +247,28 @@ public class DynamicMainFragmentTest {
 		shadowOf(app).clearBroadcastIntents();
 		DynamicDetailsForListActivityTest.pull(list(2), true);
 		assertFalse(shadowOf(app).getBroadcastIntents().get(0).getBooleanExtra("isShow", true));
+	}
+
+	/** A circle joined in a post's details is my newest row, and the row opens the circle. */
+	@Test
+	public void aCircleJoinedFromPostDetailsShowsAsMyRowThatOpensIt() throws Exception {
+		BackendState st = StandIns.backend.state();
+		post("98", "10003", System.currentTimeMillis());
+		st.post("98").idCircle = "30003";
+		DynamicDetailsForListActivity details = Robolectric.buildActivity(DynamicDetailsForListActivity.class,
+				new Intent().putExtra("idPost", "98")).setup().get();
+		assertTrue(StandIns.idleUntil(() -> details.findViewById(R.id.dynamic_details_join) != null));
+		details.findViewById(R.id.dynamic_details_join).performClick();
+		shadowOf(getMainLooper()).idle();
+		ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_positive).performClick();
+		assertTrue(StandIns.idleUntil(() -> st.role(st.circle("30003"), "10001") != null));
+		open();
+		select(2);
+		assertTrue(StandIns.idleUntil(() -> shows(2, 3) && rows(2).ldpe.get(0).getFeedType() == 202));
+		rows(2).getView(0, null, new LinearLayout(main)).findViewById(R.id.dynamic_listview_item_button).performClick();
+		Intent opened = shadowOf(main).getNextStartedActivity();
+		assertEquals(GroupDetailActivity.class.getName(), opened.getComponent().getClassName());
+		assertEquals("30003", opened.getStringExtra("idCircle"));
 	}
 
 	@Test
