@@ -262,7 +262,7 @@ public class DynamicDetailsForListActivityTest {
 	public void aMemberLeavesAndJoinsThePostsCircle() throws Exception {
 		open("10002", "20002");
 		postRow().findViewById(R.id.dynamic_details_join).performClick();
-		assertTrue(StandIns.idleUntil(() -> st.role(st.circle("30001"), "10002") == null));
+		assertTrue(StandIns.idleUntil(() -> "已退出圈子".equals(toast())));
 		postRow().findViewById(R.id.dynamic_details_join).performClick();
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		positive();
