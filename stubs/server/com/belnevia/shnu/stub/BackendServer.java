@@ -1516,7 +1516,8 @@ public class BackendServer {
 			return with(o, "lce", array(o.deepCopy()));
 		}
 		if (ac != null && !a.kind.equals("at")) {
-			int type = side + (a.kind.equals("movement") ? 8 : a.kind.equals("recommend") ? 11 : ac.live ? (mine ? 13 : 17) : 10);
+			int type = side + (a.kind.equals("movement") ? 8 : a.kind.equals("recommend") ? 11
+					: ac.live ? (mine ? 13 : 17) : 10);
 			return with(head(type, u, a.time), "idActivity", ac.idActivity, "nameActivity", ac.titleActivity,
 					"poster", img(ac.poster), "movementSrc", "");
 		}
