@@ -364,12 +364,8 @@ public class SplashActivity extends UMActivity implements DataTransmit {
 		}
 	};
 
-	// Keeps the splash image visible for at least two seconds before leaving; a reply that comes
-	// after the back key goes nowhere.
+	// Keeps the splash image visible for at least two seconds before leaving
 	private void startMyActivity(final Intent i) {
-		if (isFinishing()) {
-			return;
-		}
 
 		long waittime = System.currentTimeMillis() - mOldTimes;
 		LogUtil.getLogger().d(">>>>>>>>>>>>>>>>>>>>>>>>>>waittime:" + waittime);

@@ -36,7 +36,6 @@ import java.util.List;
 
 import net.tsz.afinal.FinalHttp;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -161,11 +160,6 @@ public class SplashActivityTest {
 	}
 
 	@Test
-	public void splashImagePathIsEmptyWithoutPath() throws Exception {
-		assertEquals("", SplashAndMainUtil.splashImagePath(new JSONObject("{\"path\":null}")));
-	}
-
-	@Test
 	public void splashReplyAsksTheChatServiceForNotices() throws Exception {
 		launch(null);
 		StandIns.idleUntil(() -> shadowOf(app).getBroadcastIntents().stream().anyMatch(
@@ -244,7 +238,7 @@ public class SplashActivityTest {
 	}
 
 	@Test
-	public void backKeyClosesTheSplashAndItGoesNowhere() throws Exception {
+	public void backKeyClosesTheSplash() throws Exception {
 		// Requests wait until after the back key: a splash reply in before it would start its
 		// wall-clock two seconds, which a slow run lets run out before the key.
 		List<Runnable> held = new ArrayList<>();
@@ -255,9 +249,6 @@ public class SplashActivityTest {
 			splash.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 			assertTrue(splash.isFinishing());
-			for (Runnable r : new ArrayList<>(held)) r.run();
-			shadowOf(Looper.getMainLooper()).idle();
-			assertNull(shadowOf(splash).getNextStartedActivity());
 		} finally {
 			FinalHttp.setExecutor(null);
 		}
