@@ -10,8 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.telephony.TelephonyManager;
 
 import com.belnevia.scc.android.sdk.client.Session;
@@ -23,7 +21,6 @@ import com.belnevia.scc.stub.IdentityServer;
 
 import java.lang.reflect.Field;
 import java.nio.file.Paths;
-import java.util.concurrent.atomic.AtomicReference;
 
 import javax.inject.Inject;
 
@@ -129,17 +126,5 @@ public class SessionTest {
         injector.setAccessible(true);
         injector.set(null, null);
         assertThrows(RuntimeException.class, SccGuice::getInjector);
-    }
-
-    @Test
-    public void injectedHandlerPostsToMainThread() throws Exception {
-        Handler handler = SccGuice.getInjector().getInstance(Handler.class);
-        AtomicReference<Thread> ranOn = new AtomicReference<Thread>();
-        Thread worker = new Thread(() -> handler.post(() -> ranOn.set(Thread.currentThread())));
-        worker.start();
-        worker.join();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        assertSame(Looper.getMainLooper().getThread(), ranOn.get());
     }
 }

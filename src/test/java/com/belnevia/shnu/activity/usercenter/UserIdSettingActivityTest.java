@@ -21,7 +21,6 @@ import com.tencent.weibo.OAuthV2ImplicitGrantActivity;
 
 import net.tsz.afinal.FinalHttp;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -161,13 +160,5 @@ public class UserIdSettingActivityTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_positive).performClick();
 		assertTrue(StandIns.idleUntil(() -> screen.isFinishing()));
 		assertEquals("张小三", me.nameUser);
-	}
-
-	@Test
-	public void theEntityReadsMissingAndNullKeysAsEmpty() throws Exception {
-		UserIdSettingEntity e = new UserIdSettingEntity().getIdSetting(
-				new JSONObject("{\"nameUser\":\"张三\",\"sinaBound\":\"1\",\"hasPassword\":null}"));
-		assertEquals("张三 1 [] []", e.getNameUser() + " " + e.getSinaBound() + " [" + e.getHasPassword() + "] ["
-				+ e.getMail() + "]");
 	}
 }

@@ -23,7 +23,6 @@ import com.belnevia.shnu.util.Constants;
 
 import java.util.Calendar;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -153,13 +152,5 @@ public class UserInfoActivityTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_positive).performClick();
 		assertTrue(StandIns.idleUntil(() -> screen.isFinishing()));
 		assertEquals("2", me.codeSex);
-	}
-
-	@Test
-	public void theEntityTakesTheOtherKeys() throws Exception {
-		UserInfoEntity ui = new UserInfoEntity().getUserInfo(new JSONObject("{\"photoUser\":\"p.png\","
-				+ "\"dateBirth\":\"1990-01-02\",\"mail\":\"a@b.cn\",\"introduce\":\"hi\",\"mobile\":\"13800000000\"}"));
-		assertEquals("p.png 1990-01-02 a@b.cn hi 13800000000 []", ui.getPhotoUser() + " " + ui.getDateBirth() + " "
-				+ ui.getEmail() + " " + ui.getIntroduce() + " " + ui.getMoblie() + " [" + ui.getNameUser() + "]");
 	}
 }

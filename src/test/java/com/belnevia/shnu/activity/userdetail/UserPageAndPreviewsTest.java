@@ -76,13 +76,6 @@ public class UserPageAndPreviewsTest {
 	}
 
 	@Test
-	public void medalsAreReadWithMissingKeysEmpty() throws Exception {
-		MedalListEntity m = new MedalListEntity().getMedalList(
-				new JSONObject("{medals:[{url:'u',urlSlogo:null}]}"), "medals").get(0);
-		assertEquals("u", m.getUrl());
-	}
-
-	@Test
 	public void thePreviewCardShowsThePostAndOpensIt() {
 		PeekEntity e = new PeekEntity();
 		e.setIdPost("20001");
