@@ -1,7 +1,6 @@
 /*
  * Replacement for the service library's media policy, with the members the app calls: one shared
  * instance that owns the app's audio playback, and stop(), which ends whatever it is playing.
- * Nothing in the app hands it a player yet, so stop() has nothing to end until something does.
  */
 package com.wisedu.service.utils;
 
@@ -14,6 +13,8 @@ public class MediaPolicy {
 
 	private MediaPlayer mPlayer;
 
+	private String mUrl;
+
 	private MediaPolicy() {
 	}
 
@@ -22,6 +23,33 @@ public class MediaPolicy {
 			sInstance = new MediaPolicy();
 		}
 		return sInstance;
+	}
+
+	/** Plays the audio at url in place of what it was playing, or stops it when it is what it plays. */
+	public synchronized void toggle(String url) {
+		boolean playing = url.equals(mUrl);
+		stop();
+		if (playing) {
+			return;
+		}
+		mPlayer = new MediaPlayer();
+		mUrl = url;
+		try {
+			mPlayer.setDataSource(url);
+			mPlayer.setOnPreparedListener(MediaPlayer::start);
+			mPlayer.setOnCompletionListener(mp -> stop());
+			mPlayer.prepareAsync();
+		} catch (Exception e) {
+			e.printStackTrace();
+			stop();
+		}
+	}
+
+	/** Stops the audio at url if it is what this policy plays. */
+	public synchronized void stop(String url) {
+		if (url.equals(mUrl)) {
+			stop();
+		}
 	}
 
 	/** Stops and releases the player this policy holds, if any. */
@@ -36,6 +64,7 @@ public class MediaPolicy {
 			}
 			mPlayer.release();
 			mPlayer = null;
+			mUrl = null;
 		}
 	}
 }

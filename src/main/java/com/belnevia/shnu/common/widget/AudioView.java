@@ -2,7 +2,6 @@ package com.belnevia.shnu.common.widget;
 
 import android.content.Context;
 import android.content.Intent;
-import android.media.MediaPlayer;
 import android.net.Uri;
 import android.util.AttributeSet;
 import android.view.View;
@@ -10,16 +9,16 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.belnevia.shnu.util.LogUtil;
+import com.wisedu.service.utils.MediaPolicy;
 
 /**
  * The media of a post in one view: a play button for its audio (with its length), its video
  * (opened by the player the system offers) and the name of its attachment; each row only when
- * the post has it.
+ * the post has it. The audio plays through the shared MediaPolicy, so a screen's stop() ends it.
  */
 public class AudioView extends LinearLayout {
 
-	private MediaPlayer mPlayer;
+	private String mAudio;
 
 	/**
 	 * @param audioTime  the audio's length in seconds
@@ -30,12 +29,13 @@ public class AudioView extends LinearLayout {
 		super(context, attrs);
 		setOrientation(VERTICAL);
 		if (audioPost != null && audioPost.length() > 0) {
+			mAudio = audioPost;
 			Button play = new Button(context);
 			play.setText(String.format("\u25B6 %02d:%02d", audioTime / 60, audioTime % 60));
 			play.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					toggle(audioPost);
+					MediaPolicy.getInstance(getContext()).toggle(audioPost);
 				}
 			});
 			addView(play);
@@ -65,43 +65,11 @@ public class AudioView extends LinearLayout {
 		return row;
 	}
 
-	/** Starts the audio, or stops it when it is playing. */
-	private void toggle(String url) {
-		if (mPlayer != null) {
-			mPlayer.release();
-			mPlayer = null;
-			return;
-		}
-		try {
-			mPlayer = new MediaPlayer();
-			mPlayer.setDataSource(url);
-			mPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
-				@Override
-				public void onPrepared(MediaPlayer mp) {
-					mp.start();
-				}
-			});
-			mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-				@Override
-				public void onCompletion(MediaPlayer mp) {
-					mp.release();
-					mPlayer = null;
-				}
-			});
-			mPlayer.prepareAsync();
-		} catch (Exception e) {
-			LogUtil.getLogger().e(e);
-			mPlayer.release();
-			mPlayer = null;
-		}
-	}
-
 	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
-		if (mPlayer != null) {
-			mPlayer.release();
-			mPlayer = null;
+		if (mAudio != null) {
+			MediaPolicy.getInstance(getContext()).stop(mAudio);
 		}
 	}
 }

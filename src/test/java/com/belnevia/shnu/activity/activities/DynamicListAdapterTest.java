@@ -6,9 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -26,6 +28,7 @@ import com.belnevia.shnu.newversion.Define;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
 
@@ -35,6 +38,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 /** Feed rows of every kind and their taps, built from feed replies by DynamicUtil. */
 @RunWith(RobolectricTestRunner.class)
@@ -146,6 +151,22 @@ public class DynamicListAdapterTest {
 		Intent i = tap(row("{feedType:106,idPost:'20003',codeCreator:'10003'}"), R.id.dynamic_listview_item_button);
 		assertEquals(DynamicDetailsForListActivity.class.getName(), target(i));
 		assertEquals("20003", i.getStringExtra("idPost"));
+	}
+
+	@Test
+	public void aPostsAudioPlaysUntilThePostsScreenCloses() throws Exception {
+		String audio = "http://127.0.0.1/a.mp3";
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(audio), new ShadowMediaPlayer.MediaInfo(60000, 0));
+		List<ShadowMediaPlayer> players = new ArrayList<>();
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+		View row = row("{feedType:106,idPost:'20003',audioPost:'" + audio + "',audioTime:60}");
+		((ViewGroup) ((ViewGroup) row.findViewById(R.id.listview_audio_layout)).getChildAt(0)).getChildAt(0).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(ShadowMediaPlayer.State.STARTED, players.get(0).getState());
+		StandIns.up();
+		StandIns.signIn("10003");
+		Robolectric.buildActivity(DynamicDetailsForListActivity.class, tap(row, R.id.dynamic_listview_item_button)).setup().destroy();
+		assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
 	}
 
 	@Test
