@@ -25,6 +25,7 @@ import com.belnevia.shnu.activity.usercenter.UserCommentActivity;
 import com.belnevia.shnu.activity.usercenter.UserFansActivity;
 import com.belnevia.shnu.activity.usercenter.UserPostActivity;
 import com.belnevia.shnu.common.activity.SysNoticeActivity;
+import com.belnevia.shnu.common.chat.chatService;
 import com.belnevia.shnu.common.widget.ScoureToast;
 import com.belnevia.shnu.newversion.choiceness.ChoicenessFragment;
 import com.belnevia.shnu.newversion.circle.CircleFragment;
@@ -40,6 +41,8 @@ import com.belnevia.shnu.util.PreferencesUtil;
 import java.time.Duration;
 
 import net.tsz.afinal.FinalDb;
+
+import org.elderen.push.XmppMessage;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -383,5 +386,18 @@ public class MainActivityTest {
 		assertEquals(View.VISIBLE, main.findViewById(R.id.dynamic_badge).getVisibility());
 		text.performClick();
 		assertEquals(DynamicDetailsForListActivity.class, next(main));
+	}
+
+	@Test
+	public void aPushedCommentCountsOnceAndIsClearedWhenRead() throws Exception {
+		MainActivity main = start();
+		Robolectric.buildService(chatService.class).create();
+		send(main, new Intent(chatService.ACTION_PUSH).putExtra("EXTRA_PUSH_MESSAGE",
+				new XmppMessage("server", "{type:'notice',noticeType:1,id:'20001',nameUser:'lisi',msg:'nice'}")));
+		assertEquals(1, PreferencesUtil.getNewDynamic(PreferenceManager.getDefaultSharedPreferences(main)));
+		popup(main, R.id.tv_home_comment_context_popwindow).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, PreferencesUtil.getNewDynamic(PreferenceManager.getDefaultSharedPreferences(main)));
+		assertEquals(View.GONE, main.findViewById(R.id.dynamic_badge).getVisibility());
 	}
 }

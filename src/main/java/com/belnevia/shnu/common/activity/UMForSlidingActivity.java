@@ -75,6 +75,8 @@ public class UMForSlidingActivity extends SlidingFragmentActivity {
 	private FlyContainer mAnimationView;
 
 	public static boolean PAPERFLY_ARRIED = false;
+	/** Whether a screen of this kind is in front: its banner counts the comment it shows. */
+	public static boolean IN_FRONT = false;
 	
 	private SharedPreferences prefs;
 	
@@ -644,12 +646,14 @@ public class UMForSlidingActivity extends SlidingFragmentActivity {
 			unregisterReceiver(mCommentRec);
 			unregisterReceiver(mPaperfly);
 		}
+		IN_FRONT = false;
 		super.onPause();
 		MobclickAgent.onPause(mContext);
 	}
 
 	@Override
 	protected void onResume() {
+		IN_FRONT = true;
 		registerReceiver(mCommentRec, new IntentFilter(
 				"shnuorgandroid.intent.action.REQUEST_COMMENT_RESULT_ACTION"));
 		registerReceiver(mPaperfly, new IntentFilter(

@@ -59,7 +59,8 @@ import org.json.JSONObject;
  * REQUEST_PAPERFLY_RESULT_ACTION and REQUEST_PUBLIC_PAPERFLY_RESULT_ACTION.</li>
  * <li>{"type":"notice", "noticeType":int, "id", "nameUser", "msg"} a comment, @ or other notice:
  * REQUEST_COMMENT_RESULT_ACTION with msg, nameUser, id and type = noticeType (UMActivity: 1 a
- * comment on a post, which also counts one new post through COMMENT_ACTION; 5 and 9 a post; 6 an
+ * comment on a post, which also counts one new post through COMMENT_ACTION, here or, when the main
+ * screen is in front, by its banner; 5 and 9 a post; 6 an
  * activity; 7 a topic; 10-12 a circle; 14 a user).</li>
  * <li>{"type":"fans", "count":int} new fans: "shnuorgaccept_new_fans_message_broadcast".</li>
  * <li>{"type":"letter", "codeUser", "nameUser", "iconUser", "codeSex", "msg"} a letter: one more
@@ -200,7 +201,8 @@ public class chatService extends Service {
 			out = new Intent("shnuorgandroid.intent.action.REQUEST_PUBLIC_PAPERFLY_RESULT_ACTION");
 		} else if ("notice".equals(type)) {
 			int noticeType = json.optInt("noticeType");
-			if (noticeType == 1) {
+			// counted here unless the main screen's banner counts it
+			if (noticeType == 1 && !UMForSlidingActivity.IN_FRONT) {
 				Intent count = new Intent("shnuorgandroid.intent.action.COMMENT_ACTION");
 				count.putExtra("shnuorgandroid.intent.action.COMMENT_COUNT_ACTION", 1);
 				sendBroadcast(count);
