@@ -8,7 +8,15 @@ import android.content.Context;
 
 public class BMapManager {
 
+	private final Context mContext;
+
 	public BMapManager(Context context) {
+		mContext = context;
+	}
+
+	/** The context the manager was made with, whose settings the search reads. */
+	public Context getContext() {
+		return mContext;
 	}
 
 	public boolean init(String key, MKGeneralListener listener) {

@@ -252,6 +252,14 @@ public class MainActivityTest {
 	}
 
 	@Test
+	public void theAddressOfThePositionIsKept() throws Exception {
+		PreferenceManager.getDefaultSharedPreferences(base).edit().putString("baidu_location", "31.16,121.41")
+				.putString("baidu_address", "上海市桂林路100号").commit();
+		start();
+		assertTrue(StandIns.idleUntil(() -> "上海市桂林路100号".equals(Constants.NOW_ADDRESS)));
+	}
+
+	@Test
 	public void aPushedPostOpensItsDetails() throws Exception {
 		base.setIdPoast("p1");
 		MainActivity main = start(null);
