@@ -1508,10 +1508,12 @@ public class BackendServer {
 
 	// ---------------------------------------------------------------- picks and platform binding
 
+	/** time: the item's own time (ms), 0 for items without one. */
 	private static JsonObject bestItem(String type, String id, String title, String label,
-			String desc, String nameCircle, String nameUser) {
+			String desc, String nameCircle, String nameUser, long time) {
 		return obj("itemType", type, "idItem", id, "itemUrl", id, "itemTitle", title, "label", label,
-				"itemDesc", desc, "itemTime", "", "nameCircle", nameCircle, "nameUser", nameUser);
+				"itemDesc", desc, "itemTime", time == 0 ? "" : String.format("%tF %<tR", time),
+				"nameCircle", nameCircle, "nameUser", nameUser);
 	}
 
 	/**
@@ -1523,7 +1525,7 @@ public class BackendServer {
 		List<JsonObject> items = new ArrayList<>();
 		List<Topic> topics = new ArrayList<>(st.topics);
 		topics.sort(Comparator.comparingLong((Topic t) -> -t.time));
-		for (Topic t : topics) items.add(bestItem("3", t.idSubject, t.title, "专题", t.content, "", ""));
+		for (Topic t : topics) items.add(bestItem("3", t.idSubject, t.title, "专题", t.content, "", "", t.time));
 		List<Post> posts = new ArrayList<>(st.posts);
 		posts.sort(Comparator.comparing((Post p) -> !"1".equals(p.isEssence)).thenComparingLong(p -> -p.time));
 		for (Post p : posts) {
@@ -1532,11 +1534,11 @@ public class BackendServer {
 			User cr = st.user(p.codeCreator);
 			items.add(bestItem("1", p.idPost, p.titlePost.isEmpty() ? p.contentPost : p.titlePost,
 					"1".equals(p.isEssence) ? "精华" : "", "", ci == null ? "" : ci.nameCircle,
-					cr == null ? "" : cr.nameUser));
+					cr == null ? "" : cr.nameUser, p.time));
 		}
-		for (Activity a : st.activities) items.add(bestItem("2", a.idActivity, a.titleActivity, "活动", "", "", ""));
+		for (Activity a : st.activities) items.add(bestItem("2", a.idActivity, a.titleActivity, "活动", "", "", "", 0));
 		for (Circle ci : st.circles) {
-			if (!ci.dissolved) items.add(bestItem("5", ci.idCircle, ci.nameCircle, "圈子", ci.descrip, "", ""));
+			if (!ci.dissolved) items.add(bestItem("5", ci.idCircle, ci.nameCircle, "圈子", ci.descrip, "", "", 0));
 		}
 		int page = (int) Math.max(1, toLong(c.p("page"), 1));
 		int from = (page - 1) * 5;
