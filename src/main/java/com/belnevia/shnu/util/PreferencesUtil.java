@@ -107,6 +107,15 @@ public class PreferencesUtil {
 		putInt(prefs, "newDynamic", count);
 	}
 
+	/** The language picked in the language setting: 0 simplified Chinese, 1 English, 2 the device's. */
+	public static int getLanguage(SharedPreferences prefs) {
+		return prefs.getInt("language", 2);
+	}
+
+	public static void setLanguage(SharedPreferences prefs, int language) {
+		putInt(prefs, "language", language);
+	}
+
 	public static void setUserSource(SharedPreferences prefs, String userSource) {
 		putString(prefs, "userSource", userSource);
 	}
