@@ -184,9 +184,6 @@ public class FinalHttp {
 				AjaxParams body = params != null ? params : new AjaxParams();
 				conn.setDoOutput(true);
 				conn.setRequestProperty("Content-Type", body.getContentType());
-				if (body.hasFiles()) {
-					conn.setChunkedStreamingMode(8192);
-				}
 				OutputStream out = conn.getOutputStream();
 				try {
 					body.writeTo(out);

@@ -203,15 +203,13 @@ public class BackendServer {
 
 	private static final class Call {
 		final Map<String, String> p;
-		final Map<String, byte[]> uploads;
 		User user;
 		String key;
 		String msg = "";
 		String status = "1";
 
-		Call(Map<String, String> p, Map<String, byte[]> uploads) {
+		Call(Map<String, String> p) {
 			this.p = p;
-			this.uploads = uploads;
 		}
 
 		String p(String k) {
@@ -244,19 +242,14 @@ public class BackendServer {
 		try {
 			String path = ex.getRequestURI().getRawPath();
 			String[] seg = path.split("/");
-			if ("GET".equals(ex.getRequestMethod()) && seg.length >= 3 && "file".equals(seg[1])
-					&& !"sid".equals(seg[2])) {
+			if ("GET".equals(ex.getRequestMethod()) && seg.length >= 3 && "file".equals(seg[1])) {
 				serveFile(ex, decode(seg[2]));
 				return;
 			}
 			Map<String, String> params = new LinkedHashMap<>();
-			Map<String, byte[]> uploads = new LinkedHashMap<>();
 			parseForm(ex.getRequestURI().getRawQuery(), params);
 			byte[] body = ex.getRequestBody().readAllBytes();
-			String type = nz(ex.getRequestHeaders().getFirst("Content-Type"));
-			if (type.startsWith("multipart/")) {
-				parseMultipart(body, type, params, uploads);
-			} else if (body.length > 0) {
+			if (body.length > 0) {
 				parseForm(new String(body, StandardCharsets.ISO_8859_1), params);
 			}
 			String key = params.get("key");
@@ -272,9 +265,6 @@ public class BackendServer {
 			} else if (path.startsWith("/notice/")) {
 				route = "notice";
 				params.put("timestamp", seg.length > 2 ? decode(seg[2]) : "0");
-			} else if (path.startsWith("/file/sid/") && seg.length >= 4) {
-				route = "upload";
-				params.put("idModel", decode(seg[3]));
 			} else {
 				route = path.endsWith("/") ? path.substring(0, path.length() - 1) : path;
 			}
@@ -286,7 +276,7 @@ public class BackendServer {
 					code = 404;
 					reply = envelope("0", "0", new JsonObject(), "接口不存在: " + path);
 				} else {
-					reply = call(r, new Call(params, uploads), key);
+					reply = call(r, new Call(params), key);
 				}
 			}
 			send(ex, code, "application/json; charset=utf-8", GSON.toJson(reply).getBytes(StandardCharsets.UTF_8));
@@ -339,24 +329,12 @@ public class BackendServer {
 	}
 
 	private void serveFile(HttpExchange ex, String name) throws IOException {
-		byte[] bytes;
-		synchronized (st) {
-			bytes = st.files.get(name);
-		}
 		String lower = name.toLowerCase();
-		boolean image = lower.endsWith(".png") || lower.endsWith(".jpg") || lower.endsWith(".jpeg")
-				|| lower.endsWith(".gif");
-		if (bytes == null && image) {
-			bytes = generatedImage(name);
-			lower = ".png";
-		}
-		if (bytes == null) {
+		if (lower.endsWith(".png") || lower.endsWith(".jpg") || lower.endsWith(".jpeg") || lower.endsWith(".gif")) {
+			send(ex, 200, "image/png", generatedImage(name));
+		} else {
 			send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
-			return;
 		}
-		String type = lower.endsWith(".png") ? "image/png" : lower.endsWith(".gif") ? "image/gif"
-				: image ? "image/jpeg" : "application/octet-stream";
-		send(ex, 200, type, bytes);
 	}
 
 	/** A small PNG in a colour taken from the name, for images named in the seed data. */
@@ -416,47 +394,6 @@ public class BackendServer {
 			if (t.startsWith(name + "=")) return t.substring(name.length() + 1);
 		}
 		return null;
-	}
-
-	private static void parseMultipart(byte[] body, String type, Map<String, String> params,
-			Map<String, byte[]> uploads) {
-		int b = type.indexOf("boundary=");
-		if (b < 0) return;
-		String boundary = type.substring(b + 9).replace("\"", "").split(";")[0].trim();
-		byte[] delim = ("--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
-		int pos = indexOf(body, delim, 0);
-		while (pos >= 0) {
-			int start = pos + delim.length;
-			if (start + 1 < body.length && body[start] == '-' && body[start + 1] == '-') break;
-			int headEnd = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), start);
-			int next = indexOf(body, delim, start);
-			if (headEnd < 0 || next < 0) break;
-			String head = new String(body, start, headEnd - start, StandardCharsets.UTF_8);
-			int dataEnd = next - 2; // the CRLF before the delimiter
-			byte[] data = java.util.Arrays.copyOfRange(body, headEnd + 4, Math.max(headEnd + 4, dataEnd));
-			String name = attr(head, "name");
-			String file = attr(head, "filename");
-			if (file != null) {
-				uploads.put(file.isEmpty() ? nz(name) : file, data);
-			} else if (name != null) {
-				params.put(name, new String(data, StandardCharsets.UTF_8));
-			}
-			pos = next;
-		}
-	}
-
-	private static String attr(String head, String name) {
-		Matcher m = Pattern.compile("[; ]" + name + "=\"([^\"]*)\"").matcher(head);
-		return m.find() ? m.group(1) : null;
-	}
-
-	private static int indexOf(byte[] hay, byte[] needle, int from) {
-		outer:
-		for (int i = Math.max(0, from); i <= hay.length - needle.length; i++) {
-			for (int j = 0; j < needle.length; j++) if (hay[i + j] != needle[j]) continue outer;
-			return i;
-		}
-		return -1;
 	}
 
 	// ---------------------------------------------------------------- helpers
@@ -582,7 +519,6 @@ public class BackendServer {
 				"seconds", st.recordInfo.seconds));
 		on("notice", false, this::notices);
 		on("feedService/adImage", false, c -> obj("image", img(st.ad.image), "type", st.ad.type, "url", st.ad.url));
-		on("upload", false, this::upload);
 
 		// user centre
 		on("userCenterService/index", true, this::userCenterIndex);
@@ -778,22 +714,6 @@ public class BackendServer {
 		JsonArray arr = new JsonArray();
 		for (BackendState.Notice n : list) arr.add(obj("title", n.title, "content", n.content, "timestamp", n.time));
 		return obj("count", list.size(), "list", arr);
-	}
-
-	private JsonObject upload(Call c) throws Fail {
-		if (c.uploads.isEmpty()) throw fail("没有收到文件");
-		JsonArray files = new JsonArray();
-		for (Map.Entry<String, byte[]> e : c.uploads.entrySet()) {
-			String orig = e.getKey();
-			int dot = orig.lastIndexOf('.');
-			String name = st.newId() + (dot >= 0 ? orig.substring(dot) : "");
-			st.files.put(name, e.getValue());
-			files.add(obj("idFile", name, "fileName", orig, "url", img(name), "size", e.getValue().length));
-		}
-		// the first file's fields at the top, every file in fileList
-		JsonObject o = files.get(0).getAsJsonObject().deepCopy();
-		o.add("fileList", files);
-		return o;
 	}
 
 	// ---------------------------------------------------------------- user centre

@@ -155,8 +155,6 @@ public class BackendState {
 	public Map<String, String> pushBindings = new HashMap<>();
 	public List<Map<String, String>> accessLog = new ArrayList<>();
 	public List<Report> reports = new ArrayList<>();
-	/** Uploaded files by name. */
-	public Map<String, byte[]> files = new HashMap<>();
 
 	/** How long a session key stays valid; after that requests that need a user get "-1". */
 	public long sessionMillis = 24L * 3600 * 1000;
