@@ -25,30 +25,14 @@ public class FinalFragment extends Fragment {
 	public void onMessageReceivedNotify(int num) {
 	}
 
-	protected void onHttpRequestStart(Object obj, String url) {
-	}
-
-	protected void onHttpRequestLoading(Object obj, String url, long count, long current) {
-	}
-
 	/** The reply of a request sent with no callback of its own. */
 	protected void onHttpRequestSuccess(Object obj, String url, String state, String status,
 			String data, String msg) {
 	}
 
-	/** The callback that hands a request's hooks to onHttpRequestStart/Loading/Success. */
+	/** The callback that hands a request's reply to onHttpRequestSuccess. */
 	protected AjaxCallBack<String> getHttpCallback() {
 		return new AjaxCallBack<String>() {
-			@Override
-			public void onStart(Object obj, String url) {
-				onHttpRequestStart(obj, url);
-			}
-
-			@Override
-			public void onLoading(Object obj, String url, long count, long current) {
-				onHttpRequestLoading(obj, url, count, current);
-			}
-
 			@Override
 			public void onSuccess(Object obj, String url, String state, String status,
 					String data, String msg) {

@@ -52,18 +52,8 @@ public class FinalHttp {
 			return connectTimeout;
 		}
 
-		/** In milliseconds. */
-		public void setConnectTimeout(int connectTimeout) {
-			this.connectTimeout = connectTimeout;
-		}
-
 		public int getReadTimeout() {
 			return readTimeout;
-		}
-
-		/** In milliseconds. */
-		public void setReadTimeout(int readTimeout) {
-			this.readTimeout = readTimeout;
 		}
 	}
 

@@ -60,7 +60,6 @@ public class BaseApplication extends Application implements FinalHttp.HttpConfig
 	private final QueryMsg mQueryMsg = new QueryMsg();
 	private PaperFlyEntity mPaperFlyEntity;
 	private ProgressDialog mProgressDialog;
-	private int mStarted;
 
 	public static BaseApplication getInstance() {
 		return instance;
@@ -367,17 +366,10 @@ public class BaseApplication extends Application implements FinalHttp.HttpConfig
 
 	/** A screen of the app came to the front. */
 	public void onResume(Activity activity) {
-		mStarted++;
 	}
 
 	/** A screen of the app left the front. */
 	public void onPause(Activity activity) {
-		mStarted--;
-	}
-
-	/** True while a screen of the app is in front. */
-	public boolean isForeground() {
-		return mStarted > 0;
 	}
 
 	/**

@@ -14,10 +14,6 @@ public class ADEntity {
 		return image;
 	}
 
-	public void setImage(String image) {
-		this.image = image;
-	}
-
 	public String getUrl() {
 		return url;
 	}
@@ -28,9 +24,5 @@ public class ADEntity {
 
 	public String getType() {
 		return type;
-	}
-
-	public void setType(String type) {
-		this.type = type;
 	}
 }

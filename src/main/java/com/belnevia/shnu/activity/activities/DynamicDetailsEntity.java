@@ -90,10 +90,6 @@ public class DynamicDetailsEntity {
 		return isCircleCreator;
 	}
 
-	public void setIsCircleCreator(String isCircleCreator) {
-		this.isCircleCreator = isCircleCreator;
-	}
-
 	public String getIsJoin() {
 		return isJoin;
 	}
@@ -114,16 +110,8 @@ public class DynamicDetailsEntity {
 		return rangeCircle;
 	}
 
-	public void setRangeCircle(String rangeCircle) {
-		this.rangeCircle = rangeCircle;
-	}
-
 	public String getVoteType() {
 		return voteType;
-	}
-
-	public void setVoteType(String voteType) {
-		this.voteType = voteType;
 	}
 
 	public String getMoreComments() {

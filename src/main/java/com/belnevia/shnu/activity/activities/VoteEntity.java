@@ -17,10 +17,6 @@ public class VoteEntity implements Serializable {
 		return idVoteItem;
 	}
 
-	public void setIdVoteItem(String idVoteItem) {
-		this.idVoteItem = idVoteItem;
-	}
-
 	public String getVoteItem() {
 		return voteItem;
 	}
@@ -33,16 +29,8 @@ public class VoteEntity implements Serializable {
 		return votePercent;
 	}
 
-	public void setVotePercent(String votePercent) {
-		this.votePercent = votePercent;
-	}
-
 	public int getVoteNum() {
 		return voteNum;
-	}
-
-	public void setVoteNum(int voteNum) {
-		this.voteNum = voteNum;
 	}
 
 	public boolean isSelected() {

@@ -22,16 +22,8 @@ public class DynamicAtEntity extends DynamicUserHeadEntity {
 		return idObject;
 	}
 
-	public void setIdObject(String idObject) {
-		this.idObject = idObject;
-	}
-
 	public String getNameObject() {
 		return nameObject;
-	}
-
-	public void setNameObject(String nameObject) {
-		this.nameObject = nameObject;
 	}
 
 	public String getImagePoster() {
@@ -76,9 +68,5 @@ public class DynamicAtEntity extends DynamicUserHeadEntity {
 
 	public String getAtPersonalList() {
 		return atPersonalList;
-	}
-
-	public void setAtPersonalList(String atPersonalList) {
-		this.atPersonalList = atPersonalList;
 	}
 }

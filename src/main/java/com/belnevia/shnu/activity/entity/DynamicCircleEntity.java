@@ -35,16 +35,8 @@ public class DynamicCircleEntity extends DynamicUserHeadEntity {
 		return iconCircle;
 	}
 
-	public void setIconCircle(String iconCircle) {
-		this.iconCircle = iconCircle;
-	}
-
 	public String getCircleSrc() {
 		return circleSrc;
-	}
-
-	public void setCircleSrc(String circleSrc) {
-		this.circleSrc = circleSrc;
 	}
 
 	public List<DynamicCircleEntity> getLce() {

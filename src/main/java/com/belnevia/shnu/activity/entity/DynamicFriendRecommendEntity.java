@@ -23,63 +23,31 @@ public class DynamicFriendRecommendEntity extends DynamicUserHeadEntity {
 		return newNameUser;
 	}
 
-	public void setNewNameUser(String newNameUser) {
-		this.newNameUser = newNameUser;
-	}
-
 	public String getNewCodeUser() {
 		return newCodeUser;
-	}
-
-	public void setNewCodeUser(String newCodeUser) {
-		this.newCodeUser = newCodeUser;
 	}
 
 	public String getNewIconUser() {
 		return newIconUser;
 	}
 
-	public void setNewIconUser(String newIconUser) {
-		this.newIconUser = newIconUser;
-	}
-
 	public String getNewCodeSex() {
 		return newCodeSex;
-	}
-
-	public void setNewCodeSex(String newCodeSex) {
-		this.newCodeSex = newCodeSex;
 	}
 
 	public String getCity() {
 		return city;
 	}
 
-	public void setCity(String city) {
-		this.city = city;
-	}
-
 	public String getSchool() {
 		return school;
-	}
-
-	public void setSchool(String school) {
-		this.school = school;
 	}
 
 	public String getMore() {
 		return more;
 	}
 
-	public void setMore(String more) {
-		this.more = more;
-	}
-
 	public List<UserEntity> getLue() {
 		return lue;
-	}
-
-	public void setLue(List<UserEntity> lue) {
-		this.lue = lue;
 	}
 }

@@ -16,15 +16,7 @@ public class DynamicMessageEntity extends DynamicPostEntity {
 		return joinList;
 	}
 
-	public void setJoinList(List<UserEntity> joinList) {
-		this.joinList = joinList;
-	}
-
 	public String getMoreJoin() {
 		return moreJoin;
-	}
-
-	public void setMoreJoin(String moreJoin) {
-		this.moreJoin = moreJoin;
 	}
 }

@@ -14,31 +14,15 @@ public class DynamicMovementEntity extends DynamicUserHeadEntity {
 		return idActivity;
 	}
 
-	public void setIdActivity(String idActivity) {
-		this.idActivity = idActivity;
-	}
-
 	public String getMovementSrc() {
 		return movementSrc;
-	}
-
-	public void setMovementSrc(String movementSrc) {
-		this.movementSrc = movementSrc;
 	}
 
 	public String getPoster() {
 		return poster;
 	}
 
-	public void setPoster(String poster) {
-		this.poster = poster;
-	}
-
 	public String getNameActivity() {
 		return nameActivity;
-	}
-
-	public void setNameActivity(String nameActivity) {
-		this.nameActivity = nameActivity;
 	}
 }

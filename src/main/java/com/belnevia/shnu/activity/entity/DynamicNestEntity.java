@@ -19,31 +19,15 @@ public class DynamicNestEntity extends DynamicPostEntity {
 		return namePostCreator;
 	}
 
-	public void setNamePostCreator(String namePostCreator) {
-		this.namePostCreator = namePostCreator;
-	}
-
 	public String getTimePost() {
 		return timePost;
-	}
-
-	public void setTimePost(String timePost) {
-		this.timePost = timePost;
 	}
 
 	public String getShareComments() {
 		return shareComments;
 	}
 
-	public void setShareComments(String shareComments) {
-		this.shareComments = shareComments;
-	}
-
 	public List<UserEntity> getCommentAtList() {
 		return commentAtList;
-	}
-
-	public void setCommentAtList(List<UserEntity> commentAtList) {
-		this.commentAtList = commentAtList;
 	}
 }

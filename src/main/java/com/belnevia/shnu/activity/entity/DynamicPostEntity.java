@@ -51,16 +51,8 @@ public abstract class DynamicPostEntity implements Serializable {
 		return iconCreator;
 	}
 
-	public void setIconCreator(String iconCreator) {
-		this.iconCreator = iconCreator;
-	}
-
 	public String getNameCreator() {
 		return nameCreator;
-	}
-
-	public void setNameCreator(String nameCreator) {
-		this.nameCreator = nameCreator;
 	}
 
 	public String getCodeSex() {
@@ -99,10 +91,6 @@ public abstract class DynamicPostEntity implements Serializable {
 		return joinNum;
 	}
 
-	public void setJoinNum(String joinNum) {
-		this.joinNum = joinNum;
-	}
-
 	public String getIdPost() {
 		return idPost;
 	}
@@ -121,10 +109,6 @@ public abstract class DynamicPostEntity implements Serializable {
 
 	public String getNameLocation() {
 		return nameLocation;
-	}
-
-	public void setNameLocation(String nameLocation) {
-		this.nameLocation = nameLocation;
 	}
 
 	public String getNameCircle() {
@@ -179,63 +163,31 @@ public abstract class DynamicPostEntity implements Serializable {
 		return audioTime;
 	}
 
-	public void setAudioTime(int audioTime) {
-		this.audioTime = audioTime;
-	}
-
 	public String getVideoName() {
 		return videoName;
-	}
-
-	public void setVideoName(String videoName) {
-		this.videoName = videoName;
 	}
 
 	public String getVideoUrl() {
 		return videoUrl;
 	}
 
-	public void setVideoUrl(String videoUrl) {
-		this.videoUrl = videoUrl;
-	}
-
 	public String getAttachName() {
 		return attachName;
-	}
-
-	public void setAttachName(String attachName) {
-		this.attachName = attachName;
 	}
 
 	public String getPosterMinURI() {
 		return posterMinURI;
 	}
 
-	public void setPosterMinURI(String posterMinURI) {
-		this.posterMinURI = posterMinURI;
-	}
-
 	public String getPosterNum() {
 		return posterNum;
-	}
-
-	public void setPosterNum(String posterNum) {
-		this.posterNum = posterNum;
 	}
 
 	public String getIdVote() {
 		return idVote;
 	}
 
-	public void setIdVote(String idVote) {
-		this.idVote = idVote;
-	}
-
 	public List<VoteEntity> getVoteList() {
 		return voteList;
-	}
-
-	public void setVoteList(List<VoteEntity> voteList) {
-		this.voteList = voteList;
 	}
 }

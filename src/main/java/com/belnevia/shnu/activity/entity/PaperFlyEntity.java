@@ -164,10 +164,6 @@ public class PaperFlyEntity implements Serializable {
 		this.readflag = readflag;
 	}
 
-	public int getFlag() {
-		return flag;
-	}
-
 	public void setFlag(int flag) {
 		this.flag = flag;
 	}

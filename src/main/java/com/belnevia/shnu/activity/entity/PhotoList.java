@@ -38,8 +38,4 @@ public class PhotoList implements Serializable {
 	public String getPosterMinURI() {
 		return posterMinURI;
 	}
-
-	public String getPosterURI() {
-		return posterURI;
-	}
 }

@@ -23,31 +23,15 @@ public class SearchFriendEntity extends UserEntity {
 		return descUserCertify;
 	}
 
-	public void setDescUserCertify(String descUserCertify) {
-		this.descUserCertify = descUserCertify;
-	}
-
 	public String getIntroduction() {
 		return introduction;
-	}
-
-	public void setIntroduction(String introduction) {
-		this.introduction = introduction;
 	}
 
 	public String getTopIndex() {
 		return topIndex;
 	}
 
-	public void setTopIndex(String topIndex) {
-		this.topIndex = topIndex;
-	}
-
 	public String getTopTrend() {
 		return topTrend;
-	}
-
-	public void setTopTrend(String topTrend) {
-		this.topTrend = topTrend;
 	}
 }

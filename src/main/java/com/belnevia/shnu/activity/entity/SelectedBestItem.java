@@ -20,40 +20,20 @@ public class SelectedBestItem {
 		return itemType;
 	}
 
-	public void setItemType(String itemType) {
-		this.itemType = itemType;
-	}
-
 	public String getIdItem() {
 		return idItem;
-	}
-
-	public void setIdItem(String idItem) {
-		this.idItem = idItem;
 	}
 
 	public String getItemUrl() {
 		return itemUrl;
 	}
 
-	public void setItemUrl(String itemUrl) {
-		this.itemUrl = itemUrl;
-	}
-
 	public String getItemTitle() {
 		return itemTitle;
 	}
 
-	public void setItemTitle(String itemTitle) {
-		this.itemTitle = itemTitle;
-	}
-
 	public String getLabel() {
 		return label;
-	}
-
-	public void setLabel(String label) {
-		this.label = label;
 	}
 
 	public String getNameCircle() {
@@ -76,15 +56,7 @@ public class SelectedBestItem {
 		return itemTime;
 	}
 
-	public void setItemTime(String itemTime) {
-		this.itemTime = itemTime;
-	}
-
 	public String getItemDesc() {
 		return itemDesc;
-	}
-
-	public void setItemDesc(String itemDesc) {
-		this.itemDesc = itemDesc;
 	}
 }

@@ -14,24 +14,12 @@ public class SelectedPoster {
 		return posterImgUrl;
 	}
 
-	public void setPosterImgUrl(String posterImgUrl) {
-		this.posterImgUrl = posterImgUrl;
-	}
-
 	public String getPosterType() {
 		return posterType;
 	}
 
-	public void setPosterType(String posterType) {
-		this.posterType = posterType;
-	}
-
 	public String getIdPoster() {
 		return idPoster;
-	}
-
-	public void setIdPoster(String idPoster) {
-		this.idPoster = idPoster;
 	}
 
 	public String getUrl() {

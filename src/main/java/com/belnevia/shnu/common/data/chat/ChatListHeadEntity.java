@@ -27,8 +27,4 @@ public class ChatListHeadEntity {
 	public String getCodeUser() {
 		return codeUser;
 	}
-
-	public boolean isRead() {
-		return read;
-	}
 }

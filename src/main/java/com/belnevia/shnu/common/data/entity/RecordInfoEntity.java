@@ -21,24 +21,12 @@ public class RecordInfoEntity implements Serializable {
 		this.grade = grade;
 	}
 
-	public String getInstructions() {
-		return instructions;
-	}
-
 	public void setInstructions(String instructions) {
 		this.instructions = instructions;
 	}
 
-	public String getPrompt() {
-		return prompt;
-	}
-
 	public void setPrompt(String prompt) {
 		this.prompt = prompt;
-	}
-
-	public int getSeconds() {
-		return seconds;
 	}
 
 	public void setSeconds(int seconds) {

@@ -18,15 +18,7 @@ public class HeadLinesEntity {
 		return bestItemList;
 	}
 
-	public void setBestItemList(List<SelectedBestItem> bestItemList) {
-		this.bestItemList = bestItemList;
-	}
-
 	public List<SelectedPoster> getPosterList() {
 		return posterList;
-	}
-
-	public void setPosterList(List<SelectedPoster> posterList) {
-		this.posterList = posterList;
 	}
 }
