@@ -59,6 +59,7 @@ public class BaseApplication extends Application implements FinalHttp.HttpConfig
 	private SharedPreferences mUser;
 	private final QueryMsg mQueryMsg = new QueryMsg();
 	private PaperFlyEntity mPaperFlyEntity;
+	private Activity mFront;
 	private ProgressDialog mProgressDialog;
 
 	public static BaseApplication getInstance() {
@@ -366,10 +367,19 @@ public class BaseApplication extends Application implements FinalHttp.HttpConfig
 
 	/** A screen of the app came to the front. */
 	public void onResume(Activity activity) {
+		mFront = activity;
 	}
 
 	/** A screen of the app left the front. */
 	public void onPause(Activity activity) {
+		if (mFront == activity) {
+			mFront = null;
+		}
+	}
+
+	/** The screen in front, or null. */
+	public Activity getFront() {
+		return mFront;
 	}
 
 	/**

@@ -75,8 +75,6 @@ public class UMForSlidingActivity extends SlidingFragmentActivity {
 	private FlyContainer mAnimationView;
 
 	public static boolean PAPERFLY_ARRIED = false;
-	/** Whether a screen of this kind is in front: its banner counts the comment it shows. */
-	public static boolean IN_FRONT = false;
 	
 	private SharedPreferences prefs;
 	
@@ -646,14 +644,12 @@ public class UMForSlidingActivity extends SlidingFragmentActivity {
 			unregisterReceiver(mCommentRec);
 			unregisterReceiver(mPaperfly);
 		}
-		IN_FRONT = false;
 		super.onPause();
 		MobclickAgent.onPause(mContext);
 	}
 
 	@Override
 	protected void onResume() {
-		IN_FRONT = true;
 		registerReceiver(mCommentRec, new IntentFilter(
 				"shnuorgandroid.intent.action.REQUEST_COMMENT_RESULT_ACTION"));
 		registerReceiver(mPaperfly, new IntentFilter(

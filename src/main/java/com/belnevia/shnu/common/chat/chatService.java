@@ -202,7 +202,7 @@ public class chatService extends Service {
 		} else if ("notice".equals(type)) {
 			int noticeType = json.optInt("noticeType");
 			// counted here unless the main screen's banner counts it
-			if (noticeType == 1 && !UMForSlidingActivity.IN_FRONT) {
+			if (noticeType == 1 && !(BaseApplication.getInstance().getFront() instanceof UMForSlidingActivity)) {
 				Intent count = new Intent("shnuorgandroid.intent.action.COMMENT_ACTION");
 				count.putExtra("shnuorgandroid.intent.action.COMMENT_COUNT_ACTION", 1);
 				sendBroadcast(count);
