@@ -18,10 +18,6 @@ public class ADEntity {
 		return url;
 	}
 
-	public void setUrl(String url) {
-		this.url = url;
-	}
-
 	public String getType() {
 		return type;
 	}

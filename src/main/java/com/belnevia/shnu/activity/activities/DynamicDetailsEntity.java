@@ -38,10 +38,6 @@ public class DynamicDetailsEntity {
 		return idPost;
 	}
 
-	public void setIdPost(String idPost) {
-		this.idPost = idPost;
-	}
-
 	public String getTimestamp() {
 		return timestamp;
 	}
@@ -50,16 +46,8 @@ public class DynamicDetailsEntity {
 		return idCircle;
 	}
 
-	public void setIdCircle(String idCircle) {
-		this.idCircle = idCircle;
-	}
-
 	public String getCodeCreator() {
 		return codeCreator;
-	}
-
-	public void setCodeCreator(String codeCreator) {
-		this.codeCreator = codeCreator;
 	}
 
 	public String getIsMyFavorite() {
@@ -102,10 +90,6 @@ public class DynamicDetailsEntity {
 		return isComment;
 	}
 
-	public void setIsComment(String isComment) {
-		this.isComment = isComment;
-	}
-
 	public String getRangeCircle() {
 		return rangeCircle;
 	}
@@ -126,24 +110,12 @@ public class DynamicDetailsEntity {
 		return titlePost;
 	}
 
-	public void setTitlePost(String titlePost) {
-		this.titlePost = titlePost;
-	}
-
 	public String getContentPost() {
 		return contentPost;
 	}
 
-	public void setContentPost(String contentPost) {
-		this.contentPost = contentPost;
-	}
-
 	public String getAudioPost() {
 		return audioPost;
-	}
-
-	public void setAudioPost(String audioPost) {
-		this.audioPost = audioPost;
 	}
 
 	public List<CommentEntity> getLce() {

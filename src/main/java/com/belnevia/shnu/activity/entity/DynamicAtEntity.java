@@ -30,40 +30,20 @@ public class DynamicAtEntity extends DynamicUserHeadEntity {
 		return imagePoster;
 	}
 
-	public void setImagePoster(String imagePoster) {
-		this.imagePoster = imagePoster;
-	}
-
 	public String getContent() {
 		return content;
-	}
-
-	public void setContent(String content) {
-		this.content = content;
 	}
 
 	public List<UserEntity> getAtList() {
 		return atList;
 	}
 
-	public void setAtList(List<UserEntity> atList) {
-		this.atList = atList;
-	}
-
 	public String getSource() {
 		return source;
 	}
 
-	public void setSource(String source) {
-		this.source = source;
-	}
-
 	public String getIconProduct() {
 		return iconProduct;
-	}
-
-	public void setIconProduct(String iconProduct) {
-		this.iconProduct = iconProduct;
 	}
 
 	public String getAtPersonalList() {

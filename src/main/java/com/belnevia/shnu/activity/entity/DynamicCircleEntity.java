@@ -19,16 +19,8 @@ public class DynamicCircleEntity extends DynamicUserHeadEntity {
 		return idCircle;
 	}
 
-	public void setIdCircle(String idCircle) {
-		this.idCircle = idCircle;
-	}
-
 	public String getNameCircle() {
 		return nameCircle;
-	}
-
-	public void setNameCircle(String nameCircle) {
-		this.nameCircle = nameCircle;
 	}
 
 	public String getIconCircle() {
@@ -41,9 +33,5 @@ public class DynamicCircleEntity extends DynamicUserHeadEntity {
 
 	public List<DynamicCircleEntity> getLce() {
 		return lce;
-	}
-
-	public void setLce(List<DynamicCircleEntity> lce) {
-		this.lce = lce;
 	}
 }

@@ -43,10 +43,6 @@ public abstract class DynamicPostEntity implements Serializable {
 		return codeCreator;
 	}
 
-	public void setCodeCreator(String codeCreator) {
-		this.codeCreator = codeCreator;
-	}
-
 	public String getIconCreator() {
 		return iconCreator;
 	}
@@ -59,32 +55,16 @@ public abstract class DynamicPostEntity implements Serializable {
 		return codeSex;
 	}
 
-	public void setCodeSex(String codeSex) {
-		this.codeSex = codeSex;
-	}
-
 	public String getUserCertifyUrl() {
 		return userCertifyUrl;
-	}
-
-	public void setUserCertifyUrl(String userCertifyUrl) {
-		this.userCertifyUrl = userCertifyUrl;
 	}
 
 	public String getTimestamp() {
 		return timestamp;
 	}
 
-	public void setTimestamp(String timestamp) {
-		this.timestamp = timestamp;
-	}
-
 	public String getNameDepartment() {
 		return nameDepartment;
-	}
-
-	public void setNameDepartment(String nameDepartment) {
-		this.nameDepartment = nameDepartment;
 	}
 
 	public String getJoinNum() {
@@ -95,16 +75,8 @@ public abstract class DynamicPostEntity implements Serializable {
 		return idPost;
 	}
 
-	public void setIdPost(String idPost) {
-		this.idPost = idPost;
-	}
-
 	public String getSource() {
 		return source;
-	}
-
-	public void setSource(String source) {
-		this.source = source;
 	}
 
 	public String getNameLocation() {
@@ -115,48 +87,24 @@ public abstract class DynamicPostEntity implements Serializable {
 		return nameCircle;
 	}
 
-	public void setNameCircle(String nameCircle) {
-		this.nameCircle = nameCircle;
-	}
-
 	public String getIconProduct() {
 		return iconProduct;
-	}
-
-	public void setIconProduct(String iconProduct) {
-		this.iconProduct = iconProduct;
 	}
 
 	public String getTitlePost() {
 		return titlePost;
 	}
 
-	public void setTitlePost(String titlePost) {
-		this.titlePost = titlePost;
-	}
-
 	public String getContentPost() {
 		return contentPost;
-	}
-
-	public void setContentPost(String contentPost) {
-		this.contentPost = contentPost;
 	}
 
 	public List<UserEntity> getAtList() {
 		return atList;
 	}
 
-	public void setAtList(List<UserEntity> atList) {
-		this.atList = atList;
-	}
-
 	public String getAudioPost() {
 		return audioPost;
-	}
-
-	public void setAudioPost(String audioPost) {
-		this.audioPost = audioPost;
 	}
 
 	public int getAudioTime() {

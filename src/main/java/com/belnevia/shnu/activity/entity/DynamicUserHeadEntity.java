@@ -21,55 +21,27 @@ public abstract class DynamicUserHeadEntity implements Serializable {
 		return codeUser;
 	}
 
-	public void setCodeUser(String codeUser) {
-		this.codeUser = codeUser;
-	}
-
 	public String getIconUser() {
 		return iconUser;
-	}
-
-	public void setIconUser(String iconUser) {
-		this.iconUser = iconUser;
 	}
 
 	public String getNameUser() {
 		return nameUser;
 	}
 
-	public void setNameUser(String nameUser) {
-		this.nameUser = nameUser;
-	}
-
 	public String getCodeSex() {
 		return codeSex;
-	}
-
-	public void setCodeSex(String codeSex) {
-		this.codeSex = codeSex;
 	}
 
 	public String getUserCertifyUrl() {
 		return userCertifyUrl;
 	}
 
-	public void setUserCertifyUrl(String userCertifyUrl) {
-		this.userCertifyUrl = userCertifyUrl;
-	}
-
 	public String getTimestamp() {
 		return timestamp;
 	}
 
-	public void setTimestamp(String timestamp) {
-		this.timestamp = timestamp;
-	}
-
 	public String getNameDepartment() {
 		return nameDepartment;
-	}
-
-	public void setNameDepartment(String nameDepartment) {
-		this.nameDepartment = nameDepartment;
 	}
 }

@@ -32,10 +32,6 @@ public class PaperFlyEntity implements Serializable {
 		return id;
 	}
 
-	public void setId(int id) {
-		this.id = id;
-	}
-
 	public String getPaperPlaneId() {
 		return paperPlaneId;
 	}
@@ -82,10 +78,6 @@ public class PaperFlyEntity implements Serializable {
 
 	public void setMessage(String message) {
 		this.message = message;
-	}
-
-	public String getNameSchool() {
-		return nameSchool;
 	}
 
 	public void setNameSchool(String nameSchool) {

@@ -15,10 +15,6 @@ public class SearchFriendEntity extends UserEntity {
 		return nameDepartment;
 	}
 
-	public void setNameDepartment(String nameDepartment) {
-		this.nameDepartment = nameDepartment;
-	}
-
 	public String getDescUserCertify() {
 		return descUserCertify;
 	}

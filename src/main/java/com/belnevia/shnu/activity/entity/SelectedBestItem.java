@@ -40,16 +40,8 @@ public class SelectedBestItem {
 		return nameCircle;
 	}
 
-	public void setNameCircle(String nameCircle) {
-		this.nameCircle = nameCircle;
-	}
-
 	public String getNameUser() {
 		return nameUser;
-	}
-
-	public void setNameUser(String nameUser) {
-		this.nameUser = nameUser;
 	}
 
 	public String getItemTime() {

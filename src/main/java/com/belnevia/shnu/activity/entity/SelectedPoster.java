@@ -25,8 +25,4 @@ public class SelectedPoster {
 	public String getUrl() {
 		return url;
 	}
-
-	public void setUrl(String url) {
-		this.url = url;
-	}
 }

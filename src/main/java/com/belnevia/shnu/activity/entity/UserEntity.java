@@ -33,23 +33,11 @@ public class UserEntity implements Serializable {
 		return iconUser;
 	}
 
-	public void setIconUser(String iconUser) {
-		this.iconUser = iconUser;
-	}
-
 	public String getCodeSex() {
 		return codeSex;
 	}
 
-	public void setCodeSex(String codeSex) {
-		this.codeSex = codeSex;
-	}
-
 	public String getUserCertifyUrl() {
 		return userCertifyUrl;
-	}
-
-	public void setUserCertifyUrl(String userCertifyUrl) {
-		this.userCertifyUrl = userCertifyUrl;
 	}
 }

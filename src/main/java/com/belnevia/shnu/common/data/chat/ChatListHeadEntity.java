@@ -23,8 +23,4 @@ public class ChatListHeadEntity {
 	public String getTalkCode() {
 		return talkCode;
 	}
-
-	public String getCodeUser() {
-		return codeUser;
-	}
 }

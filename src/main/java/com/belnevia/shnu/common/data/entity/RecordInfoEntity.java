@@ -13,10 +13,6 @@ public class RecordInfoEntity implements Serializable {
 	private String prompt = "";
 	private int seconds = 30;
 
-	public String getGrade() {
-		return grade;
-	}
-
 	public void setGrade(String grade) {
 		this.grade = grade;
 	}
