@@ -52,18 +52,8 @@ public class FinalHttp {
 			return connectTimeout;
 		}
 
-		/** In milliseconds. */
-		public void setConnectTimeout(int connectTimeout) {
-			this.connectTimeout = connectTimeout;
-		}
-
 		public int getReadTimeout() {
 			return readTimeout;
-		}
-
-		/** In milliseconds. */
-		public void setReadTimeout(int readTimeout) {
-			this.readTimeout = readTimeout;
 		}
 	}
 
@@ -184,9 +174,6 @@ public class FinalHttp {
 				AjaxParams body = params != null ? params : new AjaxParams();
 				conn.setDoOutput(true);
 				conn.setRequestProperty("Content-Type", body.getContentType());
-				if (body.hasFiles()) {
-					conn.setChunkedStreamingMode(8192);
-				}
 				OutputStream out = conn.getOutputStream();
 				try {
 					body.writeTo(out);

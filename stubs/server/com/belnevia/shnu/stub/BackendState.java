@@ -180,8 +180,6 @@ public class BackendState {
 	public List<Report> reports = new ArrayList<>();
 	/** Letters to the feedback account (BackendServer.FEEDBACK), as they came over XMPP. */
 	public List<Letter> feedback = new ArrayList<>();
-	/** Uploaded files by name. */
-	public Map<String, byte[]> files = new HashMap<>();
 
 	/** How long a session key stays valid; after that requests that need a user get "-1". */
 	public long sessionMillis = 24L * 3600 * 1000;

@@ -59,8 +59,8 @@ public class BaseApplication extends Application implements FinalHttp.HttpConfig
 	private SharedPreferences mUser;
 	private final QueryMsg mQueryMsg = new QueryMsg();
 	private PaperFlyEntity mPaperFlyEntity;
+	private Activity mFront;
 	private ProgressDialog mProgressDialog;
-	private int mStarted;
 
 	public static BaseApplication getInstance() {
 		return instance;
@@ -367,17 +367,19 @@ public class BaseApplication extends Application implements FinalHttp.HttpConfig
 
 	/** A screen of the app came to the front. */
 	public void onResume(Activity activity) {
-		mStarted++;
+		mFront = activity;
 	}
 
 	/** A screen of the app left the front. */
 	public void onPause(Activity activity) {
-		mStarted--;
+		if (mFront == activity) {
+			mFront = null;
+		}
 	}
 
-	/** True while a screen of the app is in front. */
-	public boolean isForeground() {
-		return mStarted > 0;
+	/** The screen in front, or null. */
+	public Activity getFront() {
+		return mFront;
 	}
 
 	/**

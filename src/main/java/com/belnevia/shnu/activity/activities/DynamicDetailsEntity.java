@@ -38,10 +38,6 @@ public class DynamicDetailsEntity {
 		return idPost;
 	}
 
-	public void setIdPost(String idPost) {
-		this.idPost = idPost;
-	}
-
 	public String getTimestamp() {
 		return timestamp;
 	}
@@ -50,16 +46,8 @@ public class DynamicDetailsEntity {
 		return idCircle;
 	}
 
-	public void setIdCircle(String idCircle) {
-		this.idCircle = idCircle;
-	}
-
 	public String getCodeCreator() {
 		return codeCreator;
-	}
-
-	public void setCodeCreator(String codeCreator) {
-		this.codeCreator = codeCreator;
 	}
 
 	public String getIsMyFavorite() {
@@ -90,10 +78,6 @@ public class DynamicDetailsEntity {
 		return isCircleCreator;
 	}
 
-	public void setIsCircleCreator(String isCircleCreator) {
-		this.isCircleCreator = isCircleCreator;
-	}
-
 	public String getIsJoin() {
 		return isJoin;
 	}
@@ -106,24 +90,12 @@ public class DynamicDetailsEntity {
 		return isComment;
 	}
 
-	public void setIsComment(String isComment) {
-		this.isComment = isComment;
-	}
-
 	public String getRangeCircle() {
 		return rangeCircle;
 	}
 
-	public void setRangeCircle(String rangeCircle) {
-		this.rangeCircle = rangeCircle;
-	}
-
 	public String getVoteType() {
 		return voteType;
-	}
-
-	public void setVoteType(String voteType) {
-		this.voteType = voteType;
 	}
 
 	public String getMoreComments() {
@@ -138,24 +110,12 @@ public class DynamicDetailsEntity {
 		return titlePost;
 	}
 
-	public void setTitlePost(String titlePost) {
-		this.titlePost = titlePost;
-	}
-
 	public String getContentPost() {
 		return contentPost;
 	}
 
-	public void setContentPost(String contentPost) {
-		this.contentPost = contentPost;
-	}
-
 	public String getAudioPost() {
 		return audioPost;
-	}
-
-	public void setAudioPost(String audioPost) {
-		this.audioPost = audioPost;
 	}
 
 	public List<CommentEntity> getLce() {

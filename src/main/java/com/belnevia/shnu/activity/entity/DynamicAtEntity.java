@@ -22,63 +22,31 @@ public class DynamicAtEntity extends DynamicUserHeadEntity {
 		return idObject;
 	}
 
-	public void setIdObject(String idObject) {
-		this.idObject = idObject;
-	}
-
 	public String getNameObject() {
 		return nameObject;
-	}
-
-	public void setNameObject(String nameObject) {
-		this.nameObject = nameObject;
 	}
 
 	public String getImagePoster() {
 		return imagePoster;
 	}
 
-	public void setImagePoster(String imagePoster) {
-		this.imagePoster = imagePoster;
-	}
-
 	public String getContent() {
 		return content;
-	}
-
-	public void setContent(String content) {
-		this.content = content;
 	}
 
 	public List<UserEntity> getAtList() {
 		return atList;
 	}
 
-	public void setAtList(List<UserEntity> atList) {
-		this.atList = atList;
-	}
-
 	public String getSource() {
 		return source;
-	}
-
-	public void setSource(String source) {
-		this.source = source;
 	}
 
 	public String getIconProduct() {
 		return iconProduct;
 	}
 
-	public void setIconProduct(String iconProduct) {
-		this.iconProduct = iconProduct;
-	}
-
 	public String getAtPersonalList() {
 		return atPersonalList;
-	}
-
-	public void setAtPersonalList(String atPersonalList) {
-		this.atPersonalList = atPersonalList;
 	}
 }

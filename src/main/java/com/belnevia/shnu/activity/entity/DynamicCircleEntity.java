@@ -19,39 +19,19 @@ public class DynamicCircleEntity extends DynamicUserHeadEntity {
 		return idCircle;
 	}
 
-	public void setIdCircle(String idCircle) {
-		this.idCircle = idCircle;
-	}
-
 	public String getNameCircle() {
 		return nameCircle;
-	}
-
-	public void setNameCircle(String nameCircle) {
-		this.nameCircle = nameCircle;
 	}
 
 	public String getIconCircle() {
 		return iconCircle;
 	}
 
-	public void setIconCircle(String iconCircle) {
-		this.iconCircle = iconCircle;
-	}
-
 	public String getCircleSrc() {
 		return circleSrc;
 	}
 
-	public void setCircleSrc(String circleSrc) {
-		this.circleSrc = circleSrc;
-	}
-
 	public List<DynamicCircleEntity> getLce() {
 		return lce;
-	}
-
-	public void setLce(List<DynamicCircleEntity> lce) {
-		this.lce = lce;
 	}
 }

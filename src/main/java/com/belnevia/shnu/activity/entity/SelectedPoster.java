@@ -14,31 +14,15 @@ public class SelectedPoster {
 		return posterImgUrl;
 	}
 
-	public void setPosterImgUrl(String posterImgUrl) {
-		this.posterImgUrl = posterImgUrl;
-	}
-
 	public String getPosterType() {
 		return posterType;
-	}
-
-	public void setPosterType(String posterType) {
-		this.posterType = posterType;
 	}
 
 	public String getIdPoster() {
 		return idPoster;
 	}
 
-	public void setIdPoster(String idPoster) {
-		this.idPoster = idPoster;
-	}
-
 	public String getUrl() {
 		return url;
-	}
-
-	public void setUrl(String url) {
-		this.url = url;
 	}
 }

@@ -13,32 +13,16 @@ public class RecordInfoEntity implements Serializable {
 	private String prompt = "";
 	private int seconds = 30;
 
-	public String getGrade() {
-		return grade;
-	}
-
 	public void setGrade(String grade) {
 		this.grade = grade;
-	}
-
-	public String getInstructions() {
-		return instructions;
 	}
 
 	public void setInstructions(String instructions) {
 		this.instructions = instructions;
 	}
 
-	public String getPrompt() {
-		return prompt;
-	}
-
 	public void setPrompt(String prompt) {
 		this.prompt = prompt;
-	}
-
-	public int getSeconds() {
-		return seconds;
 	}
 
 	public void setSeconds(int seconds) {
