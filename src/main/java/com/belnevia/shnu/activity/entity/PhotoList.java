@@ -38,4 +38,8 @@ public class PhotoList implements Serializable {
 	public String getPosterMinURI() {
 		return posterMinURI;
 	}
+
+	public String getPosterURI() {
+		return posterURI;
+	}
 }

@@ -41,6 +41,7 @@ public class HomePageActivityTest {
 	public void setUp() throws Exception {
 		StandIns.up();
 		StandIns.signIn("10001");
+		StandIns.backend.state().acts.clear(); // the seed's posts and comments alone, without its other acts
 	}
 
 	/** The page of codeUser, opened as a tap on a user's name opens it. */

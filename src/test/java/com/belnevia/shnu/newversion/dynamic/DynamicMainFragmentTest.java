@@ -148,7 +148,7 @@ public class DynamicMainFragmentTest {
 		assertTrue(StandIns.idleUntil(() -> shows(0, 6)));
 		DynamicDetailsForListActivity details = Robolectric.buildActivity(DynamicDetailsForListActivity.class,
 				new Intent().putExtra("idPost", "20001")).setup().get();
-		assertTrue(StandIns.idleUntil(() -> details.findViewById(R.id.dynamicdetails_bottom_align_more).getVisibility() == View.VISIBLE));
+		assertTrue(StandIns.idleUntil(() -> details.findViewById(R.id.dynamicdetails_mcontent).getVisibility() == View.VISIBLE));
 		details.findViewById(R.id.dynamicdetails_bottom_align_more).performClick();
 		((CommonDialog) ShadowDialog.getLatestDialog()).button5.performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_positive).performClick();
