@@ -40,6 +40,7 @@ public class CreateDynamicActivityTest {
 		StandIns.up();
 		StandIns.signIn("10001");
 		st = StandIns.backend.state();
+		st.acts.clear(); // the seed's posts and comments alone, without its other acts
 	}
 
 	/** Opens the writing screen from the posts section's "+" menu, its post or its vote item. */

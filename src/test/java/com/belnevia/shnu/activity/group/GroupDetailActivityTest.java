@@ -88,13 +88,13 @@ public class GroupDetailActivityTest {
 
 	@Test
 	public void leavingACircleTakesItOffMyCircles() throws Exception {
-		openMyCircles("10002", 2);
+		openMyCircles("10002", 3);
 		GroupDetailActivity a = tapCircle(0);
 		main.pause();
 		a.findViewById(R.id.group_detail_join).performClick();
 		assertTrue(StandIns.idleUntil(() -> "加入圈子".equals(((TextView) a.findViewById(R.id.group_detail_join)).getText().toString())));
 		main.resume();
-		assertTrue(StandIns.idleUntil(() -> circles() == 1));
+		assertTrue(StandIns.idleUntil(() -> circles() == 2));
 	}
 
 	@Test
