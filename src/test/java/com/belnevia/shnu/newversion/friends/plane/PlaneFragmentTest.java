@@ -80,8 +80,9 @@ public class PlaneFragmentTest {
 		assertTrue(until(() -> ShadowDialog.getLatestDialog() instanceof CustomDialog));
 		ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_positive).performClick();
 		assertTrue(until(() -> "1".equals(StandIns.backend.state().user("10001").flagPaperplane)));
-		assertTrue(until(() -> ShadowToast.getLatestToast() != null));
-		assertEquals(main.getString(R.string.user_center_set_paperplane_save_success), toast());
+		// the sign-in's score toast may come first
+		assertTrue(until(() -> ShadowToast.getLatestToast() != null
+				&& main.getString(R.string.user_center_set_paperplane_save_success).equals(toast())));
 	}
 
 	@Test
