@@ -1835,7 +1835,7 @@ public class BackendServer {
 					"1".equals(p.isEssence) ? "精华" : "", "", ci == null ? "" : ci.nameCircle,
 					cr == null ? "" : cr.nameUser, p.time));
 		}
-		for (Activity a : st.activities) items.add(bestItem("2", a.idActivity, a.titleActivity, "活动", "", "", "", 0));
+		for (Activity a : st.activities) items.add(bestItem("2", a.idActivity, a.titleActivity, "活动", "", "", "", a.time));
 		for (Circle ci : st.circles) {
 			if (!ci.dissolved) items.add(bestItem("5", ci.idCircle, ci.nameCircle, "圈子", ci.descrip, "", "", 0));
 		}

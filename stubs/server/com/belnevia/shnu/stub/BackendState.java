@@ -79,6 +79,8 @@ public class BackendState {
 		public List<Map<String, String>> participants = new ArrayList<>();
 		/** Shown live: its sign-ups' feed rows open the live page. */
 		public boolean live;
+		/** When it starts; the seed gives minutes ago (negative: still to come). */
+		public long ago, time;
 	}
 
 	/**
@@ -211,6 +213,7 @@ public class BackendState {
 		for (Post p : posts) p.time = now - p.ago * 60000;
 		for (Comment c : comments) c.time = now - c.ago * 60000;
 		for (Topic t : topics) t.time = now - t.ago * 60000;
+		for (Activity a : activities) a.time = now - a.ago * 60000;
 		for (Comment c : topicComments) {
 			c.time = now - c.ago * 60000;
 			c.idPost = c.idSubject;
