@@ -661,13 +661,7 @@ public class BackendServer {
 		on("postService/myComments", true, c -> obj("commentList", userComments(c.user, Integer.MAX_VALUE)));
 		on("userCenterService/savePassword", true, this::savePassword);
 		on("postService/joinList", false, c -> userList(joiners(needPost(c.p("idPost"))), c.user));
-		on("findPersonService/commonFriends", true, c -> {
-			List<User> both = new ArrayList<>();
-			for (User u : st.users) {
-				if (st.follows(c.user.codeUser, u.codeUser) && st.follows(c.p("codeUser"), u.codeUser)) both.add(u);
-			}
-			return userList(both, c.user);
-		});
+		on("findPersonService/commonFriends", true, c -> userList(commonFriends(c.user, c.p("codeUser")), c.user));
 
 		// finding friends
 		on("findPersonService/searchUser", false, c -> {
@@ -1526,13 +1520,6 @@ public class BackendServer {
 					"votePercent", (total == 0 ? 0 : Math.round(v.voters.size() * 100f / total)) + "%"));
 		}
 		List<Comment> comments = st.commentsOf(p);
-		JsonArray joiners = new JsonArray();
-		for (User u : joiners(p)) {
-			if (joiners.size() < 5) {
-				joiners.add(obj("codeUser", u.codeUser, "nameUser", u.nameUser, "iconUser", img(u.photo),
-						"codeSex", u.codeSex));
-			}
-		}
 		User cr = st.user(p.codeCreator);
 		return with(head(feedType, actor, time), "idCircle", p.idCircle, "joinNum", comments.size(),
 				"idPost", p.idPost, "namePostCreator", cr == null ? "" : cr.nameUser,
@@ -1540,8 +1527,8 @@ public class BackendServer {
 				"nameCircle", ci == null ? "" : ci.nameCircle, "titlePost", p.titlePost,
 				"contentPost", p.contentPost, "atList", ats(p.contentPost), "audioPost", img(p.audioPost),
 				"audioTime", p.audioTime, "posterMinURI", p.photos.isEmpty() ? "" : img(p.photos.get(0)),
-				"posterNum", p.photos.size(), "idVote", p.idVote, "voteList", votes, "joinList", joiners,
-				"moreJoin", "/sid/postService/vid/joinList?idPost=" + p.idPost);
+				"posterNum", p.photos.size(), "idVote", p.idVote, "voteList", votes,
+				"joinList", briefs(joiners(p), null, 5), "moreJoin", "/sid/postService/vid/joinList?idPost=" + p.idPost);
 	}
 
 	/** The header of a row: who acted and when, under the keys of the user and of the post rows. */
@@ -1561,13 +1548,11 @@ public class BackendServer {
 		return me != null && ats(text).contains(obj("codeUser", me.codeUser, "nameUser", me.nameUser));
 	}
 
-	/** The users both me and u follow, at most three (the row shows three). */
-	private JsonArray commonFriends(User me, User u) {
-		JsonArray list = new JsonArray();
+	/** The users both me and codeUser follow. */
+	private List<User> commonFriends(User me, String codeUser) {
+		List<User> list = new ArrayList<>();
 		for (User f : st.users) {
-			if (me != null && list.size() < 3 && st.follows(me.codeUser, f.codeUser) && st.follows(u.codeUser, f.codeUser)) {
-				list.add(userBrief(f, me));
-			}
+			if (me != null && st.follows(me.codeUser, f.codeUser) && st.follows(codeUser, f.codeUser)) list.add(f);
 		}
 		return list;
 	}
@@ -1608,13 +1593,13 @@ public class BackendServer {
 		}
 		if (to != null && st.follows(u.codeUser, to.codeUser)) {
 			boolean mightKnow = me != null && !me.codeUser.equals(to.codeUser) && !st.follows(me.codeUser, to.codeUser)
-					&& (commonFriends(me, to).size() > 0 || !me.codeDepartment.isEmpty()
+					&& (!commonFriends(me, to.codeUser).isEmpty() || !me.codeDepartment.isEmpty()
 							&& me.codeDepartment.equals(to.codeDepartment));
 			return with(head(mine ? 204 : mightKnow ? 104 : 112, u, a.time), "newCodeUser", to.codeUser,
 					"newNameUser", to.nameUser, "newIconUser", img(to.photo), "newCodeSex", to.codeSex,
 					"city", nz(st.districts.get(to.codeHometown)), "school", st.school.nameSchool,
 					"more", "/sid/findPersonService/vid/commonFriends?codeUser=" + to.codeUser,
-					"lue", mine || mightKnow ? commonFriends(me, to) : array(userBrief(to, me)));
+					"lue", mine || mightKnow ? briefs(commonFriends(me, to.codeUser), me, 3) : array(userBrief(to, me)));
 		}
 		if (p != null && visible(p, me)) {
 			boolean myPost = me != null && p.codeCreator.equals(me.codeUser);
@@ -1768,9 +1753,14 @@ public class BackendServer {
 	}
 
 	private JsonObject userList(List<User> users, User viewer) {
+		return obj("userList", briefs(users, viewer, users.size()));
+	}
+
+	/** The first max users as userBrief shows them to viewer (null: nobody signed in). */
+	private JsonArray briefs(List<User> users, User viewer, int max) {
 		JsonArray arr = new JsonArray();
-		for (User u : users) arr.add(userBrief(u, viewer));
-		return obj("userList", arr);
+		for (User u : users.subList(0, Math.min(max, users.size()))) arr.add(userBrief(u, viewer));
+		return arr;
 	}
 
 	/** Who took part in a post: its commenters, newest first, then its voters; each once. */
@@ -1789,7 +1779,7 @@ public class BackendServer {
 	private JsonObject myPosts(Call c) {
 		List<JsonObject> rows = new ArrayList<>();
 		for (Post p : st.posts) if (p.codeCreator.equals(c.user.codeUser)) rows.add(feedRow(206, p, c.user, p.time));
-		rows.sort(Comparator.comparingLong((JsonObject o) -> -o.get("timestamp").getAsLong()));
+		rows.sort(NEWEST);
 		JsonArray arr = new JsonArray();
 		for (JsonObject o : rows) arr.add(o);
 		return obj("list", arr);

@@ -224,7 +224,11 @@ public class DynamicUtil {
 	 * older than anchor, 2 newer than anchor, 3 refresh); anchor may be null.
 	 */
 	public static String appendRequestUrl(int scope, int action, DynamicParentEntity anchor) {
-		String path = FEED_PATHS[scope >= 0 && scope < FEED_PATHS.length ? scope : 0];
+		return appendRequestUrl(FEED_PATHS[scope >= 0 && scope < FEED_PATHS.length ? scope : 0], action, anchor);
+	}
+
+	/** The request of path (another list of feed rows, e.g. a circle's posts) for action, as above. */
+	public static String appendRequestUrl(String path, int action, DynamicParentEntity anchor) {
 		String timestamp = "0";
 		if ((action == 1 || action == 2) && anchor != null) {
 			timestamp = timestampOf(anchor);

@@ -89,9 +89,8 @@ public class GroupDetailActivity extends UMActivity implements DataTransmit {
 
 	/** The newest page of posts when older is null, else the page older than that row. */
 	private void load(DynamicParentEntity older) {
-		infoUrl = "/sid/circleService/vid/circleInfo?idCircle=" + idCircle + (older == null
-				? "&action=pre&timestamp=0" : "&action=more&timestamp="
-						+ older.getDynamicMessageEntity().getTimestamp());
+		infoUrl = DynamicUtil.appendRequestUrl("/sid/circleService/vid/circleInfo", older == null ? 0 : 1, older)
+				+ "&idCircle=" + idCircle;
 		get(infoUrl);
 	}
 
