@@ -20,7 +20,9 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.belnevia.shnu.R;
 import com.belnevia.shnu.activity.entity.CommentEntity;
 import com.belnevia.shnu.activity.entity.PhotoList;
+import com.belnevia.shnu.common.widget.AudioView;
 import com.belnevia.shnu.common.widget.HeadCommentsAdapter;
+import com.belnevia.shnu.util.ManyUtils;
 import com.belnevia.shnu.util.ScreenUtil;
 import com.belnevia.shnu.util.Time;
 
@@ -144,6 +146,17 @@ public class DynamicDetailsAdapter extends HeadCommentsAdapter {
 					DynamicUtil.startPhotoActivity(mContext, dde.getIdPost(), 1);
 				}
 			});
+		}
+
+		// As the feed rows do: the container is emptied, and shown only when the post has audio.
+		LinearLayout audio = (LinearLayout) view.findViewById(R.id.dynamic_details_audio);
+		audio.removeAllViews();
+		if (ManyUtils.isNotEmpty(dde.getAudioPost())) {
+			audio.addView(new AudioView(mContext, null, dde.getAudioPost(), dde.getAudioTime(), null,
+					null, null, false));
+			audio.setVisibility(View.VISIBLE);
+		} else {
+			audio.setVisibility(View.GONE);
 		}
 
 		LinearLayout votes = (LinearLayout) view.findViewById(R.id.dynamic_details_votes);

@@ -29,6 +29,7 @@ public class DynamicDetailsEntity {
 	private String titlePost = "";
 	private String contentPost = "";
 	private String audioPost = "";
+	private int audioTime;
 	private String timestamp = "";
 	private List<CommentEntity> lce = new ArrayList<CommentEntity>();
 	private List<VoteEntity> lve = new ArrayList<VoteEntity>();
@@ -116,6 +117,10 @@ public class DynamicDetailsEntity {
 
 	public String getAudioPost() {
 		return audioPost;
+	}
+
+	public int getAudioTime() {
+		return audioTime;
 	}
 
 	public List<CommentEntity> getLce() {

@@ -2,6 +2,7 @@ package com.belnevia.shnu.activity.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -26,6 +27,7 @@ import com.belnevia.shnu.activity.selected.SelectedTopicActivity;
 import com.belnevia.shnu.common.widget.HorizontalListView;
 import com.belnevia.shnu.newversion.Define;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.wisedu.service.utils.MediaPolicy;
 
 import java.net.URL;
 import java.util.ArrayList;
@@ -38,12 +40,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 /** Feed rows of every kind and their taps, built from feed replies by DynamicUtil. */
 @RunWith(RobolectricTestRunner.class)
 public class DynamicListAdapterTest {
+
+	private static final String AUDIO = "http://127.0.0.1/a.mp3";
 
 	private Activity screen;
 	private DynamicListAdapter adapter;
@@ -154,20 +159,40 @@ public class DynamicListAdapterTest {
 		assertEquals("20003", i.getStringExtra("idPost"));
 	}
 
-	@Test
-	public void aPostsAudioPlaysUntilThePostsScreenCloses() throws Exception {
-		String audio = "http://127.0.0.1/a.mp3";
-		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(audio), new ShadowMediaPlayer.MediaInfo(60000, 0));
+	/** Taps the play button of the audio in container id of view; the player that it starts. */
+	private static ShadowMediaPlayer play(View view, int id) {
+		MediaPolicy.getInstance(view.getContext()).stop(); // the shared policy outlives a test
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(AUDIO), new ShadowMediaPlayer.MediaInfo(60000, 0));
 		List<ShadowMediaPlayer> players = new ArrayList<>();
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
-		View row = row("{feedType:106,idPost:'20003',audioPost:'" + audio + "',audioTime:60}");
-		((ViewGroup) ((ViewGroup) row.findViewById(R.id.listview_audio_layout)).getChildAt(0)).getChildAt(0).performClick();
+		((ViewGroup) ((ViewGroup) view.findViewById(id)).getChildAt(0)).getChildAt(0).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(ShadowMediaPlayer.State.STARTED, players.get(0).getState());
+		return players.get(0);
+	}
+
+	@Test
+	public void aPostsAudioPlaysFromItsRow() throws Exception {
+		play(row("{feedType:106,idPost:'20003',audioPost:'" + AUDIO + "',audioTime:60}"), R.id.listview_audio_layout);
+	}
+
+	@Test
+	public void aPostsAudioPlaysFromItsDetailsUntilTheScreenCloses() throws Exception {
 		StandIns.up();
+		StandIns.backend.state().post("20003").audioPost = AUDIO;
+		StandIns.backend.state().post("20003").audioTime = "75";
 		StandIns.signIn("10003");
-		Robolectric.buildActivity(DynamicDetailsForListActivity.class, tap(row, R.id.dynamic_listview_item_button)).setup().destroy();
-		assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
+		View row = row("{feedType:106,idPost:'20003',audioPost:'" + AUDIO + "',audioTime:75}");
+		ActivityController<DynamicDetailsForListActivity> details = Robolectric.buildActivity(
+				DynamicDetailsForListActivity.class, tap(row, R.id.dynamic_listview_item_button)).setup();
+		assertTrue(StandIns.idleUntil(() -> details.get().ddAdapter != null));
+		View body = details.get().ddAdapter.getView(0, null, new LinearLayout(screen));
+		ViewGroup audio = (ViewGroup) body.findViewById(R.id.dynamic_details_audio);
+		assertEquals(View.VISIBLE, audio.getVisibility());
+		assertEquals("\u25B6 01:15", ((TextView) ((ViewGroup) audio.getChildAt(0)).getChildAt(0)).getText().toString());
+		ShadowMediaPlayer player = play(body, R.id.dynamic_details_audio);
+		details.destroy();
+		assertEquals(ShadowMediaPlayer.State.END, player.getState());
 	}
 
 	@Test
