@@ -358,6 +358,8 @@ public class BackendServer {
 		String lower = name.toLowerCase();
 		if (lower.endsWith(".png") || lower.endsWith(".jpg") || lower.endsWith(".jpeg") || lower.endsWith(".gif")) {
 			send(ex, 200, "image/png", generatedImage(name));
+		} else if (st.version.apk != null && name.equals("shnu-" + st.version.versionName + ".apk")) {
+			send(ex, 200, "application/vnd.android.package-archive", st.version.apk);
 		} else {
 			send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
 		}

@@ -120,6 +120,8 @@ public class BackendState {
 	public static class Version {
 		public String versionName = "", apkSize = "", upgradeDesc = "";
 		public boolean forced;
+		/** The package of this version, served at its upgradeURI; null until one is published. */
+		public byte[] apk;
 	}
 
 	public static class RecordInfo {

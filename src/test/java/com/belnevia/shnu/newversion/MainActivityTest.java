@@ -1,5 +1,6 @@
 package com.belnevia.shnu.newversion;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -38,6 +39,9 @@ import com.belnevia.shnu.util.BaseApplication;
 import com.belnevia.shnu.util.Constants;
 import com.belnevia.shnu.util.PreferencesUtil;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 
 import net.tsz.afinal.FinalDb;
@@ -219,12 +223,21 @@ public class MainActivityTest {
 	@Test
 	public void aNewVersionOffersTheUpdateAndDownloadsIt() throws Exception {
 		st.version.versionName = "1.2.0";
+		byte[] apk = "the package of 1.2.0".getBytes(StandardCharsets.UTF_8);
+		st.version.apk = apk;
 		MainActivity main = start();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		assertTrue(StandIns.idleUntil(() -> ShadowDialog.getLatestDialog() != null));
 		ShadowDialog.getLatestDialog().findViewById(R.id.update_dialog_ok).performClick();
-		// the stand-in serves no such file: the download fails into the retry dialog
-		assertTrue(StandIns.idleUntil(() -> failed(main)));
+		Intent[] install = new Intent[1];
+		assertTrue(StandIns.idleUntil(() -> {
+			for (Intent i; (i = shadowOf(main).getNextStartedActivity()) != null; ) {
+				if (Intent.ACTION_VIEW.equals(i.getAction())) install[0] = i;
+			}
+			return install[0] != null;
+		}));
+		assertEquals("application/vnd.android.package-archive", install[0].getType());
+		assertArrayEquals(apk, Files.readAllBytes(Paths.get(install[0].getData().getPath())));
 		assertEquals("1.2.0", PreferencesUtil.getCheckVersion(PreferenceManager.getDefaultSharedPreferences(base)).getVersionName());
 	}
 
