@@ -142,7 +142,8 @@ public class SettingFragment extends UMFragment implements IDialogClickCaller {
 	public void onStart() {
 		super.onStart();
 		getActivity().registerReceiver(mVersionCheckReceiver,
-				new IntentFilter("shnuorgresult_version_check"));
+				new IntentFilter("shnuorgresult_version_check"),
+				"com.belnevia.shnu.permission.INTERNAL_BROADCAST", null);
 
 	}
 
@@ -509,7 +510,7 @@ public class SettingFragment extends UMFragment implements IDialogClickCaller {
 				}
 			}
 		} else if (url.equals("/sns/logout")) {
-			if ("0".equals(state) && info.length() > 0) {
+			if ("0".equals(state)) {
 				base.dismissProgressDialog();
 			} else if ("1".equals(state)) {
 				String platformToken = mConfig.getString(
