@@ -118,7 +118,6 @@ public class SplashActivity extends UMActivity implements DataTransmit {
 						.isNotEmpty(emailValue))) {
 			toLoginActivity();
 		} else {
-			stop(mAlarmManager);
 			if (!ManyUtils.isNotEmpty(tokenValue)) {
 				tokenValue = password;
 			}
@@ -371,13 +370,17 @@ public class SplashActivity extends UMActivity implements DataTransmit {
 		LogUtil.getLogger().d(">>>>>>>>>>>>>>>>>>>>>>>>>>waittime:" + waittime);
 		if (waittime - 2000L < 0 && mOldTimes != 0) {
 			LogUtil.getLogger().d(">>>>>>>>>>>>>>>>>>>>>>>>>>else");
-			mTimer.schedule(new TimerTask() {
-				@Override
-				public void run() {
-					startActivityForResult(i, 0);
-					LogUtil.getLogger().d(">>>>>>>>>>>>>>>>>>>>>>>>>go");
-				}
-			}, 2000L - waittime);
+			try {
+				mTimer.schedule(new TimerTask() {
+					@Override
+					public void run() {
+						startActivityForResult(i, 0);
+						LogUtil.getLogger().d(">>>>>>>>>>>>>>>>>>>>>>>>>go");
+					}
+				}, 2000L - waittime);
+			} catch (IllegalStateException e) {
+				// the timer was cancelled: the user has left the splash with back
+			}
 
 		} else {
 			startActivityForResult(i, 0);

@@ -128,6 +128,47 @@ public class SplashActivityTest {
 		}
 	}
 
+	/**
+	 * Launches the splash with saved credentials and its requests held; lets the first ones (the
+	 * terminal and the splash image) answer, so the auto-login request is the one left held.
+	 */
+	private SplashActivity launchUntilTheLoginIsSent(List<Runnable> held) {
+		saveLogin("zhangsan", "123456", "saved-token");
+		FinalHttp.setExecutor(held::add);
+		SplashActivity splash = launch(null);
+		List<Runnable> first = new ArrayList<>(held);
+		held.clear();
+		first.forEach(Runnable::run);
+		shadowOf(Looper.getMainLooper()).idle();
+		return splash;
+	}
+
+	@Test
+	public void aHangingAutoLoginStillTimesOutToMain() throws Exception {
+		try {
+			SplashActivity splash = launchUntilTheLoginIsSent(new ArrayList<>());
+			shadowOf(alarms()).getNextScheduledAlarm().operation.send();
+			assertEquals(MainActivity.class.getName(), screen(next(splash)));
+		} finally {
+			FinalHttp.setExecutor(null);
+		}
+	}
+
+	@Test
+	public void aLoginReplyAfterBackLeavesTheClosedSplashAlone() throws Exception {
+		List<Runnable> held = new ArrayList<>();
+		try {
+			SplashActivity splash = launchUntilTheLoginIsSent(held);
+			splash.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			splash.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+			held.forEach(Runnable::run);
+			shadowOf(Looper.getMainLooper()).idle();
+			assertTrue(splash.isFinishing());
+		} finally {
+			FinalHttp.setExecutor(null);
+		}
+	}
+
 	@Test
 	public void tappedNotificationClearsItsTimestamp() {
 		PreferencesUtil.saveTimeStamp(app, "7", "1400000000");
