@@ -17,6 +17,10 @@ import com.belnevia.scc.android.sdk.ex.SccException;
 import com.belnevia.scc.android.sdk.inject.SccGuice;
 import com.belnevia.scc.api.internal.identity.TCredential;
 import com.belnevia.scc.api.internal.identity.TUser;
+import com.belnevia.scc.api.internal.session.TSession;
+import com.belnevia.scc.api.internal.session.TSessionDataOptions;
+import com.belnevia.scc.api.internal.session.TSessionTime;
+import com.belnevia.scc.api.open.identity.OIdentityService;
 import com.belnevia.scc.stub.IdentityServer;
 
 import java.lang.reflect.Field;
@@ -96,6 +100,26 @@ public class SessionTest {
         assertFalse(session.initialize());
         assertFalse(session.getToken().isEmpty());
         assertNotEquals("forgotten", session.getToken());
+    }
+
+    @Test
+    public void unknownStoredTokenGivesAGuestSessionOfTheAskedLifetime() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("scc.prefs", Context.MODE_PRIVATE)
+                .edit().putString("SCC_ST", "forgotten").commit();
+
+        assertFalse(session.initialize(3600));
+        TSessionTime time = (TSessionTime) SccGuice.getInjector().getInstance(OIdentityService.Iface.class)
+                .getSession(new TSessionDataOptions()).getFieldValue(TSession._Fields.TIME);
+        assertTrue((Long) time.getFieldValue(TSessionTime._Fields.EXPIRE_TIME) > System.currentTimeMillis());
+    }
+
+    @Test
+    public void withoutADeviceIdTheGuestSessionIsStillMade() {
+        shadowOf((TelephonyManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(null);
+
+        assertFalse(session.initialize());
+        assertFalse(session.getToken().isEmpty());
     }
 
     @Test

@@ -105,8 +105,9 @@ public final class Session {
 
     private String getImei() {
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        // The same lower-cased value is sent as both IMEI and device token.
-        return tm.getDeviceId().toLowerCase();
+        // The same lower-cased value is sent as both IMEI and device token; "" when there is none.
+        String id = tm.getDeviceId();
+        return id == null ? "" : id.toLowerCase();
     }
 
     private void recordScreenSize() {
@@ -203,7 +204,7 @@ public final class Session {
                 // The stale token is dropped first so the retry sees no token and creates a guest
                 // session.
                 deleteToken();
-                initialize();
+                initialize(guestTTL);
             } else {
                 Log.d(LOGTAG, "token can useful...");
                 try {
