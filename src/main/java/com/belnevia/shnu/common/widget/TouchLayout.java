@@ -172,6 +172,10 @@ public class TouchLayout extends LinearLayout {
 			mActivePointerId = ev.getPointerId(0);
 			break;
 		case MotionEvent.ACTION_MOVE:
+			// no child took the down, so no move passed onInterceptTouchEvent: the swipe starts here
+			if (mTouchState == TOUCH_STATE_IDLE) {
+				onInterceptTouchEvent(ev);
+			}
 			if (mTouchState == TOUCH_STATE_X_MOVING) {
 				final int pointerIndex = ev.findPointerIndex(mActivePointerId);
 				final float x = ev.getX(pointerIndex);

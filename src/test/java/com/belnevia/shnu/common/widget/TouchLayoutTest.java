@@ -5,8 +5,10 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup.LayoutParams;
 import android.widget.Button;
+import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,8 +25,19 @@ public class TouchLayoutTest {
 	@Test
 	public void aSwipeLeftOverAChildIsReportedOnRelease() {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-		TouchLayout layout = new TouchLayout(activity);
 		Button child = new Button(activity);
+		assertEquals("[180.0] false", swipe(activity, child) + " " + child.isPressed());
+	}
+
+	@Test
+	public void aSwipeLeftOverAChildThatTakesNoTouchIsReportedToo() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		assertEquals("[180.0]", swipe(activity, new TextView(activity)).toString());
+	}
+
+	/** Swipes from 300 to 120 over the child filling the layout; gives the offsets reported. */
+	private static List<Float> swipe(Activity activity, View child) {
+		TouchLayout layout = new TouchLayout(activity);
 		layout.addView(child, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		activity.setContentView(layout);
 		layout.layout(0, 0, 480, 200);
@@ -37,6 +50,6 @@ public class TouchLayoutTest {
 		for (float[] m : moves) {
 			layout.dispatchTouchEvent(MotionEvent.obtain(t, t, (int) m[0], m[1], 50, 0));
 		}
-		assertEquals("[180.0] false", flings + " " + child.isPressed());
+		return flings;
 	}
 }
