@@ -309,9 +309,10 @@ public class MainActivity extends UMForSlidingActivity implements
 		prefs = PreferenceManager.getDefaultSharedPreferences(this);
 
 		setContentView(2130903049);
-		// 设置中间内容
-		getSupportFragmentManager().beginTransaction()
-				.replace(R.id.center_frame, mContent).commit();
+		// 设置中间内容 (a section restored with the screen is in place already)
+		if (!mContent.isAdded())
+			getSupportFragmentManager().beginTransaction()
+					.replace(R.id.center_frame, mContent).commit();
 
 		// 设置左侧面板
 		setBehindContentView(2130903050);
@@ -414,7 +415,8 @@ public class MainActivity extends UMForSlidingActivity implements
 		}
 		updateFanNew();
 		if (!badgeIsShow() && mContent != null) {
-			mContent.onMessageReceivedNotify(0);
+			if (mContent.getView() != null) // a section gets its view only after onCreate
+				mContent.onMessageReceivedNotify(0);
 			mConfig.setBoolean("NEW_FLAG", false);
 		}
 
@@ -427,7 +429,8 @@ public class MainActivity extends UMForSlidingActivity implements
 		switch (match) {
 
 		case 7:
-			((ChoicenessFragment) mContent).refresh();
+			if (mContent instanceof ChoicenessFragment)
+				((ChoicenessFragment) mContent).refresh();
 			break;
 		case 8:
 			selectedFindFriends();
@@ -941,8 +944,8 @@ public class MainActivity extends UMForSlidingActivity implements
 								Date date = new Date();
 								String time = new String(String.valueOf(date
 										.getYear())
-										+ String.valueOf(date.getMonth() + 1)
-										+ String.valueOf(date.getDate()));
+										+ String.format("%02d%02d", date.getMonth() + 1,
+												date.getDate()));
 								PreferencesUtil.setUserSource(prefs, time);
 								String _pointState, _point;
 								JSONObject json = new JSONObject(data);
@@ -1350,6 +1353,7 @@ public class MainActivity extends UMForSlidingActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		mHandler.removeMessages(10);
 		if (mLocClient != null)
 			mLocClient.stop();
 

@@ -151,6 +151,17 @@ public class MainActivityTest {
 	}
 
 	@Test
+	public void aRecreatedScreenKeepsItsSectionEvenWhenOpenedByAPicksLink() throws Exception {
+		Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("content://" + base.getPackageName() + "/choiceness"));
+		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, link).setup();
+		c.get().findViewById(R.id.menu_circle).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		c.recreate();
+		Object section = content(c.get());
+		assertTrue(section instanceof CircleFragment && ((CircleFragment) section).isVisible());
+	}
+
+	@Test
 	public void dynamicWithPendingPostsOpensMineAndClearsTheBadge() throws Exception {
 		PreferencesUtil.setNewDynamic(PreferenceManager.getDefaultSharedPreferences(base), 2);
 		MainActivity main = start();
@@ -207,6 +218,16 @@ public class MainActivityTest {
 		assertTrue(shadowOf(base).getBroadcastIntents().stream()
 				.anyMatch(i -> "ibuluo.intent.action.BOOT_ALARM".equals(i.getAction())));
 		assertTrue(shadowOf(base).getBroadcastIntents().stream().anyMatch(i -> "shnuorginit_chat_server"
+				.equals(i.getStringExtra("shnuorgchat_service"))));
+	}
+
+	@Test
+	public void theChatServiceIsNoLongerKeptAliveOnceTheScreenIsGone() throws Exception {
+		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+		c.pause().stop().destroy();
+		shadowOf(base).clearBroadcastIntents();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(4));
+		assertFalse(shadowOf(base).getBroadcastIntents().stream().anyMatch(i -> "shnuorginit_chat_server"
 				.equals(i.getStringExtra("shnuorgchat_service"))));
 	}
 

@@ -71,6 +71,8 @@ public class UMActivity extends FinalActivity {
 	private PopupWindow mPopupWindow;
 	private PopupWindow mPaperflyPopupWindow;
 	private PopupWindow mPaperflyArraied;
+	private Timer mDismissTimer;
+	private Timer mFlyTimer;
 	private FlyContainer mAnimationView;
 	private int mRegistFlag = 0;
 	private Boolean mCommentShowFlag = true;
@@ -414,8 +416,10 @@ public class UMActivity extends FinalActivity {
 			default:
 				break;
 			}
-			Timer timer = new Timer();
-			timer.schedule(new TimerTask() {
+			if (mDismissTimer != null)
+				mDismissTimer.cancel();
+			mDismissTimer = new Timer();
+			mDismissTimer.schedule(new TimerTask() {
 
 				@Override
 				public void run() {
@@ -453,8 +457,10 @@ public class UMActivity extends FinalActivity {
 			mPaperflyPopupWindow.update();
 			PaperPlane.getInstance(UMActivity.this).fly(mAnimationView);
 
-			Timer timer = new Timer();
-			timer.schedule(new TimerTask() {
+			if (mFlyTimer != null)
+				mFlyTimer.cancel();
+			mFlyTimer = new Timer();
+			mFlyTimer.schedule(new TimerTask() {
 
 				@Override
 				public void run() {
@@ -533,6 +539,7 @@ public class UMActivity extends FinalActivity {
 
 	@Override
 	public void onSaveInstanceState(Bundle bundle) {
+		super.onSaveInstanceState(bundle);
 		instanceStateSaved = true;
 	}
 
@@ -600,6 +607,8 @@ public class UMActivity extends FinalActivity {
 	protected void onPause() {
 		dismiss();
 		paperflydismiss();
+		if (mFlyTimer != null)
+			mFlyTimer.cancel();
 		if (mRegistFlag != 0) { // 无关紧要可以出错
 			mRegistFlag--;
 			this.unregisterReceiver(mCommentRec);
@@ -621,8 +630,8 @@ public class UMActivity extends FinalActivity {
 		mRegistFlag++;
 		MobclickAgent.onResume(mContext);
 		if (mPaperFlyarriedShowFlag && PAPERFLY_ARRIED && localbase.getNewPaperFlyCount() != 0) {
-			Timer timer = new Timer();
-			timer.schedule(new TimerTask() {
+			mFlyTimer = new Timer();
+			mFlyTimer.schedule(new TimerTask() {
 
 				@Override
 				public void run() {

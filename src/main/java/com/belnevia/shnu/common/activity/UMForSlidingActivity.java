@@ -71,6 +71,7 @@ public class UMForSlidingActivity extends SlidingFragmentActivity {
 	private PopupWindow mPopupWindow;
 	private PopupWindow mPaperflyPopupWindow;
 	private PopupWindow mPaperflyArraied;
+	private Timer mDismissTimer;
 
 	private FlyContainer mAnimationView;
 
@@ -437,8 +438,10 @@ public class UMForSlidingActivity extends SlidingFragmentActivity {
 				break;
 			}
 
-			Timer timer = new Timer();
-			timer.schedule(new TimerTask() {
+			if (mDismissTimer != null)
+				mDismissTimer.cancel();
+			mDismissTimer = new Timer();
+			mDismissTimer.schedule(new TimerTask() {
 				@Override
 				public void run() {
 					dismiss();
@@ -597,6 +600,7 @@ public class UMForSlidingActivity extends SlidingFragmentActivity {
 
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		instanceStateSaved = true;
 	}
 

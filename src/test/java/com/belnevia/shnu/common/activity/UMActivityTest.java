@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.belnevia.shnu.R;
 import com.belnevia.shnu.StandIns;
+import com.belnevia.shnu.activity.activities.CreateDynamicActivity;
 import com.belnevia.shnu.activity.activities.DynamicDetailsForListActivity;
 import com.belnevia.shnu.activity.friends.paperplane.ArrivePaperPlaneActivity;
 import com.belnevia.shnu.activity.group.GroupDetailActivity;
@@ -109,6 +110,16 @@ public class UMActivityTest {
 		assertEquals(ArrivePaperPlaneActivity.class.getName(), next.getComponent().getClassName());
 		assertTrue(next.getBooleanExtra("isOptionDB", false));
 		assertFalse(UMActivity.PAPERFLY_ARRIED || shadowOf(app).getLatestPopupWindow().isShowing());
+	}
+
+	@Test
+	public void wordsBeingWrittenSurviveTheScreenBeingRecreated() {
+		ActivityController<CreateDynamicActivity> writing = Robolectric.buildActivity(CreateDynamicActivity.class)
+				.setup();
+		((EditText) writing.get().findViewById(R.id.create_dynamic_content)).setText("半句话");
+		writing.recreate();
+		assertEquals("半句话", ((EditText) writing.get().findViewById(R.id.create_dynamic_content)).getText()
+				.toString());
 	}
 
 	@Test
