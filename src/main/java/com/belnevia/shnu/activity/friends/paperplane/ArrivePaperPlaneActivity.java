@@ -313,6 +313,14 @@ public class ArrivePaperPlaneActivity extends UMActivity implements DataTransmit
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (mSoundPaperFly != null) {
+			mSoundPaperFly.release();
+		}
+		super.onDestroy();
+	}
+
 	Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {

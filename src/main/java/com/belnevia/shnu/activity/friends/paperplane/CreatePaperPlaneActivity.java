@@ -60,8 +60,8 @@ public class CreatePaperPlaneActivity extends UMActivity implements DataTransmit
 	public final int UPDATE_PAPER_RECEIVE= 107;//保存接收纸飞机的设置
 
 	/**
-	 * Static, so the value is shared by every instance and survives onDestroy, which sets it to
-	 * true. mHandlers, FLY_PLANE and upFeedBackUI(true) also write it.
+	 * Static, so the value is shared by every instance; onDestroy clears it. mHandlers, FLY_PLANE
+	 * and upFeedBackUI(true) also write it.
 	 */
 	public static boolean IS_BLOW = false;
 
@@ -118,7 +118,7 @@ public class CreatePaperPlaneActivity extends UMActivity implements DataTransmit
 	boolean isUP = false;
 	PaperFlyEntity pfe = null;
 	/**
-	 * Set when the flight ends and cleared once the reply card is shown.
+	 * Set when the flight ends and cleared at launch and once the reply card is shown.
 	 */
 	boolean ANIM_IS_OVER = false;
 	private RecordThread recordThread;
@@ -294,8 +294,8 @@ public class CreatePaperPlaneActivity extends UMActivity implements DataTransmit
 									@Override
 									public void onClick(View v) {
 										// Reads the field pfe at click time, not when the listener
-										// was set.
-										if (ManyUtils.isNotEmpty(pfe.getCodeUser())) {
+										// was set; once it is cleared the tap does nothing.
+										if (pfe != null && ManyUtils.isNotEmpty(pfe.getCodeUser())) {
 											DynamicUtil.startActivity(CreatePaperPlaneActivity.this, pfe.getCodeUser());
 										}
 									}
@@ -632,7 +632,12 @@ public class CreatePaperPlaneActivity extends UMActivity implements DataTransmit
 		unregisterReceiver(fbr);
 		unregisterReceiver(ipr);
 		unregisterReceiver(ppr);
-		IS_BLOW = true;
+		IS_BLOW = false;
+		// Drops the pending throw steps, so nothing is sent or shown once the page is gone.
+		mHandler.removeCallbacksAndMessages(null);
+		if (mSoundPaperFly != null) {
+			mSoundPaperFly.release();
+		}
 		if (recordThread != null) {
 			// Stops the RecordThread if a throw is still running.
 			recordThread.interrupt();
@@ -814,6 +819,8 @@ public class CreatePaperPlaneActivity extends UMActivity implements DataTransmit
 					zouniAnim.stop();
 				}
 
+				// A new flight: its reply waits for its own end.
+				ANIM_IS_OVER = false;
 				// sendPlane reads the message from paperPlaneEdit, so it must run before the text
 				// is cleared below.
 				sendPlane();
@@ -832,6 +839,9 @@ public class CreatePaperPlaneActivity extends UMActivity implements DataTransmit
 				PaperPlane.getInstance(CreatePaperPlaneActivity.this).fly(bottomAnimImg);
 				bottomAnimImg.setVisibility(View.VISIBLE);
 				
+				if (mSoundPaperFly != null) {
+					mSoundPaperFly.release();
+				}
 				// MediaPlayer.create returns null when it cannot prepare the sound, hence the
 				// check below.
 				mSoundPaperFly = MediaPlayer.create(CreatePaperPlaneActivity.this, R.raw.taiwan);

@@ -1,6 +1,7 @@
 package com.belnevia.shnu.activity.friends.paperplane;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
@@ -100,6 +102,14 @@ public class CreatePaperPlaneActivityTest {
 		assertEquals("张三", ((TextView) a.findViewById(R.id.paperplane_usermsg_nick)).getText().toString());
 		Plane p = StandIns.backend.state().planes.get(StandIns.backend.state().planes.size() - 1);
 		assertEquals("hello up there 10001", p.content + " " + p.caughtBy);
+		// a next throw that nobody takes: the last replier's avatar does nothing
+		StandIns.backend.state().users.forEach(u -> u.flagPaperplane = "0");
+		a.findViewById(R.id.paperplane_throwagain_bt).performClick();
+		((EditText) a.findViewById(R.id.createpaperplane_edittext)).setText("nobody");
+		a.findViewById(R.id.titlebar_btn_right).performClick();
+		idleFor(5800);
+		a.findViewById(R.id.paperplane_usermsg_icon).performClick();
+		assertNull(shadowOf(a).getNextStartedActivity());
 	}
 
 	@Test
@@ -121,6 +131,26 @@ public class CreatePaperPlaneActivityTest {
 		assertTrue(until(() -> a.pfe != null));
 		Plane p = StandIns.backend.state().planes.get(StandIns.backend.state().planes.size() - 1);
 		assertEquals("far away 6", p.content + " " + p.flyTime);
+	}
+
+	@Test
+	public void leavingBeforeLaunchSendsNothingAndTheNextThrowIsNotBlown() throws Exception {
+		ActivityController<CreatePaperPlaneActivity> left = Robolectric.buildActivity(CreatePaperPlaneActivity.class,
+				new Intent().putExtra("isSendPaper", true)).setup();
+		((EditText) left.get().findViewById(R.id.createpaperplane_edittext)).setText("left behind");
+		left.get().findViewById(R.id.titlebar_btn_right).performClick();
+		idleFor(300);
+		left.get().findViewById(R.id.titlebar_btn_left).performClick();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		left.pause().stop().destroy();
+		idleFor(3400);
+		assertTrue(shadowOf(left.get().getApplication()).getBroadcastIntents().stream().noneMatch(i -> i.hasExtra("paperfly_send_data")));
+		CreatePaperPlaneActivity a = writer("not blown");
+		a.findViewById(R.id.titlebar_btn_right).performClick();
+		idleFor(3400);
+		assertTrue(until(() -> a.pfe != null));
+		Plane p = StandIns.backend.state().planes.get(StandIns.backend.state().planes.size() - 1);
+		assertEquals("not blown ", p.content + " " + p.flyTime);
 	}
 
 	@Test
