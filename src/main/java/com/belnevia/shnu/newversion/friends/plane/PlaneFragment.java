@@ -224,6 +224,17 @@ public class PlaneFragment extends UMFragment {
 		super.onActivityCreated(savedInstanceState);
 	}
 
+	@Override
+	public void onDestroyView() {
+		mContext.unregisterReceiver(fbr);
+		mContext.unregisterReceiver(ppr);
+		mHandler.removeCallbacksAndMessages(null);
+		if (recordThread != null) {
+			recordThread.interrupt();
+		}
+		super.onDestroyView();
+	}
+
 	private void findView(View view) {
 
 		serverMsgText = (TextView) view.findViewById(R.id.server_msg_text);
@@ -335,6 +346,9 @@ public class PlaneFragment extends UMFragment {
 					PaperPlane.getInstance(PlaneFragment.this.mContext).fly(bottomAnimImg);
 					bottomAnimImg.setVisibility(View.VISIBLE);
 
+					if (mSoundPaperFly != null) {
+						mSoundPaperFly.release();
+					}
 					mSoundPaperFly = MediaPlayer.create(mContext, R.raw.paper_plane_fly);
 					if (PreferencesUtil.getSound(sharedPrefs)) {
 						if (null != mSoundPaperFly) {
@@ -434,7 +448,7 @@ public class PlaneFragment extends UMFragment {
 
 									@Override
 									public void onClick(View v) {
-										if (ManyUtils.isNotEmpty(pfe.getCodeUser())) {
+										if (pfe != null && ManyUtils.isNotEmpty(pfe.getCodeUser())) {
 											DynamicUtil.startActivity(mContext, pfe.getCodeUser());
 										}
 
@@ -739,6 +753,7 @@ public class PlaneFragment extends UMFragment {
 
 		pfe.setFlyType("1"); // 1 飞出去的 2飞进来的
 		Intent intent = new Intent("shnuorgchat_receiver");
+		intent.setPackage(mContext.getPackageName());
 		intent.putExtra("shnuorgchat_service", "shnuorgpaperfly");
 		intent.putExtra("paperfly_send_data", pfe);
 		mContext.sendBroadcast(intent);

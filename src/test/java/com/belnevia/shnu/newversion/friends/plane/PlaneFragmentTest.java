@@ -1,5 +1,6 @@
 package com.belnevia.shnu.newversion.friends.plane;
 
+import static com.belnevia.shnu.activity.friends.paperplane.CreatePaperPlaneActivityTest.idleFor;
 import static com.belnevia.shnu.activity.friends.paperplane.CreatePaperPlaneActivityTest.signIn;
 import static com.belnevia.shnu.activity.friends.paperplane.CreatePaperPlaneActivityTest.until;
 import static com.belnevia.shnu.activity.friends.paperplane.CreatePaperPlaneActivityTest.toast;
@@ -71,6 +72,15 @@ public class PlaneFragmentTest {
 		assertEquals("99+", ((TextView) main.findViewById(R.id.count_text)).getText().toString());
 		main.findViewById(R.id.com_title_left_btn).performClick();
 		assertTrue(main.getSlidingMenuInstance().isMenuShowing());
+	}
+
+	@Test
+	public void openingThePageAgainLeavesOnlyTheNewPagesReceivers() throws Exception {
+		open();
+		main.findViewById(R.id.menu_plane).performClick();
+		idleFor(16);
+		assertEquals(2, shadowOf(BaseApplication.getInstance()).getRegisteredReceivers().stream()
+				.filter(w -> w.broadcastReceiver.getClass().getEnclosingClass() == PlaneFragment.class).count());
 	}
 
 	@Test
