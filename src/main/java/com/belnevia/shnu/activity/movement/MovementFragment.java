@@ -17,6 +17,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.belnevia.shnu.R;
 import com.belnevia.shnu.activity.entity.MovementEntity;
 import com.belnevia.shnu.common.widget.CustomToast;
+import com.belnevia.shnu.newversion.Define;
 import com.belnevia.shnu.util.BaseApplication;
 import com.belnevia.shnu.util.Time;
 
@@ -70,6 +71,10 @@ public class MovementFragment extends Fragment{
 		super.onActivityCreated(savedInstanceState);
 
 	    base =(BaseApplication) getActivity().getApplication();
+	    // A fragment the system recreated has only its arguments, so the type comes from there.
+	    codeActivityType = getArguments().getString("codeActivityType");
+	    position = codeActivityType+"1";
+	    nextPagePoint = codeActivityType+"2";
 		// On a cache hit no request is made and no progress dialog is shown. The refresh listener
 		// is attached in either branch.
 		if(MovementListActivity.map.get(position) != null)
@@ -84,6 +89,13 @@ public class MovementFragment extends Fragment{
 		addListener();
 	}
 	/**
+	 * The system recreates the fragment through this constructor, after a rotation or a restore.
+	 */
+	public MovementFragment()
+	{
+		this(ImageLoader.getInstance(), Define.roundOptions, "");
+	}
+	/**
 	 * @param codeActivityType 活动类型
 	 */
 	public MovementFragment(ImageLoader imageLoader ,DisplayImageOptions roundOptions,String codeActivityType)
@@ -95,6 +107,8 @@ public class MovementFragment extends Fragment{
 	   this.nextPagePoint = codeActivityType+"2";
 	   this.imageLoader = imageLoader;
 	   this.roundOptions = roundOptions;
+	   setArguments(new Bundle());
+	   getArguments().putString("codeActivityType", codeActivityType);
 	}
 
 
@@ -286,9 +300,9 @@ public class MovementFragment extends Fragment{
 		});
 	}
 	/**
-	 * Before pull-up loading starts, nextPageMap must already hold an entry for nextPagePoint.
-	 * Only a state "1" reply in getData or getDataUpdate writes that entry. An empty entry means
-	 * there are no more pages, so the footer is just closed.
+	 * Only a state "1" reply in getData or getDataUpdate writes the nextPageMap entry for
+	 * nextPagePoint. A missing or empty entry means there are no more pages, so the footer is
+	 * just closed.
 	 */
 	private class FooterRefreshTask extends AsyncTask<Void, Void, String[]>
 	{
@@ -302,7 +316,7 @@ public class MovementFragment extends Fragment{
 		}
 		@Override
 		protected void onPostExecute(String[] result) {
-			if(MovementListActivity.nextPageMap.get(nextPagePoint).length()>0)
+			if(MovementListActivity.nextPageMap.get(nextPagePoint) != null && MovementListActivity.nextPageMap.get(nextPagePoint).length()>0)
 			{
 
 				getDataMore();

@@ -19,6 +19,9 @@ import com.belnevia.shnu.util.Constants;
 import com.belnevia.shnu.util.PreferencesUtil;
 import com.belnevia.shnu.util.StringStyleCheck;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 /**
  * 报名参加活动的信息填写
  */
@@ -62,12 +65,16 @@ public class MovementJoinSureActivity extends UMActivity{
 	{
 		base.showProgressDialog(this);
 		// JOIN_MOVEMENT must be built before get(), because the reply is recognised by
-		// url.equals(JOIN_MOVEMENT). The field values are put into the path unencoded. tel holds
-		// the contact value checked in the ok handler.
-		JOIN_MOVEMENT = "/sid/activityService/vid/postJoinActivity?idActivity="+idActivity+
-						"&realName="+name.getText().toString()+
-						"&tel="+tel+
-						"&qq=&email=&address="+address.getText().toString();
+		// url.equals(JOIN_MOVEMENT). The typed values are url-encoded (UTF-8). tel holds the
+		// contact value checked in the ok handler.
+		try {
+			JOIN_MOVEMENT = "/sid/activityService/vid/postJoinActivity?idActivity="+idActivity+
+							"&realName="+URLEncoder.encode(name.getText().toString(), "UTF-8")+
+							"&tel="+tel+
+							"&qq=&email=&address="+URLEncoder.encode(address.getText().toString(), "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+		}
 		
 		get(JOIN_MOVEMENT);
 		
@@ -139,8 +146,7 @@ public class MovementJoinSureActivity extends UMActivity{
 				{
 					boolean isSubmmit = false;
 					// Accepts 11 digits beginning 13, 15 or 18. For example, 13812345678 passes
-					// and 14712345678 fails. The trimmed text is checked, but tel keeps the
-					// untrimmed text.
+					// and 14712345678 fails. The trimmed text is checked and kept in tel.
 					String check = "^(13[0-9]|15[0-9]|18[0-9])\\d{8}$";
 					if(!StringStyleCheck.checkStringStyle(contactStr.trim(), check))
 					{
@@ -149,7 +155,7 @@ public class MovementJoinSureActivity extends UMActivity{
 					}
 					else
 					{
-						tel =  contactStr;
+						tel =  contactStr.trim();
 						isSubmmit= true;
 					}
 					if(isSubmmit)

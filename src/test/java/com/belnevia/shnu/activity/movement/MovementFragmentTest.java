@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** The activity lists: one tab per type; a type's first page, pull down, pull up, and its rows. */
@@ -110,6 +111,16 @@ public class MovementFragmentTest {
 	}
 
 	@Test
+	public void theListsComeBackWhenTheScreenIsRecreated() throws Exception {
+		ActivityController<MovementListActivity> c = Robolectric.buildActivity(MovementListActivity.class).setup();
+		assertTrue(StandIns.idleUntil(() -> ((ViewGroup) c.get().findViewById(R.id.indicator)).getChildCount() == 3));
+		c.recreate();
+		list = (PullToRefreshListView) c.get().findViewById(R.id.fragmentList);
+		assertTrue(StandIns.idleUntil(() -> rows() == 1));
+		assertEquals("60002", adapter().getIdActivity(0));
+	}
+
+	@Test
 	public void firstPageOfTheTypeThenFromCache() throws Exception {
 		show("2");
 		assertTrue(StandIns.idleUntil(() -> rows() == 1));
@@ -124,6 +135,9 @@ public class MovementFragmentTest {
 		show("2");
 		assertTrue(StandIns.idleUntil(() -> ShadowToast.getLatestToast() != null));
 		assertEquals(0, rows());
+		pull(list, false);
+		assertTrue(list.isRefreshing());
+		assertTrue(StandIns.idleUntil(() -> !list.isRefreshing()));
 	}
 
 	@Test

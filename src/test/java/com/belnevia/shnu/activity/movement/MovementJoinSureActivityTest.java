@@ -80,9 +80,9 @@ public class MovementJoinSureActivityTest {
 	public void signsUp() throws Exception {
 		int no = Constants.MOVEMENT_NO;
 		MovementJoinSureActivity a = open("60001", "0");
-		fill(a, "张三", "13812345678", "东区 3号楼");
+		fill(a, "张三", "13812345678", "东区 3号楼 A&B座");
 		assertTrue(StandIns.idleUntil(a::isFinishing));
-		assertEquals("东区 3号楼", StandIns.backend.state().activity("60001").participants.get(0).get("address"));
+		assertEquals("东区 3号楼 A&B座", StandIns.backend.state().activity("60001").participants.get(0).get("address"));
 		assertEquals("1", MovementDetailActivity.isJoin);
 		assertEquals(no + 1, Constants.MOVEMENT_NO);
 		assertEquals("13812345678", PreferencesUtil.getMovementTel(PreferenceManager.getDefaultSharedPreferences(app)));
