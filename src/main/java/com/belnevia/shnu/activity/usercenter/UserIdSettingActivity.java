@@ -255,6 +255,7 @@ public class UserIdSettingActivity extends UMActivity
 
             @Override
             public void onClick(View view) {
+                dialogToExit = false;
                 updateCheck();
             }
         });
@@ -553,6 +554,7 @@ public class UserIdSettingActivity extends UMActivity
             else {
                 finish();
             }
+            return true;
         }
 
         return super.onKeyDown(keyCode, event);

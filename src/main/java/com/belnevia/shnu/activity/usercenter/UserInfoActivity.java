@@ -339,6 +339,7 @@ public class UserInfoActivity extends UMActivity {
 
 			@Override
 			public void onClick(View v) {
+				dialogToExit = false;
 				getDataUpdate();
 			}
 		});
@@ -677,6 +678,7 @@ public class UserInfoActivity extends UMActivity {
 			}else{
 				finish();
 			}
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}

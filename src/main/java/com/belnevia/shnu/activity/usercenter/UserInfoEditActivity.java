@@ -98,7 +98,7 @@ public class UserInfoEditActivity extends UMActivity {
 			groupIntroduce.setHint("编辑Email");
 			groupIntroduce.setText(UserInfoActivity.userEmailStr);
 			groupIntroduce
-					.setInputType(InputType.TYPE_TEXT_VARIATION_POSTAL_ADDRESS);
+					.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 			groupIntroduceDel.setVisibility(View.GONE);
 			break;
 		case 6:// 电话

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.preference.PreferenceManager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.TextView;
@@ -160,5 +161,14 @@ public class UserIdSettingActivityTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_positive).performClick();
 		assertTrue(StandIns.idleUntil(() -> screen.isFinishing()));
 		assertEquals("张小三", me.nameUser);
+	}
+
+	@Test
+	public void theBackKeyWithEditsAsksFirst() {
+		((TextView) screen.findViewById(R.id.email_name)).setText("san@campus.example");
+		screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertFalse(screen.isFinishing());
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 	}
 }

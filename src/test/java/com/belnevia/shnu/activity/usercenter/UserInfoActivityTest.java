@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.EditText;
@@ -152,5 +153,15 @@ public class UserInfoActivityTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_positive).performClick();
 		assertTrue(StandIns.idleUntil(() -> screen.isFinishing()));
 		assertEquals("2", me.codeSex);
+	}
+
+	@Test
+	public void theBackKeyWithChangesAsksFirst() {
+		tap(R.id.user_info_sex);
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_join_and_others).performClick();
+		screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertFalse(screen.isFinishing());
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 	}
 }

@@ -61,7 +61,7 @@ public class UserInfoEditActivityTest {
 	@Test
 	public void anAcceptedValueGoesBackToTheProfile() {
 		open(5);
-		assertEquals(InputType.TYPE_TEXT_VARIATION_POSTAL_ADDRESS, view(R.id.group_introduce).getInputType());
+		assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS, view(R.id.group_introduce).getInputType());
 		finishWith("zhang.san@campus.example");
 		assertTrue(editor.isFinishing());
 		assertEquals("zhang.san@campus.example", UserInfoActivity.userEmailStr);
