@@ -431,6 +431,10 @@ public class UserDetailListAdapter extends BaseAdapter {
 			holder.nestLayout.setVisibility(View.GONE);
 			holder.prohibitLayout.setVisibility(View.GONE);
 			holder.atLayout.setVisibility(View.GONE);
+			// The touch listeners a nest row sets would switch the background of any other row.
+			holder.publicBgBtn.setOnTouchListener(null);
+			holder.nestLayout.setOnTouchListener(null);
+			holder.nestContentLayout.setOnTouchListener(null);
 			// Stays empty for feed types that no case below matches. The avatar click then opens
 			// the user screen with an empty id.
 			String mUserCode = "";
@@ -1266,6 +1270,7 @@ public class UserDetailListAdapter extends BaseAdapter {
 							holder.nestVoteTitle.setVisibility(View.VISIBLE);
 						} else {
 							holder.nestVoteTitleText.setVisibility(View.GONE);
+							holder.nestVoteTitle.setVisibility(View.GONE);
 						}
 
 						// All three choice rows are hidden first, because the fall-through switch
@@ -1275,6 +1280,7 @@ public class UserDetailListAdapter extends BaseAdapter {
 						holder.nestVoteLayout3.setVisibility(View.GONE);
 
 						if (dne.getVoteList().size() > 0) {
+							holder.nestVoteLayout.setVisibility(View.VISIBLE);
 							// At most three choices are shown. For example, 5 choices give a count
 							// of 3, and choices past the third are not shown.
 							int count = dne.getVoteList().size() > 3 ? 3 : dne.getVoteList().size();
@@ -1761,6 +1767,7 @@ public class UserDetailListAdapter extends BaseAdapter {
 							holder.nestVoteTitle.setVisibility(View.VISIBLE);
 						} else {
 							holder.nestVoteTitleText.setVisibility(View.GONE);
+							holder.nestVoteTitle.setVisibility(View.GONE);
 						}
 
 						holder.nestVoteLayout1.setVisibility(View.GONE);
@@ -1768,6 +1775,7 @@ public class UserDetailListAdapter extends BaseAdapter {
 						holder.nestVoteLayout3.setVisibility(View.GONE);
 
 						if (dney.getVoteList().size() > 0) {
+							holder.nestVoteLayout.setVisibility(View.VISIBLE);
 							int count = dney.getVoteList().size() > 3 ? 3 : dney.getVoteList().size();
 							switch (count) {
 							case 3:
@@ -1830,8 +1838,8 @@ public class UserDetailListAdapter extends BaseAdapter {
 					holder.atLayout.setVisibility(View.VISIBLE);
 					holder.atTitleText.setText(getTitle(ldpe.get(position).getFeedType()));
 					holder.atTitleContent.setText(dae.getNameObject());
-					// Empty content leaves the content text and its click listener unchanged for
-					// this bind.
+					// Empty content clears the content text and its click listener left by a recycled
+					// row.
 					if (dae.getContent().length() > 0) {
 						holder.atContent.setText(ListViewTool.getJustHighLightLinks(mContext, dae.getContent(), dae.getAtList(), false));
 						ListViewTool.addLinks(mContext, holder.atContent, dae.getAtList(), false);
@@ -1853,6 +1861,9 @@ public class UserDetailListAdapter extends BaseAdapter {
 								}
 							}
 						});
+					} else {
+						holder.atContent.setText("");
+						holder.atContent.setOnClickListener(null);
 					}
 					holder.publicBgBtn.setOnClickListener(new View.OnClickListener() {					
 						@Override

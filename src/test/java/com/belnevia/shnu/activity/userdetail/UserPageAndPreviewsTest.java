@@ -43,8 +43,12 @@ public class UserPageAndPreviewsTest {
 	}
 
 	private UserDetailListAdapter adapter(boolean nodata) throws Exception {
+		return adapter(nodata, "[{feedType:106,idPost:'20003',codeCreator:'10003'}]");
+	}
+
+	private UserDetailListAdapter adapter(boolean nodata, String rows) throws Exception {
 		return new UserDetailListAdapter(screen, DynamicUtil.resolveDynamicList(new JSONObject(
-				"{list:[{feedType:106,idPost:'20003',codeCreator:'10003'}]}"), "list"),
+				"{list:" + rows + "}"), "list"),
 				header = new UserDetailHeaderView(screen), new UserDetailCommentView(screen),
 				ImageLoader.getInstance(), Define.roundOptions, Define.circularOptions,
 				Define.options, nodata, "", null);
@@ -66,6 +70,28 @@ public class UserPageAndPreviewsTest {
 		Intent i = shadowOf(screen).getNextStartedActivity();
 		assertEquals(DynamicDetailsForListActivity.class.getName(), i.getComponent().getClassName());
 		assertEquals("20003", i.getStringExtra("idPost"));
+	}
+
+	/** Row 2 drawn in the view that showed row 1. */
+	private View recycled(UserDetailListAdapter a) {
+		LinearLayout parent = new LinearLayout(screen);
+		return a.getView(2, a.getView(1, null, parent), parent);
+	}
+
+	@Test
+	public void aRecycledRowShowsTheVotesOfItsShare() throws Exception {
+		View row = recycled(adapter(false, "[{feedType:105,idPost:'20003'},{feedType:105,idPost:'20004',"
+				+ "voteList:[{voteItem:'去',votePercent:'60%',voteNum:3}]}]"));
+		assertEquals(View.VISIBLE, row.findViewById(R.id.nest_vote_layout).getVisibility());
+	}
+
+	@Test
+	public void aRecycledAtRowWithoutContentKeepsNoneOfTheLastOne() throws Exception {
+		View row = recycled(adapter(false, "[{feedType:404,idObject:'30001',content:'一起来看'},{feedType:404,idObject:'30002'}]"));
+		TextView content = (TextView) row.findViewById(R.id.public_at_content);
+		assertEquals("", content.getText().toString());
+		content.performClick();
+		assertEquals(null, shadowOf(screen).getNextStartedActivity());
 	}
 
 	@Test
