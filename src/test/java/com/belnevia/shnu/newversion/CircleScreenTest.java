@@ -58,10 +58,14 @@ public class CircleScreenTest {
 	private void open() throws Exception {
 		controller = Robolectric.buildActivity(MainActivity.class).setup();
 		main = controller.get();
+		pickCircle();
+		assertTrue(StandIns.idleUntil(() -> CircleNewTopicFragment.gAdapter != null && rows() > 0));
+	}
+
+	private void pickCircle() {
 		main.findViewById(R.id.menu_circle).performClick();
 		main.getSupportFragmentManager().executePendingTransactions();
 		circle = (CircleFragment) main.getSupportFragmentManager().findFragmentById(R.id.center_frame);
-		assertTrue(StandIns.idleUntil(() -> CircleNewTopicFragment.gAdapter != null && rows() > 0));
 	}
 
 	private ListView myList() {
@@ -139,11 +143,26 @@ public class CircleScreenTest {
 		open();
 		assertTrue(ShadowToast.showedCustomToast(app.getString(R.string.toast_have_no_network), R.id.toast_text));
 		assertEquals("摄影圈", ((TextView) myRow(0).findViewById(R.id.circle_manage_name)).getText().toString());
+		controller.pause().stop(); // leaving the offline screen keeps the saved circles
+		open();
+		assertEquals("摄影圈", ((TextView) myRow(0).findViewById(R.id.circle_manage_name)).getText().toString());
 	}
 
 	@Test
 	public void resumeAfterChangeReloadsMyCircles() throws Exception {
 		open();
+		StandIns.backend.state().circles.get(2).members.put("10001", "member");
+		CircleMyCircleFragment.isRefresh = true;
+		controller.pause().resume();
+		assertTrue(StandIns.idleUntil(() -> rows() == 2));
+	}
+
+	@Test
+	public void resumeAfterChangeReloadsMyCirclesWhenBackToCircles() throws Exception {
+		open();
+		main.findViewById(R.id.menu_choiceness).performClick();
+		pickCircle();
+		assertTrue(StandIns.idleUntil(() -> rows() == 1));
 		StandIns.backend.state().circles.get(2).members.put("10001", "member");
 		CircleMyCircleFragment.isRefresh = true;
 		controller.pause().resume();
@@ -214,6 +233,20 @@ public class CircleScreenTest {
 		open();
 		ChoicenessScreenTest.pull(topicsWithPostAt(StandIns.backend.state().now()), 300);
 		assertTrue(StandIns.idleUntil(() -> topics(3)));
+	}
+
+	@Test
+	public void pullDownAfterFailedFirstLoadShowsNewerPost() throws Exception {
+		open();
+		app.getPreferenceConfig().setString("BACKEND_URL", "http://127.0.0.1:1"); // the backend is away
+		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		pickCircle();
+		assertTrue(StandIns.idleUntil(() -> circle.circleNewTopicFragment.getView() != null
+				&& circle.circleNewTopicFragment.getView().findViewById(R.id.listview).getVisibility() == View.VISIBLE));
+		app.getPreferenceConfig().setString("BACKEND_URL", StandIns.backend.getBaseUrl());
+		PullToRefreshListView topics = topicsWithPostAt(StandIns.backend.state().now());
+		ChoicenessScreenTest.pull(topics, 300);
+		assertTrue(StandIns.idleUntil(() -> topics(3) && topics.getRefreshableView().getAdapter() != null));
 	}
 
 	@Test

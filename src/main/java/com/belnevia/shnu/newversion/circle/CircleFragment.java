@@ -5,6 +5,7 @@ import android.os.Parcelable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -52,6 +53,20 @@ public class CircleFragment extends FinalFragment {
 		middleText = (TextView) mContentView.findViewById(R.id.middleText);
 		mNewTip = (ImageView) mContentView.findViewById(R.id.new_tip);
 		return mContentView;
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// support-v4 r7 has no child fragment manager, so the tabs live in the activity's: when this
+		// fragment is taken out, they go with it.
+		if (isRemoving() && adapter != null) {
+			FragmentTransaction transaction = getFragmentManager().beginTransaction();
+			for (Fragment fragment : adapter.mFragments) {
+				transaction.remove(fragment);
+			}
+			transaction.commit();
+		}
 	}
 
 	@Override
@@ -193,6 +208,16 @@ public class CircleFragment extends FinalFragment {
 		@Override
 		public CharSequence getPageTitle(int position) {
 			return tabs.get(position);
+		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			// After restoreState the pager shows the pages it restored, not the ones built above.
+			Fragment fragment = (Fragment) super.instantiateItem(container, position);
+			mFragments.set(position, fragment);
+			circleNewTopicFragment = (CircleNewTopicFragment) mFragments.get(0);
+			circleMyCircleFragment = (CircleMyCircleFragment) mFragments.get(1);
+			return fragment;
 		}
 
 		@Override

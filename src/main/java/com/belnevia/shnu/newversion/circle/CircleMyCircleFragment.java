@@ -310,6 +310,7 @@ public class CircleMyCircleFragment extends UMFragment implements
 			List<GroupHomeEntity> entitys = (List<GroupHomeEntity>) data;
 			if(entitys!=null) {
 				LogUtil.getLogger().d("DataTransmitResponse entitys.size:"+entitys.size());
+				gridViewData = entitys;
 				myCircleAdapter = new MyCircleAdapter(getActivity(), entitys);
 				mListView.setAdapter(myCircleAdapter);
 				mFootView.setVisibility(View.VISIBLE);

@@ -233,6 +233,10 @@ public class CircleNewTopicFragment extends UMFragment implements
                         gAdapter.notifyDataSetChanged();
                     }
                 }
+                // A new instance's list has no adapter yet when gAdapter is an earlier instance's.
+                if (mPullToRefreshListView.getRefreshableView().getAdapter() == null) {
+                    mPullToRefreshListView.setAdapter(gAdapter);
+                }
             }
             // Runs for every status, and again after a parse failure, so the pull indicator never
             // stays spinning.
