@@ -193,6 +193,8 @@ public class DynamicAllFragment extends UMFragment implements DataTransmit {
                     Log.v("ddd", "ldpe:" + ldpe.size());
                     mPullToRefreshListView.setAdapter(dAdapter);
                 }
+                // The saved state keeps every shown row, not only this page.
+                mDynamicParentEntityList = dAdapter.ldpe;
             }
         }
     }
@@ -269,7 +271,7 @@ public class DynamicAllFragment extends UMFragment implements DataTransmit {
             BaseApplication.getInstance().dismissProgressDialog();
             if (dAdapter == null || dAdapter.getCount() == 0) {
                 LogUtil.getLogger().d("-------no dAdapter-------");
-                mEmptyView.setVisibility(View.GONE);
+                mEmptyView.setVisibility(View.VISIBLE);
             }
         }
     }

@@ -163,8 +163,11 @@ public class DynamicFriendFragment extends UMFragment {
                         dAdapter.replaceData(ldpe);
                     }
 
-                    // Unlike DynamicAllFragment, the adapter is not set on the list again here.
                     dAdapter.notifyDataSetChanged();
+                    // A list view made again for this instance has no adapter yet.
+                    if (mPullToRefreshListView.getRefreshableView().getAdapter() == null) {
+                        mPullToRefreshListView.setAdapter(dAdapter);
+                    }
                 } else {
                     // Only reached with a non-empty ldpe, because the adapter is null or empty
                     // here, so ldpe.size() below cannot fail.
@@ -175,6 +178,8 @@ public class DynamicFriendFragment extends UMFragment {
                     Log.v("ddd", "ldp1111111e:" + ldpe.size());
                     mPullToRefreshListView.setAdapter(dAdapter);
                 }
+                // The saved state keeps every shown row, not only this page.
+                mDynamicParentEntityList = dAdapter.ldpe;
             }
         }
     }
@@ -246,7 +251,7 @@ public class DynamicFriendFragment extends UMFragment {
             BaseApplication.getInstance().dismissProgressDialog();
             if (dAdapter == null || dAdapter.getCount() == 0) {
                 LogUtil.getLogger().d("-------no dAdapter-------");
-                mEmptyView.setVisibility(View.GONE);
+                mEmptyView.setVisibility(View.VISIBLE);
             }
         }
     }

@@ -9,6 +9,7 @@ import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -102,6 +103,20 @@ public class DynamicMainFragment extends FinalFragment {
 		View v = inflater.inflate(R.layout.fragment_dynamic_main, null);
 		findView(v);
 		return v;
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// support-v4 r7 has no child fragment manager, so the tabs live in the activity's: when this
+		// fragment is taken out, they go with it.
+		if (isRemoving() && adapter != null) {
+			FragmentTransaction transaction = getFragmentManager().beginTransaction();
+			for (Fragment fragment : adapter.mFragments) {
+				transaction.remove(fragment);
+			}
+			transaction.commit();
+		}
 	}
 
 	private void findView(View view) {
@@ -404,8 +419,8 @@ public class DynamicMainFragment extends FinalFragment {
 	}
 
 	/**
-	 * Builds all three fragments up front and stores them in the outer fields, so refresh calls
-	 * reach the same instances the pager shows.
+	 * Builds all three fragments up front and stores them in the outer fields; instantiateItem
+	 * keeps the fields on the pages the pager shows, so refresh calls reach them.
 	 */
 	class ManagementAdapter extends FragmentStatePagerAdapter {
 		public ArrayList<Fragment> mFragments = new ArrayList<Fragment>();
@@ -448,6 +463,17 @@ public class DynamicMainFragment extends FinalFragment {
 		@Override
 		public CharSequence getPageTitle(int position) {
 			return tabs.get(position);
+		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			// After restoreState the pager shows the pages it restored, not the ones built above.
+			Fragment fragment = (Fragment) super.instantiateItem(container, position);
+			mFragments.set(position, fragment);
+			allFragment = (DynamicAllFragment) mFragments.get(0);
+			friendFragment = (DynamicFriendFragment) mFragments.get(1);
+			mineFragment = (DynamicMineFragment) mFragments.get(2);
+			return fragment;
 		}
 
 		@Override

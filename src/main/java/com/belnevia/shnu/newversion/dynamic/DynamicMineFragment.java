@@ -152,7 +152,7 @@ public class DynamicMineFragment extends UMFragment {
 					|| (dAdapter != null && dAdapter.getCount() != 0)) {
 				if (dAdapter != null && dAdapter.getCount() != 0) {
 					Log.v("ddd",
-							"ldpewwwwwwwwwwwwwww111111111:" + ldpe.size());
+							"ldpewwwwwwwwwwwwwww111111111:" + (ldpe == null ? 0 : ldpe.size()));
 					if (action == 1) {
 						dAdapter.addMore(ldpe);
 					} else if (action == 2) {
@@ -174,6 +174,8 @@ public class DynamicMineFragment extends UMFragment {
 							Define.circularOptions, Define.options, null);
 					mPullToRefreshListView.setAdapter(dAdapter);
 				}
+				// The saved state keeps every shown row, not only this page.
+				mDynamicParentEntityList = dAdapter.ldpe;
 			}
 		}
 	}
@@ -237,10 +239,10 @@ public class DynamicMineFragment extends UMFragment {
 				dynamicList(state, msg, data);
 			}
 			BaseApplication.getInstance().dismissProgressDialog();
-			// With no rows after a response, the empty view is set to GONE.
+			// With no rows after a response, the empty view is shown.
 			if (dAdapter == null || dAdapter.getCount() == 0) {
 				LogUtil.getLogger().d("-------no dAdapter-------");
-				mEmptyView.setVisibility(View.GONE);
+				mEmptyView.setVisibility(View.VISIBLE);
 			}
 		}
 

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -31,6 +32,8 @@ import com.belnevia.shnu.common.widget.CommonDialog;
 import com.belnevia.shnu.stub.BackendState;
 import com.belnevia.shnu.util.PreferencesUtil;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -247,6 +250,53 @@ public class DynamicMainFragmentTest {
 		shadowOf(app).clearBroadcastIntents();
 		DynamicDetailsForListActivityTest.pull(list(2), true);
 		assertFalse(shadowOf(app).getBroadcastIntents().get(0).getBooleanExtra("isShow", true));
+	}
+
+	/** After a pull that brings no row, the All and Mine tabs come back from their saved state with every row. */
+	@Test
+	public void theAllAndMineTabsKeepEveryRowAfterAnEmptyPull() throws Exception {
+		for (int i = 0; i < 12; i++) {
+			post("9" + i, "10001", 1000 + i);
+		}
+		open();
+		assertTrue(StandIns.idleUntil(() -> shows(0, 10)));
+		DynamicDetailsForListActivityTest.pull(list(0), false);
+		assertTrue(StandIns.idleUntil(() -> shows(0, 18)));
+		pullNothing(0, false);
+		select(1);
+		select(2);
+		assertTrue(StandIns.idleUntil(() -> shows(2, 10)));
+		DynamicDetailsForListActivityTest.pull(list(2), false);
+		assertTrue(StandIns.idleUntil(() -> shows(2, 14)));
+		pullNothing(2, true);
+		select(1);
+		assertTrue(StandIns.idleUntil(() -> shows(0, 18)));
+		select(0);
+		select(2);
+		assertTrue(StandIns.idleUntil(() -> shows(2, 14)));
+	}
+
+	/** Pulls tab i and waits for its reply, which brings no row. */
+	private void pullNothing(int i, boolean down) throws Exception {
+		AtomicBoolean replied = new AtomicBoolean();
+		rows(i).registerDataSetObserver(new DataSetObserver() {
+			@Override
+			public void onChanged() {
+				replied.set(true);
+			}
+		});
+		DynamicDetailsForListActivityTest.pull(list(i), down);
+		assertTrue(StandIns.idleUntil(replied::get));
+	}
+
+	/** Leaving the posts section takes its tabs out of the screen with it. */
+	@Test
+	public void leavingThePostsSectionClosesItsTabs() throws Exception {
+		open();
+		Fragment all = tab(0);
+		main.findViewById(R.id.menu_choiceness).performClick();
+		shadowOf(getMainLooper()).idle();
+		assertFalse(all.isAdded());
 	}
 
 	/** A circle joined in a post's details is my newest row, and the row opens the circle. */
