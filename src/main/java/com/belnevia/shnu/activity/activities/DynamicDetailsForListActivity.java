@@ -1408,7 +1408,7 @@ public class DynamicDetailsForListActivity extends UMActivity {
 			}
 			break;
 		case CIRCLE_IS_APPLY:
-			String applyOk = data.getStringExtra("ApplyOk");
+			String applyOk = data == null ? null : data.getStringExtra("ApplyOk");
 			// "2" makes joinGroupDia take no action.
 			if ("1".equals(applyOk)) {// 填写理由申请加入私有圈子
 				isJoin = "2";

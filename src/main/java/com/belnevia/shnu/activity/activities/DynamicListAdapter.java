@@ -553,6 +553,10 @@ public class DynamicListAdapter extends BaseAdapter {
 
         holder.newAddCircleLayout.setVisibility(View.GONE);
         holder.newActentionLayout.setVisibility(View.GONE);
+        // Only the shared-post and post rows set touch listeners; other rows must not keep theirs.
+        holder.publicBgBtn.setOnTouchListener(null);
+        holder.nestLayout.setOnTouchListener(null);
+        holder.nestContentLayout.setOnTouchListener(null);
 
         // If binding throws, the exception is printed and the view is returned as far as it was
         // bound. Examples are a missing entity for the feed type, a vote percent that is not an
@@ -1914,6 +1918,7 @@ public class DynamicListAdapter extends BaseAdapter {
                                 holder.nestVoteTitle.setVisibility(View.VISIBLE);
                             } else {
                                 holder.nestVoteTitleText.setVisibility(View.GONE);
+                                holder.nestVoteTitle.setVisibility(View.GONE);
                             }
                             
                             // The option rows are hidden first, so a poll with fewer options does
@@ -1922,6 +1927,7 @@ public class DynamicListAdapter extends BaseAdapter {
                             holder.nestVoteLayout2.setVisibility(View.GONE);
                             holder.nestVoteLayout3.setVisibility(View.GONE);
                             if (dne.getVoteList() != null && dne.getVoteList().size() > 0) {
+                                holder.nestVoteLayout.setVisibility(View.VISIBLE);
                                 
                                 // Only three option rows exist, so longer lists show just their
                                 // first three options. For example, five options give voteSize 3
@@ -2360,6 +2366,7 @@ public class DynamicListAdapter extends BaseAdapter {
                         // An empty poster hides the logo instead of loading an image.
                         if (ldpe.get(position).getDynamicMovementEntity()
                                 .getPoster().length() > 0) {
+                            holder.movementLogoImage.setVisibility(View.VISIBLE);
                             mLoader.displayImage(
                                     ldpe.get(position).getDynamicMovementEntity().getPoster(),
                                     holder.movementLogoImage, -1,
@@ -2390,7 +2397,7 @@ public class DynamicListAdapter extends BaseAdapter {
                             }
                         });
                         // 按数量依次显示关注的好友
-                        switch (ldpe.get(position).getDynamicFREntity().getLue().size()) {
+                        switch (Math.min(ldpe.get(position).getDynamicFREntity().getLue().size(), 5)) {
                             case 5:
                                 holder.actentionView5.setVisibility(View.VISIBLE);
                                 holder.actentionView5.initData(ldpe.get(position).getDynamicFREntity()
@@ -2436,7 +2443,7 @@ public class DynamicListAdapter extends BaseAdapter {
                         LogUtil.getLogger().d("ldpe.get(position).getDynamicCircleEntity().getLce().size()======="
                                 + ldpe.get(position).getDynamicCircleEntity().getLce().size());
                         // 按数量依次显示加入的圈子
-                        switch (ldpe.get(position).getDynamicCircleEntity().getLce().size()) {
+                        switch (Math.min(ldpe.get(position).getDynamicCircleEntity().getLce().size(), 5)) {
                             case 5:
                                 holder.addCircelView5.setVisibility(View.VISIBLE);
                                 holder.addCircelView5.initData(ldpe.get(position).getDynamicCircleEntity()
@@ -2773,12 +2780,14 @@ public class DynamicListAdapter extends BaseAdapter {
                                 holder.nestVoteTitle.setVisibility(View.VISIBLE);
                             } else {
                                 holder.nestVoteTitleText.setVisibility(View.GONE);
+                                holder.nestVoteTitle.setVisibility(View.GONE);
                             }
                             
                             holder.nestVoteLayout1.setVisibility(View.GONE);
                             holder.nestVoteLayout2.setVisibility(View.GONE);
                             holder.nestVoteLayout3.setVisibility(View.GONE);
                             if (dney.getVoteList().size() > 0) {
+                                holder.nestVoteLayout.setVisibility(View.VISIBLE);
                                 
                                 int voteSize = dney.getVoteList().size() > 3 ? 3  : dney.getVoteList().size();
                             
@@ -2847,6 +2856,7 @@ public class DynamicListAdapter extends BaseAdapter {
                         setSource(holder.movementSrcText,ldpe.get(position).getDynamicAtEntity().getSource(),"");
                         if (ldpe.get(position).getDynamicAtEntity()
                                 .getImagePoster().length() > 0) {
+                            holder.movementLogoImage.setVisibility(View.VISIBLE);
                             mLoader.displayImage(ldpe.get(position)
                                             .getDynamicAtEntity()
                                             .getImagePoster(),

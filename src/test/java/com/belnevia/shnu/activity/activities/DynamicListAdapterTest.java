@@ -152,6 +152,20 @@ public class DynamicListAdapterTest {
 		assertEquals(PhotoActivity.class.getName(), target(tap(row, R.id.dynamic_photo_id)));
 	}
 
+	/** A row recycled from one without a poster or a poll shows the poster and the poll of its own. */
+	@Test
+	public void aRecycledRowShowsItsPosterAndItsPoll() throws Exception {
+		adapter = new DynamicListAdapter(screen, rows("{feedType:108,idActivity:'60001'},"
+				+ "{feedType:108,idActivity:'60002',poster:'http://127.0.0.1/p.png'},{feedType:105,idPost:'20001'},"
+				+ "{feedType:105,idPost:'20002',voteList:[{voteItem:'a',votePercent:'100%',voteNum:1}]}"),
+				ImageLoader.getInstance(), Define.roundOptions, Define.circularOptions, Define.options, null);
+		LinearLayout parent = new LinearLayout(screen);
+		View movement = adapter.getView(1, adapter.getView(0, null, parent), parent);
+		assertEquals(View.VISIBLE, movement.findViewById(R.id.dynamic_img_movement_logo).getVisibility());
+		View shared = adapter.getView(3, adapter.getView(2, null, parent), parent);
+		assertEquals(View.VISIBLE, shared.findViewById(R.id.nest_vote_ll).getVisibility());
+	}
+
 	@Test
 	public void aPersonalPostOpensItsDetails() throws Exception {
 		Intent i = tap(row("{feedType:106,idPost:'20003',codeCreator:'10003'}"), R.id.dynamic_listview_item_button);

@@ -41,8 +41,8 @@ public class HeadLinesAdapter extends BaseAdapter {
 	 */
 	private List<HeadLinesEntity> list = new ArrayList<HeadLinesEntity>();
 	/**
-	 * Taken from the constructor's entity, but posters are read from list.get(0). Row n shows
-	 * poster n % posterSize.
+	 * The poster count of list.get(0), whose posters every row shows: row n shows poster
+	 * n % posterSize.
 	 */
 	private int posterSize = 0;
 	public String moreUrl = "";
@@ -139,6 +139,9 @@ public class HeadLinesAdapter extends BaseAdapter {
 	 */
 	public void addMore(HeadLinesEntity headLinesEntity) {
 		if(headLinesEntity.getBestItemList().size() == 5){
+			if (list.isEmpty()) {
+				posterSize = headLinesEntity.getPosterList().size();
+			}
 			list.add(headLinesEntity);
 		}
 	}
