@@ -112,6 +112,14 @@ public class CircleScreenTest {
 		ViewGroup tabs = (ViewGroup) circle.getView().findViewById(R.id.indicator);
 		tabs.getChildAt(1).performClick();
 		assertTrue(StandIns.idleUntil(() -> rows() == 2));
+		// the same after the screen is recreated with its pages restored
+		controller.recreate();
+		main = controller.get();
+		circle = (CircleFragment) main.getSupportFragmentManager().findFragmentById(R.id.center_frame);
+		((ViewPager) circle.getView().findViewById(R.id.pager)).setCurrentItem(1);
+		StandIns.backend.state().circles.get(2).members.remove("10001");
+		((ViewGroup) circle.getView().findViewById(R.id.indicator)).getChildAt(1).performClick();
+		assertTrue(StandIns.idleUntil(() -> rows() == 1));
 	}
 
 	@Test

@@ -41,12 +41,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The posts feeds: the three tabs inside the main screen, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class DynamicMainFragmentTest {
 
+	private ActivityController<MainActivity> controller;
 	private MainActivity main;
 
 	@Before
@@ -58,7 +60,8 @@ public class DynamicMainFragmentTest {
 
 	/** Opens the main screen and its posts section from the side menu. */
 	private void open() throws Exception {
-		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		controller = Robolectric.buildActivity(MainActivity.class).setup();
+		main = controller.get();
 		main.findViewById(R.id.menu_dynamic).performClick();
 		assertTrue(StandIns.idleUntil(() -> main.findViewById(R.id.fragment_dynamic_pager) != null));
 	}
@@ -143,6 +146,12 @@ public class DynamicMainFragmentTest {
 		post("99", "10003", System.currentTimeMillis() + 60000);
 		select(0);
 		assertTrue(StandIns.idleUntil(() -> shows(0, 7)));
+		// the same after the screen is recreated with its pages restored
+		controller.recreate();
+		main = controller.get();
+		post("98", "10003", System.currentTimeMillis() + 120000);
+		select(0);
+		assertTrue(StandIns.idleUntil(() -> shows(0, 8)));
 	}
 
 	@Test
