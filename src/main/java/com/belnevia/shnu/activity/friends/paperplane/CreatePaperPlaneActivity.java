@@ -923,14 +923,14 @@ public class CreatePaperPlaneActivity extends UMActivity implements DataTransmit
 
 	/**
 	 * 获取拦截到的纸飞机信息
-	 * @param status
+	 * @param state
 	 * @param result
 	 */
-	private void interceptPaperPlane(String status, String result) {
+	private void interceptPaperPlane(String state, String result) {
 		base.dismissProgressDialog();
-		// Only status "1" stores and opens the plane; any other status just closes the progress
+		// Only state "1" stores and opens the plane; any other state just closes the progress
 		// dialog.
-		if ("1".equals(status)) {
+		if ("1".equals(state)) {
 			// A local entity; the field pfe is not touched.
 			PaperFlyEntity pfe = new PaperFlyEntity();
 			try {

@@ -142,7 +142,7 @@ public class PlaneFragment extends UMFragment {
 	class FeedBackReceiver extends BroadcastReceiver {
 
 		@Override
-		public void onReceive(Context mContext, Intent intent) {
+		public void onReceive(Context context, Intent intent) {
 			if (getActivity() == null) {
 				return;
 			}
@@ -867,21 +867,21 @@ public class PlaneFragment extends UMFragment {
 	}
 
 	@Override
-	protected void onHttpRequestSuccess(Object response, String method, String status, String statusMessage, String userDataContent, String requestTime) {
+	protected void onHttpRequestSuccess(Object obj, String url, String state, String status, String data, String msg) {
 		if (getActivity() != null) {
-			super.onHttpRequestSuccess(response, method, status, statusMessage, userDataContent, requestTime);
+			super.onHttpRequestSuccess(obj, url, state, status, data, msg);
 
-			if (method.equals(paperPlaneSetUrl)) {
+			if (url.equals(paperPlaneSetUrl)) {
 				base.dismissProgressDialog();
-				if (status != null && status.equals("1")) {
+				if (state != null && state.equals("1")) {
 					Constants.showShortToast(mContext, getResources().getString(R.string.user_center_set_paperplane_save_success));
 				}
-			} else if (method.equals(userCenterSetInfoUrl)) {
+			} else if (url.equals(userCenterSetInfoUrl)) {
 				base.dismissProgressDialog();
 				JSONObject json;
 				try {
-					json = new JSONObject(userDataContent);
-					if ("0".equals((json.isNull("flagPaperplane") ? "1" : json.getString("flagPaperplane")).toString())) {
+					json = new JSONObject(data);
+					if ("0".equals(json.isNull("flagPaperplane") ? "1" : json.getString("flagPaperplane"))) {
 						showDialog2().show();
 					}
 
@@ -889,8 +889,8 @@ public class PlaneFragment extends UMFragment {
 					e.printStackTrace();
 				}
 
-			} else if (method.equals("/sid/imService/vid/interceptPlane")) {
-				interceptPaperPlane(status, userDataContent);
+			} else if (url.equals("/sid/imService/vid/interceptPlane")) {
+				interceptPaperPlane(state, data);
 			}
 		}
 	}
@@ -898,13 +898,13 @@ public class PlaneFragment extends UMFragment {
 	/**
 	 * 拦截纸飞机
 	 */
-	private void interceptPaperPlane(String status, String userDataContent) {
+	private void interceptPaperPlane(String state, String data) {
 		base.dismissProgressDialog();
-		if ("1".equals(status)) {
+		if ("1".equals(state)) {
 			PaperFlyEntity pfe = new PaperFlyEntity();
 			JSONObject obj;
 			try {
-				obj = new JSONObject(userDataContent);
+				obj = new JSONObject(data);
 				pfe.setPaperPlaneId(obj.isNull("idPaperPlane") ? "" : obj.getString("idPaperPlane"));
 				pfe.setCodeUser(obj.isNull("codeUser") ? "" : obj.getString("codeUser"));
 				pfe.setNameUser(obj.isNull("nameUser") ? "" : obj.getString("nameUser"));
