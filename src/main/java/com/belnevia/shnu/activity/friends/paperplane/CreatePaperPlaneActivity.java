@@ -594,10 +594,10 @@ public class CreatePaperPlaneActivity extends UMActivity implements DataTransmit
 			}).create();
 			break;
 		case 2: {
-			CustomDialog.Builder mydl = new CustomDialog.Builder(this);
-			mydl.setTitle(getString(R.string.paper_plane_setount_dialog_title)) ;
-			mydl.setMessage(getString(R.string.paper_plane_setount_dialog_content)) ;
-			mydl.setPositiveButton(getResources().getString(R.string.btn_ok), 
+			CustomDialog.Builder builder = new CustomDialog.Builder(this);
+			builder.setTitle(getString(R.string.paper_plane_setount_dialog_title)) ;
+			builder.setMessage(getString(R.string.paper_plane_setount_dialog_content)) ;
+			builder.setPositiveButton(getResources().getString(R.string.btn_ok), 
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int whichButton) {
 							// Confirming saves flagPaperplane=1 through UPDATE_PAPER_RECEIVE.
@@ -607,13 +607,13 @@ public class CreatePaperPlaneActivity extends UMActivity implements DataTransmit
 							removeDialog(2) ;
 						}
 					});
-			mydl.setNegativeButton(getResources().getString(com.wisedu.service.R.string.cancel),
+			builder.setNegativeButton(getResources().getString(com.wisedu.service.R.string.cancel),
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int whichButton) {
 							removeDialog(2) ;
 						}
 					});
-			dialog = mydl.create() ;
+			dialog = builder.create() ;
 			break;
 		}
 		default:

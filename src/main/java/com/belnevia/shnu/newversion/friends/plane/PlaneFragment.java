@@ -70,9 +70,9 @@ public class PlaneFragment extends UMFragment {
 
 	private ImageView mNewTip;// 新东西提示
 
-	Dialog dialog0;
-	Dialog dialog1;
-	Dialog dialog2;
+	Dialog cancelDialog;
+	Dialog clearDialog;
+	Dialog noticeDialog;
 
 	private RelativeLayout planeLayout;
 
@@ -369,7 +369,7 @@ public class PlaneFragment extends UMFragment {
 					sendPlaneFly();
 					break;
 				case SHOW_PAPER_PLANE_NOTICE:
-					showDialog2().show();
+					createNoticeDialog().show();
 					break;
 				case UPDATE_PAPER_RECEIVE: {
 					base.showProgressDialog(mContext);
@@ -559,7 +559,7 @@ public class PlaneFragment extends UMFragment {
 							toSlidingMenu();
 						} else {
 							if (paperPlaneEdit.getText().toString().length() > 0) {
-								showDialog0().show();
+								createCancelDialog().show();
 							} else {
 								im.hideSoftInputFromWindow(paperPlaneEdit.getWindowToken(), 0);
 								isFeedBack = true;
@@ -634,7 +634,7 @@ public class PlaneFragment extends UMFragment {
 
 			@Override
 			public void onClick(View v) {
-				showDialog1().show();
+				createClearDialog().show();
 			}
 		});
 
@@ -760,9 +760,9 @@ public class PlaneFragment extends UMFragment {
 
 	}
 
-	public Dialog showDialog0() {
+	public Dialog createCancelDialog() {
 
-		dialog0 = new AlertDialog.Builder(mContext).setTitle(getString(R.string.common_dilog_info_title)).setMessage(getString(R.string.paperplane_send_cacel))
+		cancelDialog = new AlertDialog.Builder(mContext).setTitle(getString(R.string.common_dilog_info_title)).setMessage(getString(R.string.paperplane_send_cacel))
 				.setPositiveButton(getString(R.string.aler_dialog_ok), new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
@@ -783,61 +783,61 @@ public class PlaneFragment extends UMFragment {
 						msgLayout.setVisibility(View.INVISIBLE);
 
 						feedBackLayout.setVisibility(View.VISIBLE);
-						dialog0.dismiss();
+						cancelDialog.dismiss();
 					}
 				}).setNegativeButton(getString(com.wisedu.service.R.string.cancel), new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						dialog0.dismiss();
+						cancelDialog.dismiss();
 					}
 				}).create(); // 创建对话框
-		return dialog0;
+		return cancelDialog;
 
 	}
 
 	/** 清空数据提示 */
-	public Dialog showDialog1() {
-		dialog1 = new AlertDialog.Builder(mContext).setMessage(getString(R.string.per_empty_msg)).setPositiveButton(getString(R.string.aler_dialog_ok), new DialogInterface.OnClickListener() {
+	public Dialog createClearDialog() {
+		clearDialog = new AlertDialog.Builder(mContext).setMessage(getString(R.string.per_empty_msg)).setPositiveButton(getString(R.string.aler_dialog_ok), new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				paperPlaneEdit.setText("");
-				dialog1.dismiss();
+				clearDialog.dismiss();
 			}
 		}).setNegativeButton(getString(com.wisedu.service.R.string.cancel), new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				dialog1.dismiss();
+				clearDialog.dismiss();
 			}
 		}).create(); // 创建对话框
 
-		return dialog1;
+		return clearDialog;
 	}
 
 	/**
 	 * 通知
 	 */
-	public Dialog showDialog2() {
+	public Dialog createNoticeDialog() {
 
-		CustomDialog.Builder mydl = new CustomDialog.Builder(mContext);
-		mydl.setTitle(getString(R.string.user_center_set_paperplane_notice_title));
-		mydl.setMessage(getString(R.string.user_center_set_paperplane_notice_message));
+		CustomDialog.Builder builder = new CustomDialog.Builder(mContext);
+		builder.setTitle(getString(R.string.user_center_set_paperplane_notice_title));
+		builder.setMessage(getString(R.string.user_center_set_paperplane_notice_message));
 
-		mydl.setPositiveButton(getResources().getString(R.string.aler_dialog_ok), new DialogInterface.OnClickListener() {
+		builder.setPositiveButton(getResources().getString(R.string.aler_dialog_ok), new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int whichButton) {
 				mHandler.sendEmptyMessage(UPDATE_PAPER_RECEIVE);
-				dialog2.dismiss();
+				noticeDialog.dismiss();
 			}
 		});
 
-		mydl.setNegativeButton(getResources().getString(com.wisedu.service.R.string.cancel), new DialogInterface.OnClickListener() {
+		builder.setNegativeButton(getResources().getString(com.wisedu.service.R.string.cancel), new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int whichButton) {
-				dialog2.dismiss();
+				noticeDialog.dismiss();
 			}
 		});
 
-		dialog2 = mydl.create();
+		noticeDialog = builder.create();
 
-		return dialog2;
+		return noticeDialog;
 	}
 
 	private String paperPlaneSetUrl = "/sid/userCenterService/vid/savePaperplaneSet?flagPaperplane=1";
@@ -882,7 +882,7 @@ public class PlaneFragment extends UMFragment {
 				try {
 					json = new JSONObject(data);
 					if ("0".equals(json.isNull("flagPaperplane") ? "1" : json.getString("flagPaperplane"))) {
-						showDialog2().show();
+						createNoticeDialog().show();
 					}
 
 				} catch (Exception e) {
