@@ -60,7 +60,7 @@ public class CreatePaperPlaneActivity extends UMActivity implements DataTransmit
 	public final int UPDATE_PAPER_RECEIVE= 107;//保存接收纸飞机的设置
 
 	/**
-	 * Static, so the value is shared by every instance; onDestroy clears it. mHandlers, FLY_PLANE
+	 * Static, so the value is shared by every instance; onDestroy clears it. blowHandler, FLY_PLANE
 	 * and upFeedBackUI(true) also write it.
 	 */
 	public static boolean IS_BLOW = false;
@@ -92,7 +92,7 @@ public class CreatePaperPlaneActivity extends UMActivity implements DataTransmit
 	 */
 	private int bottomAnimTime = 2400;
 	private int topAnimTime = 3000;
-	private int zouni = 3000;
+	private int zouniAnimTime = 3000;
 	/**
 	 * Maximum message length, and the starting value of the remaining count.
 	 */
@@ -232,14 +232,14 @@ public class CreatePaperPlaneActivity extends UMActivity implements DataTransmit
 	/**
 	 * 反馈界面UI
 	 */
-	private void upFeedBackUI(final boolean b) {
+	private void upFeedBackUI(final boolean found) {
 		// runOnUiThread runs at once when already on the main thread, and posts otherwise.
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				im.hideSoftInputFromWindow(paperPlaneEdit.getWindowToken(), 0);
-				LogUtil.getLogger().d("-------upFeedBackUI------" + b);
-				if (b) {
+				LogUtil.getLogger().d("-------upFeedBackUI------" + found);
+				if (found) {
 					IS_BLOW = false;
 					// A feedback broadcast can arrive before the flight animation ends. While
 					// ANIM_IS_OVER is still false nothing is drawn here. The FLY_PLANE or
@@ -493,7 +493,7 @@ public class CreatePaperPlaneActivity extends UMActivity implements DataTransmit
 			}
 		}
 		recordThread = null;
-		recordThread = new RecordThread(mHandlers);
+		recordThread = new RecordThread(blowHandler);
 		recordThread.start();
 		if (zouniAnim != null) {
 			zouniLayout.setVisibility(View.VISIBLE);
@@ -503,7 +503,7 @@ public class CreatePaperPlaneActivity extends UMActivity implements DataTransmit
 		msg.what = ZOUNI_STYLE;
 		// From tapping send to launch takes 300 ms (the SEND_PLANE_FLY delay) plus zouni, 3000 ms,
 		// so 3300 ms in all.
-		mHandler.sendMessageDelayed(msg, zouni);
+		mHandler.sendMessageDelayed(msg, zouniAnimTime);
 	}
 
 	/**
@@ -857,10 +857,10 @@ public class CreatePaperPlaneActivity extends UMActivity implements DataTransmit
 		        }
 		        
 				isOperation = false;
-				Message msg3 = new Message();
-				msg3.what = FLY_PLANE;
+				Message flyMsg = new Message();
+				flyMsg.what = FLY_PLANE;
 				// The flight lasts bottomAnimTime (2400 ms) before FLY_PLANE.
-				mHandler.sendMessageDelayed(msg3, bottomAnimTime);
+				mHandler.sendMessageDelayed(flyMsg, bottomAnimTime);
 				break;
 			case SEND_PLANE_FLY:
 				sendPlaneFly();
@@ -881,7 +881,7 @@ public class CreatePaperPlaneActivity extends UMActivity implements DataTransmit
 		}
 	};
 	 
-	Handler mHandlers = new Handler() {
+	Handler blowHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
 			LogUtil.getLogger().d("-----------mHandlers-------------" + IS_BLOW);

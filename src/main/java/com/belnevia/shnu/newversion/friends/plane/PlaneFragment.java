@@ -103,7 +103,7 @@ public class PlaneFragment extends UMFragment {
 
 	private int topAnimTime = 3000;
 
-	private int zouni = 3000;
+	private int zouniAnimTime = 3000;
 
 	private int contextSize = 200;
 
@@ -361,9 +361,9 @@ public class PlaneFragment extends UMFragment {
 					}
 
 					isOperation = false;
-					Message msg3 = new Message();
-					msg3.what = PlaneFragment.this.FLY_PLANE;
-					mHandler.sendMessageDelayed(msg3, bottomAnimTime);
+					Message flyMsg = new Message();
+					flyMsg.what = PlaneFragment.this.FLY_PLANE;
+					mHandler.sendMessageDelayed(flyMsg, bottomAnimTime);
 					break;
 				case SEND_PLANE_FLY:
 					sendPlaneFly();
@@ -390,14 +390,14 @@ public class PlaneFragment extends UMFragment {
 
 	private boolean isBack = false;
 
-	private void upFeedBackUI(final boolean b) {
+	private void upFeedBackUI(final boolean found) {
 		getActivity().runOnUiThread(new Runnable() {
 
 			@Override
 			public void run() {
 				im.hideSoftInputFromWindow(paperPlaneEdit.getWindowToken(), 0);
-				LogUtil.getLogger().d("-------upFeedBackUI------" + b);
-				if (b) {
+				LogUtil.getLogger().d("-------upFeedBackUI------" + found);
+				if (found) {
 					IS_BLOW = false;
 
 					if (ANIM_IS_OVER) {
@@ -687,7 +687,7 @@ public class PlaneFragment extends UMFragment {
 
 	}
 
-	MyHandler mHandlers = new MyHandler() {
+	MyHandler blowHandler = new MyHandler() {
 
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
@@ -718,7 +718,7 @@ public class PlaneFragment extends UMFragment {
 		}
 
 		recordThread = null;
-		recordThread = new RecordThread(mHandlers);// 录音线程
+		recordThread = new RecordThread(blowHandler);// 录音线程
 		recordThread.start();
 
 		if (zouniAnim != null) {
@@ -728,7 +728,7 @@ public class PlaneFragment extends UMFragment {
 
 		Message msg = new Message();
 		msg.what = ZOUNI_STYLE;
-		mHandler.sendMessageDelayed(msg, zouni);
+		mHandler.sendMessageDelayed(msg, zouniAnimTime);
 
 	}
 
