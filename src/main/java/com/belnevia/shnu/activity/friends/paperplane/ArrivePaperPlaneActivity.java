@@ -216,16 +216,16 @@ public class ArrivePaperPlaneActivity extends UMActivity implements DataTransmit
 			public void onClick(View v) {
 				// 评论
 				Intent intent = new Intent();
-				FriendTalkListEntity mftme =  new FriendTalkListEntity();
-				mftme.setTalkCode(pfe.getCodeUser());
-				mftme.setTalkName(pfe.getNameUser());
-				mftme.setTalkIcon(pfe.getIconUser());
-				mftme.setSex(pfe.getCodeSex());
+				FriendTalkListEntity talk =  new FriendTalkListEntity();
+				talk.setTalkCode(pfe.getCodeUser());
+				talk.setTalkName(pfe.getNameUser());
+				talk.setTalkIcon(pfe.getIconUser());
+				talk.setSex(pfe.getCodeSex());
 				intent.setClass(ArrivePaperPlaneActivity.this,FriendTalkForListActivity.class);
-				intent.putExtra("sex", mftme.getSex());
-				intent.putExtra("talkCode", mftme.getTalkCode());
-				intent.putExtra("talkName", mftme.getTalkName());
-				intent.putExtra("talkIcon", mftme.getTalkIcon());
+				intent.putExtra("sex", talk.getSex());
+				intent.putExtra("talkCode", talk.getTalkCode());
+				intent.putExtra("talkName", talk.getTalkName());
+				intent.putExtra("talkIcon", talk.getTalkIcon());
 				LogUtil.getLogger().d("commendBtn.setOnClickListener-----hui fu an niu jian ting si jian---");
 				LogUtil.getLogger().d("pfe.getAcceptTime()="+pfe.getAcceptTime());
 				LogUtil.getLogger().d("extensionType=1");
@@ -343,9 +343,9 @@ public class ArrivePaperPlaneActivity extends UMActivity implements DataTransmit
 					e.printStackTrace();
 				}
 
-				Message msg2 = new Message();
-				msg2.what = STOP_ANIM;
-				mHandler.sendMessageDelayed(msg2, 3500);
+				Message stopMsg = new Message();
+				stopMsg.what = STOP_ANIM;
+				mHandler.sendMessageDelayed(stopMsg, 3500);
 				break;
 			case STOP_ANIM:
 				upUI();
@@ -369,9 +369,9 @@ public class ArrivePaperPlaneActivity extends UMActivity implements DataTransmit
 				mintent.putExtra("noRead", 0);
 				sendBroadcast(mintent);
 
-				Message msg5 = new Message();
-				msg5.what = FINISH_ACTIVITY_RUBBISH;
-				mHandler.sendMessageDelayed(msg5, 500);
+				Message finishMsg = new Message();
+				finishMsg.what = FINISH_ACTIVITY_RUBBISH;
+				mHandler.sendMessageDelayed(finishMsg, 500);
 				break;
 			case TEXT_COUNT:
 				// Pads the letter with newlines until it fills the screen. For example,
@@ -399,8 +399,8 @@ public class ArrivePaperPlaneActivity extends UMActivity implements DataTransmit
 				break;
 			case OPTION_DB:
 				// Query 138 runs only when the starting intent set isOptionDB.
-				boolean b = getIntent().getBooleanExtra("isOptionDB", false);
-				if(b){
+				boolean isOptionDB = getIntent().getBooleanExtra("isOptionDB", false);
+				if(isOptionDB){
 					LocalDataManager.getInstance(ArrivePaperPlaneActivity.this).getPaperFly().QueryleastPaperFlyData(138);
 				}
 				break;
@@ -421,9 +421,9 @@ public class ArrivePaperPlaneActivity extends UMActivity implements DataTransmit
 			mintent.putExtra("isMyself", false);
 			mintent.putExtra("noRead", 0);
 			sendBroadcast(mintent);
-			Message msg5 = new Message();
-			msg5.what = FINISH_ACTIVITY_RUBBISH;
-			mHandler.sendMessage(msg5);
+			Message finishMsg = new Message();
+			finishMsg.what = FINISH_ACTIVITY_RUBBISH;
+			mHandler.sendMessage(finishMsg);
 			return;
 		}
 	}

@@ -679,8 +679,8 @@ public class CreatePaperPlaneActivity extends UMActivity implements DataTransmit
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			// A missing flag counts as failure: the editor is shown again with the overflow toast.
-			boolean is_isok = intent.getBooleanExtra("send_message_data_flag", false);
-			if (!is_isok) {
+			boolean isOk = intent.getBooleanExtra("send_message_data_flag", false);
+			if (!isOk) {
 				planeLayout.setVisibility(View.GONE);
 				editLayout.setVisibility(View.VISIBLE);
 				Constants.showShortToast(CreatePaperPlaneActivity.this, getString(R.string.createpaperplane_send_overflow));
