@@ -27,7 +27,7 @@ import com.belnevia.shnu.common.data.localstorage.LocalDataManager;
  * in front show at once; what is shown is marked read, and the main screen and the letters list are
  * told through ACTION_FRIEND_MAIN_NO_READ. With extensionType "1" it answers a paper plane
  * (extensionContent, its text, shows above the talk) and a sent answer sets
- * ArrivePaperPlaneActivity.isCommend. While it is in front the main screen is told so through
+ * ArrivePaperPlaneActivity.isCommented. While it is in front the main screen is told so through
  * ACTION_IS_IN_FRIEND_TALK (key_result "1", else "0").
  */
 public class FriendTalkForListActivity extends UMActivity {
@@ -129,7 +129,7 @@ public class FriendTalkForListActivity extends UMActivity {
 		sendBroadcast(intent);
 		edit.setText("");
 		if (planeReply) {
-			ArrivePaperPlaneActivity.isCommend = true;
+			ArrivePaperPlaneActivity.isCommented = true;
 		}
 		load();
 	}

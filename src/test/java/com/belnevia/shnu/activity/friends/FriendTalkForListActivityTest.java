@@ -74,10 +74,10 @@ public class FriendTalkForListActivityTest {
 		FriendTalkForListActivity talk = send(shadowOf(plane.get()).getNextStartedActivity(), "caught it");
 		assertEquals(base.getString(R.string.friend_talk_plane, "hi there"),
 				((TextView) talk.findViewById(R.id.friend_talk_plane)).getText().toString());
-		assertTrue(ArrivePaperPlaneActivity.isCommend);
+		assertTrue(ArrivePaperPlaneActivity.isCommented);
 		plane.pause().stop().restart();
 		assertTrue(plane.get().isFinishing());
-		assertFalse(ArrivePaperPlaneActivity.isCommend);
+		assertFalse(ArrivePaperPlaneActivity.isCommented);
 	}
 
 	@Test

@@ -68,7 +68,7 @@ public class ArrivePaperPlaneActivity extends UMActivity implements DataTransmit
 	boolean isShowAnim = true;
 	private MediaPlayer mSoundPaperFly;
 	private SharedPreferences sharedPrefs;
-	public static boolean isCommend = false;
+	public static boolean isCommented = false;
 	PaperFlyEntity pfe;
 	BaseApplication base;
 	
@@ -305,10 +305,10 @@ public class ArrivePaperPlaneActivity extends UMActivity implements DataTransmit
 	@Override
 	protected void onRestart() {
 		super.onRestart();
-		// If isCommend is set by the time this screen returns to the foreground, the flag is
+		// If isCommented is set by the time this screen returns to the foreground, the flag is
 		// cleared and the screen closes.
-		if (isCommend) {
-			isCommend = false;
+		if (isCommented) {
+			isCommented = false;
 			finish();
 		}
 	}
