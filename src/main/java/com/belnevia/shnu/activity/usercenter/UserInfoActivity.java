@@ -111,7 +111,7 @@ public class UserInfoActivity extends UMActivity {
 	/** 设置出生日期 */
 	private String birthday = "";
 	/** 性别 */
-	Dialog accuseDialog = null;
+	Dialog sexDialog = null;
 	/** 院系编号 */
 	private String codeSchool = "";
 	/** 院系名称 */
@@ -242,9 +242,9 @@ public class UserInfoActivity extends UMActivity {
 		userEmail.setText(ui.getEmail());
 		userEmailStr = ui.getEmail();
 		userEmailS = ui.getEmail();
-		userPhone.setText(ui.getMoblie());
-		userPhoneStr = ui.getMoblie();
-		userPhoneS = ui.getMoblie();
+		userPhone.setText(ui.getMobile());
+		userPhoneStr = ui.getMobile();
+		userPhoneS = ui.getMobile();
 		
 		userSchoolStr = ui.getNameDepartment();
 		userHomeStr = ui.getNameHometown();
@@ -268,7 +268,7 @@ public class UserInfoActivity extends UMActivity {
 	/**
 	 * 比对数据看是否改动过
 	 */
-	private boolean eixtShowDialog(){
+	private boolean exitShowDialog(){
 		// Compares each shown value with the snapshot taken at load or at the last successful
 		// save. The enrolment year is not part of this comparison, so changing only the year does
 		// not trigger the unsaved-changes prompt.
@@ -279,7 +279,7 @@ public class UserInfoActivity extends UMActivity {
 	 * 入学年份监听器
 	 */
 	private void schoolYearListener() {
-		AdapterView.OnItemClickListener oc = new AdapterView.OnItemClickListener() {
+		AdapterView.OnItemClickListener yearItemClick = new AdapterView.OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
@@ -311,7 +311,7 @@ public class UserInfoActivity extends UMActivity {
 					iAdapter = new IAdapter(UserInfoActivity.this,
 							clickListener);
 					instituteDialog = Constants.getInstituteDialog(
-							UserInfoActivity.this, oc, iAdapter);
+							UserInfoActivity.this, yearItemClick, iAdapter);
 				}
 				instituteDialog.show();
 			}
@@ -328,7 +328,7 @@ public class UserInfoActivity extends UMActivity {
 			public void onClick(View v) {
 				// With unsaved changes the prompt decides whether to save. Otherwise the screen
 				// closes directly.
-				if(eixtShowDialog()){
+				if(exitShowDialog()){
 					showDialog(0);
 				}else{
 					finish();
@@ -369,14 +369,14 @@ public class UserInfoActivity extends UMActivity {
 
 			@Override
 			public void onClick(View v) {
-				onCreateDialog();
+				createBirthdayDialog();
 			}
 		});
 		sex.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				createAccuseDialog();
+				createSexDialog();
 			}
 		});
 		year.setOnClickListener(new View.OnClickListener() {
@@ -462,61 +462,61 @@ public class UserInfoActivity extends UMActivity {
 	/**
 	 * 创建性别框
 	 */
-	private void createAccuseDialog() {
-		if (accuseDialog == null) {
-			accuseDialog = new Dialog(this, R.style.ActionSheet);
+	private void createSexDialog() {
+		if (sexDialog == null) {
+			sexDialog = new Dialog(this, R.style.ActionSheet);
 			View view = LayoutInflater.from(this).inflate(
 					R.layout.com_actionsheet, null);
-			Button violateLawBtn = (Button) view
+			Button manBtn = (Button) view
 					.findViewById(R.id.btn_addTopic_and_others);
-			violateLawBtn.setText(getResources().getString(
+			manBtn.setText(getResources().getString(
 					R.string.userinfo_sex_man));
-			violateLawBtn.setOnClickListener(new View.OnClickListener() {
+			manBtn.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
 					userSex.setText(getString(R.string.userinfo_sex_man));
 					codeSex = "1";
-					accuseDialog.dismiss();
+					sexDialog.dismiss();
 				}
 			});
-			Button wantonADBtn = (Button) view
+			Button womanBtn = (Button) view
 					.findViewById(R.id.btn_join_and_others);
-			wantonADBtn.setText(getResources().getString(
+			womanBtn.setText(getResources().getString(
 					R.string.userinfo_sex_woman));
-			wantonADBtn.setOnClickListener(new View.OnClickListener() {
+			womanBtn.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
 					userSex.setText(getString(R.string.userinfo_sex_woman));
 					codeSex = "2";
-					accuseDialog.dismiss();
+					sexDialog.dismiss();
 				}
 			});
-			Button wantonPhotoBtn = (Button) view
+			Button flagBtn = (Button) view
 					.findViewById(R.id.btn_flag_and_others);
-			wantonPhotoBtn.setVisibility(View.GONE);
-			Button othertBtn = (Button) view
+			flagBtn.setVisibility(View.GONE);
+			Button shareBtn = (Button) view
 					.findViewById(R.id.btn_share_and_others);
-			othertBtn.setVisibility(View.GONE);
-			Button canceltBtn = (Button) view
+			shareBtn.setVisibility(View.GONE);
+			Button cancelBtn = (Button) view
 					.findViewById(R.id.btn_cancel_addTopic);
-			canceltBtn.setOnClickListener(new View.OnClickListener() {
+			cancelBtn.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
-					accuseDialog.dismiss();
+					sexDialog.dismiss();
 				}
 			});
-			accuseDialog.setContentView(view);
+			sexDialog.setContentView(view);
 		}
-		accuseDialog.show();
+		sexDialog.show();
 	}
 
 	/**
 	 * 创建生日选择对话框
 	 */
-	protected Dialog onCreateDialog() {
+	protected Dialog createBirthdayDialog() {
 		// A new dialog is built on every tap, and the picker always starts at today, not at the
 		// stored birthday.
 		View textEntryView = LayoutInflater.from(this).inflate(
@@ -616,10 +616,10 @@ public class UserInfoActivity extends UMActivity {
 		// Id 0 is the unsaved-changes prompt. Confirming saves and exits once the save succeeds,
 		// while cancelling discards the edits and closes at once.
 		case 0:
-			CustomDialog.Builder mydl = new CustomDialog.Builder(this);
-			mydl.setTitle(getResources().getString(R.string.userinfo_edit_dialog_1));
-			mydl.setMessage(getResources().getString(R.string.userinfo_edit_dialog_2));
-			mydl.setPositiveButton(getResources().getString(R.string.search),
+			CustomDialog.Builder builder = new CustomDialog.Builder(this);
+			builder.setTitle(getResources().getString(R.string.userinfo_edit_dialog_1));
+			builder.setMessage(getResources().getString(R.string.userinfo_edit_dialog_2));
+			builder.setPositiveButton(getResources().getString(R.string.search),
 					new DialogInterface.OnClickListener() {
 
 						@Override
@@ -633,7 +633,7 @@ public class UserInfoActivity extends UMActivity {
 							getDataUpdate();
 						}
 					});
-			mydl.setNegativeButton(getResources().getString(
+			builder.setNegativeButton(getResources().getString(
 					com.wisedu.service.R.string.cancel),
 					new DialogInterface.OnClickListener() {
 						@Override
@@ -644,7 +644,7 @@ public class UserInfoActivity extends UMActivity {
 						}
 					});
 
-			dialog = mydl.create();
+			dialog = builder.create();
 			break;
 		}
 		return dialog;
@@ -673,7 +673,7 @@ public class UserInfoActivity extends UMActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if(keyCode == KeyEvent.KEYCODE_BACK){
 			// The back key follows the same rule as the title back button.
-			if(eixtShowDialog()){
+			if(exitShowDialog()){
 				showDialog(0);
 			}else{
 				finish();

@@ -113,9 +113,8 @@ public class UserInfoEntity implements Serializable {
 					: jsonObject.getString("introduction"));
 		}
 
-		// The JSON key "mobile" goes into the field spelled moblie; the accessor names follow the
-		// field spelling.
-		userInfo.setMoblie(jsonObject.isNull("mobile") ? "" : jsonObject
+		// The JSON key "mobile" goes into the field spelled moblie.
+		userInfo.setMobile(jsonObject.isNull("mobile") ? "" : jsonObject
 				.getString("mobile"));
 		userInfo.setNameHometown(jsonObject.isNull("nameHometown") ? ""
 				: jsonObject.getString("nameHometown"));
@@ -271,11 +270,11 @@ public class UserInfoEntity implements Serializable {
 		this.email = email;
 	}
 
-	public String getMoblie() {
+	public String getMobile() {
 		return moblie;
 	}
 
-	public void setMoblie(String moblie) {
+	public void setMobile(String moblie) {
 		this.moblie = moblie;
 	}
 
