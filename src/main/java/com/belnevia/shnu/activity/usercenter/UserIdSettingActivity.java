@@ -56,7 +56,7 @@ public class UserIdSettingActivity extends UMActivity
     private Switch sina;
     private Switch tencent;
     private Switch renren;
-    private RelativeLayout renzhen;
+    private RelativeLayout certification;
     private TextView school;
     private ImageView schoolV;
     private EditText email;
@@ -154,7 +154,7 @@ public class UserIdSettingActivity extends UMActivity
         sina = (Switch) findViewById(R.id.sina_switch);
         tencent = (Switch) findViewById(R.id.tencent_switch);
         renren = (Switch) findViewById(R.id.renren_switch);
-        renzhen = (RelativeLayout) findViewById(R.id.renzhen);
+        certification = (RelativeLayout) findViewById(R.id.renzhen);
         school = (TextView) findViewById(R.id.school_name);
         schoolV = (ImageView) findViewById(R.id.school_type_icon);
         email = (EditText) findViewById(R.id.email_name);
@@ -167,7 +167,7 @@ public class UserIdSettingActivity extends UMActivity
     }
 
     /**
-     * Sets nameStr and mailStr as the baseline that eixtShowDialog compares against.
+     * Sets nameStr and mailStr as the baseline that exitShowDialog compares against.
      */
     private void fillView()
     {
@@ -225,7 +225,7 @@ public class UserIdSettingActivity extends UMActivity
     /**
      * True when either text field differs from the values last loaded or saved.
      */
-    private boolean eixtShowDialog()
+    private boolean exitShowDialog()
     {
         LogUtil.getLogger().d(nickname.getText().toString());
         LogUtil.getLogger().d(nameStr);
@@ -242,7 +242,7 @@ public class UserIdSettingActivity extends UMActivity
 
             @Override
             public void onClick(View v) {
-                if (eixtShowDialog()) {
+                if (exitShowDialog()) {
                     showDialog(1);
                 }
                 else {
@@ -548,7 +548,7 @@ public class UserIdSettingActivity extends UMActivity
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (eixtShowDialog()) {
+            if (exitShowDialog()) {
                 showDialog(1);
             }
             else {
@@ -628,7 +628,7 @@ public class UserIdSettingActivity extends UMActivity
                 else {
                     PreferencesUtil.saveUserName(prefs, nickname.getText().toString());
                 }
-                // Moves the baseline so eixtShowDialog is false after a save.
+                // Moves the baseline so exitShowDialog is false after a save.
                 mailStr = email.getText().toString();
                 nameStr = nickname.getText().toString();
                 Constants.USERNAME = nameStr;
