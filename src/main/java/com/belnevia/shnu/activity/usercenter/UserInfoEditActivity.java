@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.text.Editable;
 import android.text.InputType;
 import android.text.TextWatcher;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -32,8 +33,8 @@ public class UserInfoEditActivity extends UMActivity {
 	private Button titleLeft, titleRight;
 	private EditText groupIntroduce;
 	private Button groupIntroduceDel;
-	private int Rest_Length;
-	private int MAX_LENGTH;
+	private int restLength;
+	private int maxLength;
 	private int whichItem;// 要编辑的是哪个
 	private InputMethodManager im;
 
@@ -43,7 +44,7 @@ public class UserInfoEditActivity extends UMActivity {
 		setContentView(R.layout.user_info_edit_group_page);
 		acceptCommentShowDisable();
 		findView();
-		// A missing extra gives 0, which matches no case in fillView or invlidate. The page then
+		// A missing extra gives 0, which matches no case in fillView or validate. The page then
 		// opens empty, and the finish button only hides the keyboard.
 		whichItem = getIntent().getIntExtra("whichItem", 0);
 		im = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -72,21 +73,21 @@ public class UserInfoEditActivity extends UMActivity {
 			groupIntroduce.setHint("编辑昵称");
 			groupIntroduce.setText(UserInfoActivity.userNameStr);
 			groupIntroduceDel.setText("5");
-			MAX_LENGTH = 5;
+			maxLength = 5;
 			break;
 		case 2:// 签名
 			groupIntroduce.setHint("编辑签名");
 			groupIntroduce.setText(UserInfoActivity.userNoteStr);
 			groupIntroduceDel.setText("140");
-			MAX_LENGTH = 140;
+			maxLength = 140;
 			break;
 		case 3:// 专业
 			groupIntroduce.setHint("编辑专业");
 			groupIntroduce.setText(UserInfoActivity.userObjectStr);
 			groupIntroduceDel.setText("20");
-			MAX_LENGTH = 20;
+			maxLength = 20;
 			break;
-		// QQ, email and phone set no MAX_LENGTH, so it stays 0 and the watcher computes negative
+		// QQ, email and phone set no maxLength, so it stays 0 and the watcher computes negative
 		// counts. The counter is hidden for these items, so nothing is shown.
 		case 4:// QQ
 			groupIntroduce.setHint("编辑QQ");
@@ -125,7 +126,7 @@ public class UserInfoEditActivity extends UMActivity {
 
 			@Override
 			public void onClick(View arg0) {
-				invlidate();
+				validate();
 			}
 		});
 
@@ -134,8 +135,8 @@ public class UserInfoEditActivity extends UMActivity {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
-				if (Rest_Length > 0) {
-					Rest_Length = MAX_LENGTH
+				if (restLength > 0) {
+					restLength = maxLength
 							- TextLengthUtil.count(groupIntroduce.getText()
 									.toString());
 				}
@@ -144,24 +145,24 @@ public class UserInfoEditActivity extends UMActivity {
 			@Override
 			public void beforeTextChanged(CharSequence s, int start, int count,
 					int after) {
-				Rest_Length = MAX_LENGTH
+				restLength = maxLength
 						- TextLengthUtil.count(groupIntroduce.getText()
 								.toString());
-				groupIntroduceDel.setText("" + Rest_Length);
+				groupIntroduceDel.setText("" + restLength);
 			}
 
 			@Override
 			public void afterTextChanged(Editable s) {
 				// This runs after the other two callbacks, so its value is the one left on screen.
-				Rest_Length = MAX_LENGTH
+				restLength = maxLength
 						- TextLengthUtil.count(groupIntroduce.getText()
 								.toString());
-				groupIntroduceDel.setText("" + Rest_Length);
+				groupIntroduceDel.setText("" + restLength);
 			}
 		});
 
 		// The counter label doubles as a clear button. Clearing fires the watcher, which resets
-		// the label to MAX_LENGTH.
+		// the label to maxLength.
 		groupIntroduceDel.setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -171,7 +172,7 @@ public class UserInfoEditActivity extends UMActivity {
 		});
 	}
 
-	private void invlidate() {
+	private void validate() {
 		// The keyboard is hidden first, so it is gone whether validation passes and finishes or
 		// fails and shows a toast.
 		im.hideSoftInputFromWindow(groupIntroduce.getWindowToken(), 0);
@@ -186,7 +187,7 @@ public class UserInfoEditActivity extends UMActivity {
 				finish();
 			} else {
 				String msg = getString(R.string.name_length_error);
-				CustomToast.ShowToast(this, msg, 80, 0, 50);
+				CustomToast.ShowToast(this, msg, Gravity.BOTTOM, 0, 50);
 			}
 			break;
 		case 2:// 签名
@@ -197,7 +198,7 @@ public class UserInfoEditActivity extends UMActivity {
 				finish();
 			} else {
 				String msg = getString(R.string.note_length_error);
-				CustomToast.ShowToast(this, msg, 80, 0, 50);
+				CustomToast.ShowToast(this, msg, Gravity.BOTTOM, 0, 50);
 			}
 			break;
 		case 3:// 专业
@@ -207,7 +208,7 @@ public class UserInfoEditActivity extends UMActivity {
 				finish();
 			} else {
 				String msg = getString(R.string.object_length_error);
-				CustomToast.ShowToast(this, msg, 80, 0, 50);
+				CustomToast.ShowToast(this, msg, Gravity.BOTTOM, 0, 50);
 			}
 			break;
 		case 4:// QQ
@@ -223,7 +224,7 @@ public class UserInfoEditActivity extends UMActivity {
 					finish();
 				} else {
 					String msg = getString(R.string.qq_error);
-					CustomToast.ShowToast(this, msg, 80, 0, 50);
+					CustomToast.ShowToast(this, msg, Gravity.BOTTOM, 0, 50);
 				}
 			} else {
 				UserInfoActivity.userQQStr = "";
@@ -241,7 +242,7 @@ public class UserInfoEditActivity extends UMActivity {
 					finish();
 				} else {
 					String msg = getString(R.string.email_error);
-					CustomToast.ShowToast(this, msg, 80, 0, 50);
+					CustomToast.ShowToast(this, msg, Gravity.BOTTOM, 0, 50);
 				}
 			} else {
 				UserInfoActivity.userEmailStr = "";
@@ -259,7 +260,7 @@ public class UserInfoEditActivity extends UMActivity {
 					finish();
 				} else {
 					String msg = getString(R.string.phone_error);
-					CustomToast.ShowToast(this, msg, 80, 0, 50);
+					CustomToast.ShowToast(this, msg, Gravity.BOTTOM, 0, 50);
 				}
 			} else {
 				UserInfoActivity.userPhoneStr = "";
@@ -278,11 +279,11 @@ public class UserInfoEditActivity extends UMActivity {
 		switch (id) {
 		// Only id 0 is built; any other id returns null.
 		case 0:
-			CustomDialog.Builder mydl = new CustomDialog.Builder(
+			CustomDialog.Builder builder = new CustomDialog.Builder(
 					UserInfoEditActivity.this);
-			mydl.setTitle(getResources().getString(R.string.info_quit));
-			mydl.setMessage(getResources().getString(R.string.info_cancel));
-			mydl.setPositiveButton(
+			builder.setTitle(getResources().getString(R.string.info_quit));
+			builder.setMessage(getResources().getString(R.string.info_cancel));
+			builder.setPositiveButton(
 					getResources().getString(R.string.button_confirm),
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog,
@@ -293,7 +294,7 @@ public class UserInfoEditActivity extends UMActivity {
 						}
 					});
 
-			mydl.setNegativeButton(
+			builder.setNegativeButton(
 					getResources().getString(com.wisedu.service.R.string.cancel),
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog,
@@ -301,7 +302,7 @@ public class UserInfoEditActivity extends UMActivity {
 							dismissDialog(0);
 						}
 					});
-			dialog = mydl.create();
+			dialog = builder.create();
 			break;
 
 		default:
