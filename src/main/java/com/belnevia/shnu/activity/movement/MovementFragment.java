@@ -32,8 +32,8 @@ import org.json.JSONObject;
 
 /**
  * Shows the activity list for one codeActivityType. Pages are cached in MovementListActivity.map
- * under position, and the next-page path is kept in MovementListActivity.nextPageMap under
- * nextPagePoint. The cache lets a recreated fragment show the list again without a request.
+ * under listKey, and the next-page path is kept in MovementListActivity.nextPageMap under
+ * nextPageKey. The cache lets a recreated fragment show the list again without a request.
  */
 public class MovementFragment extends Fragment{
 
@@ -50,8 +50,8 @@ public class MovementFragment extends Fragment{
 	private List<MovementEntity> movementCurrentList = new ArrayList<MovementEntity>();
 	private String codeActivityType = "";
 	private String nextPage = "";
-	private String position = "";
-	private String nextPagePoint = "";
+	private String listKey = "";
+	private String nextPageKey = "";
 	
 	
 	private ImageLoader imageLoader ;
@@ -73,13 +73,13 @@ public class MovementFragment extends Fragment{
 	    base =(BaseApplication) getActivity().getApplication();
 	    // A fragment the system recreated has only its arguments, so the type comes from there.
 	    codeActivityType = getArguments().getString("codeActivityType");
-	    position = codeActivityType+"1";
-	    nextPagePoint = codeActivityType+"2";
+	    listKey = codeActivityType+"1";
+	    nextPageKey = codeActivityType+"2";
 		// On a cache hit no request is made and no progress dialog is shown. The refresh listener
 		// is attached in either branch.
-		if(MovementListActivity.map.get(position) != null)
+		if(MovementListActivity.map.get(listKey) != null)
 		{
-			movementCurrentList = MovementListActivity.map.get(String.valueOf(position));
+			movementCurrentList = MovementListActivity.map.get(listKey);
 			fillView(movementCurrentList);
 		}
 		else
@@ -102,9 +102,9 @@ public class MovementFragment extends Fragment{
 	{
 	   this.codeActivityType = codeActivityType;
 	   // Both keys come from the type, so each type gets its own cache slots. For type "3",
-	   // position is "31" and nextPagePoint is "32".
-	   this.position = codeActivityType+"1";
-	   this.nextPagePoint = codeActivityType+"2";
+	   // listKey is "31" and nextPageKey is "32".
+	   this.listKey = codeActivityType+"1";
+	   this.nextPageKey = codeActivityType+"2";
 	   this.imageLoader = imageLoader;
 	   this.roundOptions = roundOptions;
 	   setArguments(new Bundle());
@@ -154,8 +154,8 @@ public class MovementFragment extends Fragment{
 			}
 			else if("1".equals(state))
 			{
-				MovementListActivity.map.put(String.valueOf(position), movementList);
-				MovementListActivity.nextPageMap.put(String.valueOf(nextPagePoint), nextPage);
+				MovementListActivity.map.put(listKey, movementList);
+				MovementListActivity.nextPageMap.put(nextPageKey, nextPage);
 				
 				movementCurrentList = movementList ;
 				fillView(movementList);
@@ -203,8 +203,8 @@ public class MovementFragment extends Fragment{
 			}
 			else if("1".equals(state))
 			{
-				MovementListActivity.map.put(String.valueOf(position), movementList);
-				MovementListActivity.nextPageMap.put(String.valueOf(nextPagePoint), nextPage);
+				MovementListActivity.map.put(listKey, movementList);
+				MovementListActivity.nextPageMap.put(nextPageKey, nextPage);
 				
 				movementCurrentList = movementList ;
 				fillView(movementList);
@@ -223,7 +223,7 @@ public class MovementFragment extends Fragment{
 
 		// The server's nextPage value is used as the whole request path, with no type parameter
 		// added.
-		GET_MOVEMENT_MORE_LIST = MovementListActivity.nextPageMap.get(nextPagePoint);
+		GET_MOVEMENT_MORE_LIST = MovementListActivity.nextPageMap.get(nextPageKey);
 
 		FinalHttp finalHttp = FinalHttp.create(base.getHttpConfig());
 		finalHttp.get(GET_MOVEMENT_MORE_LIST, new AjaxCallBack<Object>(){
@@ -252,7 +252,7 @@ public class MovementFragment extends Fragment{
 			}
 			else if("1".equals(state))
 			{
-				MovementListActivity.nextPageMap.put(String.valueOf(nextPagePoint), nextPage);
+				MovementListActivity.nextPageMap.put(nextPageKey, nextPage);
 				
 				// The new items are appended to the same list object that the adapter and the
 				// cache hold. This is why the cache is written back after the adapter is updated.
@@ -260,7 +260,7 @@ public class MovementFragment extends Fragment{
 				myAdapter.refreshData(movementCurrentList);
 				myAdapter.notifyDataSetChanged();
 				
-				MovementListActivity.map.put(String.valueOf(position), movementCurrentList);
+				MovementListActivity.map.put(listKey, movementCurrentList);
 				
 			}
 			mPullToRefreshView.onRefreshComplete();
@@ -301,7 +301,7 @@ public class MovementFragment extends Fragment{
 	}
 	/**
 	 * Only a state "1" reply in getData or getDataUpdate writes the nextPageMap entry for
-	 * nextPagePoint. A missing or empty entry means there are no more pages, so the footer is
+	 * nextPageKey. A missing or empty entry means there are no more pages, so the footer is
 	 * just closed.
 	 */
 	private class FooterRefreshTask extends AsyncTask<Void, Void, String[]>
@@ -316,7 +316,7 @@ public class MovementFragment extends Fragment{
 		}
 		@Override
 		protected void onPostExecute(String[] result) {
-			if(MovementListActivity.nextPageMap.get(nextPagePoint) != null && MovementListActivity.nextPageMap.get(nextPagePoint).length()>0)
+			if(MovementListActivity.nextPageMap.get(nextPageKey) != null && MovementListActivity.nextPageMap.get(nextPageKey).length()>0)
 			{
 
 				getDataMore();
