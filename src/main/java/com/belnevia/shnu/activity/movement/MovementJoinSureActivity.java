@@ -56,7 +56,7 @@ public class MovementJoinSureActivity extends UMActivity{
 		
 		findView();
 		fillView();
-		addLisener();
+		addListener();
 	}
 	/**
 	 * 报名参加活动
@@ -100,16 +100,16 @@ public class MovementJoinSureActivity extends UMActivity{
 		
 		Intent intent = getIntent();
 		idActivity = intent.getStringExtra("idActivity") == null ? "" : intent.getStringExtra("idActivity");
-		String coast = intent.getStringExtra("coast") == null ? "" : intent.getStringExtra("coast");
+		String fee = intent.getStringExtra("coast") == null ? "" : intent.getStringExtra("coast");
 		String realName = PreferencesUtil.getMovementUserName(prefs);
 		tel = PreferencesUtil.getMovementTel(prefs);
-		String add = PreferencesUtil.getMovementAddress(prefs);
+		String savedAddress = PreferencesUtil.getMovementAddress(prefs);
 		
-		// The fee notice appears only when coast is non-empty and not "0". A missing extra becomes
+		// The fee notice appears only when fee is non-empty and not "0". A missing extra becomes
 		// "".
-		if(coast!=null && coast.length()>0 && !"0".equals(coast))
+		if(fee!=null && fee.length()>0 && !"0".equals(fee))
 		{
-			notice.setText(getResources().getString(R.string.movement_join_fee)+coast);
+			notice.setText(getResources().getString(R.string.movement_join_fee)+fee);
 		}
 		else
 		{
@@ -117,10 +117,10 @@ public class MovementJoinSureActivity extends UMActivity{
 		}
 		name.setText(realName);
 		contact.setText(tel);
-		address.setText(add);
+		address.setText(savedAddress);
 	}
 	
-	private void addLisener()
+	private void addListener()
 	{
 		titleLeft.setOnClickListener(new View.OnClickListener(){
 			@Override
@@ -144,7 +144,7 @@ public class MovementJoinSureActivity extends UMActivity{
 				}
 				else
 				{
-					boolean isSubmmit = false;
+					boolean isSubmit = false;
 					// Accepts 11 digits beginning 13, 15 or 18. For example, 13812345678 passes
 					// and 14712345678 fails. The trimmed text is checked and kept in tel.
 					String check = "^(13[0-9]|15[0-9]|18[0-9])\\d{8}$";
@@ -156,9 +156,9 @@ public class MovementJoinSureActivity extends UMActivity{
 					else
 					{
 						tel =  contactStr.trim();
-						isSubmmit= true;
+						isSubmit= true;
 					}
-					if(isSubmmit)
+					if(isSubmit)
 					{
 						joinMovement();
 					}
