@@ -105,9 +105,9 @@ public class MovementHotAdapter extends BaseAdapter{
 	}
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		MyView holder = null;    		
+		ViewHolder holder = null;    		
 		if (convertView == null) {    			
-			holder = new MyView();    			
+			holder = new ViewHolder();    			
 			convertView = mInflater.inflate(R.layout.movement_hot_list_item, null);    			
 			holder.movementPhoto = (ImageView)convertView.findViewById(R.id.movementPhoto);  
 			holder.movementLog = (ImageView)convertView.findViewById(R.id.movementLog);  
@@ -121,7 +121,7 @@ public class MovementHotAdapter extends BaseAdapter{
 			
 			convertView.setTag(holder);    			
 		}else {    			
-			holder = (MyView)convertView.getTag();    		}    		
+			holder = (ViewHolder)convertView.getTag();    		}    		
 			// getImagePoster must not be null. An empty value shows the default image.
 			if(all.get(position).getImagePoster().length()>0)
 		
@@ -215,7 +215,7 @@ public class MovementHotAdapter extends BaseAdapter{
     		return convertView;    		
 	}    	
 	
-	static class MyView {    			
+	static class ViewHolder {    			
 		
 		ImageView movementPhoto;	
 		ImageView movementLog;
