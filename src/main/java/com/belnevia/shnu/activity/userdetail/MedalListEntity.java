@@ -17,19 +17,19 @@ public class MedalListEntity implements Serializable{
      * Builds one entity per element under jsonPoint, keeping array order, and leaves this instance
      * unchanged. Throws JSONException if that key is missing or an element is not an object.
      */
-    public List<MedalListEntity> getMedalList(JSONObject com1, String jsonPoint) throws JSONException {
-        List<MedalListEntity> obj = new ArrayList<MedalListEntity>();
-        JSONArray jsa = com1.getJSONArray(jsonPoint);
-        for (int i = 0, size = jsa.length(); i < size; i++) {
-            JSONObject jo = jsa.getJSONObject(i);
-            MedalListEntity pl = new MedalListEntity();
+    public List<MedalListEntity> getMedalList(JSONObject json, String jsonPoint) throws JSONException {
+        List<MedalListEntity> medals = new ArrayList<MedalListEntity>();
+        JSONArray medalArray = json.getJSONArray(jsonPoint);
+        for (int i = 0, size = medalArray.length(); i < size; i++) {
+            JSONObject jo = medalArray.getJSONObject(i);
+            MedalListEntity medal = new MedalListEntity();
             // A missing key or JSON null becomes "", so parsed fields are never null.
-            pl.setUrlLlogo(jo.isNull("urlLlogo") ? "" : jo.getString("urlLlogo"));
-            pl.setUrlSlogo(jo.isNull("urlSlogo") ? "" : jo.getString("urlSlogo"));
-            pl.setUrl(jo.isNull("url") ? "" : jo.getString("url"));
-            obj.add(pl);
+            medal.setUrlLlogo(jo.isNull("urlLlogo") ? "" : jo.getString("urlLlogo"));
+            medal.setUrlSlogo(jo.isNull("urlSlogo") ? "" : jo.getString("urlSlogo"));
+            medal.setUrl(jo.isNull("url") ? "" : jo.getString("url"));
+            medals.add(medal);
         }
-        return obj;
+        return medals;
     }
 
     public String getUrl() {
