@@ -289,7 +289,7 @@ public class UserDetailListAdapter extends BaseAdapter {
 			holder.dynamicVoteLayout2 = (RelativeLayout)convertView.findViewById(R.id.dynamic_vote_choice_layout2);
 			holder.dynamicVoteLayout3 = (RelativeLayout)convertView.findViewById(R.id.dynamic_vote_choice_layout3);
 			holder.hListView = (HorizontalListView)convertView.findViewById(R.id.public_visitor_horizon_listview);
-			holder.hListView_empty = (TextView)convertView.findViewById(R.id.public_visitor_horizon_listview_empty);
+			holder.hListViewEmpty = (TextView)convertView.findViewById(R.id.public_visitor_horizon_listview_empty);
 			
 			/*好友推荐*/
 			holder.recommendFriendHeadImage = (ImageView)convertView.findViewById(R.id.recommend_friends_headimg);
@@ -319,7 +319,7 @@ public class UserDetailListAdapter extends BaseAdapter {
 			holder.nestMessageTitleText = (TextView)convertView.findViewById(R.id.nest_message_title_text);
 			holder.nestMessageContentText = (TextView)convertView.findViewById(R.id.nest_message_content_text);
 			holder.nestMessagePhotoImage = (ImageView)convertView.findViewById(R.id.nest_message_photo_image);
-			holder.progressBar1 = (ProgressBar)convertView.findViewById(R.id.nest_incontent_progressbar);
+			holder.nestProgressBar = (ProgressBar)convertView.findViewById(R.id.nest_incontent_progressbar);
 			holder.nestPhotoCountText = (TextView)convertView.findViewById(R.id.nest_message_photo_count);	
 
 			holder.nestVoteTitleText = (TextView)convertView.findViewById(R.id.nest_vote_title_text);
@@ -1219,7 +1219,7 @@ public class UserDetailListAdapter extends BaseAdapter {
 
 						if (dne.getPosterMinURI().length() > 0) {
 							holder.nestPhotoLayout.setVisibility(View.VISIBLE);
-							final ProgressBar progress = holder.progressBar1;
+							final ProgressBar progress = holder.nestProgressBar;
 							// The progress bar comes from this row's holder. It is shown when
 							// loading starts and hidden on every end state: failed, complete or
 							// cancelled.
@@ -1496,7 +1496,7 @@ public class UserDetailListAdapter extends BaseAdapter {
 						// hidden and its empty-text view takes its place.
 						if ((dme.getJoinList().size() > 0)) {
 							holder.hListView.setVisibility(View.VISIBLE);
-							holder.hListView_empty.setVisibility(View.GONE);
+							holder.hListViewEmpty.setVisibility(View.GONE);
 
 							final GroupHomeVisitorAdapter visitorAdapter = new GroupHomeVisitorAdapter(mContext, dme.getJoinList(), mLoader, options, roundOptions);
 							holder.hListView.setAdapter(visitorAdapter);
@@ -1528,7 +1528,7 @@ public class UserDetailListAdapter extends BaseAdapter {
 							});
 						} else {
 							holder.hListView.setVisibility(View.GONE);
-							holder.hListView_empty.setVisibility(View.VISIBLE);
+							holder.hListViewEmpty.setVisibility(View.VISIBLE);
 						}
 
 						if (dme.getIdVote().trim().length() > 0) {
@@ -1722,7 +1722,7 @@ public class UserDetailListAdapter extends BaseAdapter {
 
 						if (dney.getPosterMinURI().length() > 0) {
 							holder.nestPhotoLayout.setVisibility(View.VISIBLE);
-							final ProgressBar progressBar = holder.progressBar1;
+							final ProgressBar progressBar = holder.nestProgressBar;
 							mLoader.displayImage(dney.getPosterMinURI(), holder.nestMessagePhotoImage, R.drawable.com_addpicture_big, options, new SimpleImageLoadingListener() {
 								@Override
 								public void onLoadingStarted(String imageUri, View view) {
@@ -2043,7 +2043,7 @@ public class UserDetailListAdapter extends BaseAdapter {
 		private RelativeLayout dynamicVoteLayout2;
 		private RelativeLayout dynamicVoteLayout3;
 		private HorizontalListView hListView;
-		private TextView hListView_empty;
+		private TextView hListViewEmpty;
 		
 		/*好友推荐*/
 		private TextView recommendCommonFriendText;
@@ -2073,7 +2073,7 @@ public class UserDetailListAdapter extends BaseAdapter {
 		private TextView nestMessageTitleText;
 		private TextView nestMessageContentText;
 		private ImageView nestMessagePhotoImage;
-		private ProgressBar progressBar1;
+		private ProgressBar nestProgressBar;
 		private TextView nestPhotoCountText;	
 		
 		private TextView nestVoteTitleText1;
