@@ -118,14 +118,14 @@ public class UserInfoEditActivity extends UMActivity {
 		titleLeft.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				showDialog(0);
 			}
 		});
 		titleRight.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				validate();
 			}
 		});
@@ -166,7 +166,7 @@ public class UserInfoEditActivity extends UMActivity {
 		groupIntroduceDel.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				groupIntroduce.setText("");
 			}
 		});
