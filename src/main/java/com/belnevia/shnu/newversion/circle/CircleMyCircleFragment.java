@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -92,7 +93,7 @@ public class CircleMyCircleFragment extends UMFragment implements
 				LocalDataManager.getInstance(getActivity()).getSaveData()
 						.execData(316, this);
 				CustomToast.ShowToast(getActivity(),
-						getString(R.string.toast_have_no_network), 80, 0, 50);
+						getString(R.string.toast_have_no_network), Gravity.BOTTOM, 0, 50);
 			}
 		}
 	}

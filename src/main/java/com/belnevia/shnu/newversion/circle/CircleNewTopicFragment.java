@@ -170,15 +170,15 @@ public class CircleNewTopicFragment extends UMFragment implements
     }
 
     @Override
-    protected void onHttpRequestSuccess(Object t, String requestUrl,
-                                        String stationid, String return_code, String return_data,
-                                        String return_info) {
+    protected void onHttpRequestSuccess(Object object, String url,
+                                        String state, String status, String data,
+                                        String msg) {
         if (getActivity() != null) {
-            super.onHttpRequestSuccess(t, requestUrl, stationid, return_code,
-                    return_data, return_info);
-            if (requestUrl.equals(getTopicUrl)) {
+            super.onHttpRequestSuccess(object, url, state, status,
+                    data, msg);
+            if (url.equals(getTopicUrl)) {
                 BaseApplication.getInstance().dismissProgressDialog();
-                resolveData(return_data, return_code, t);
+                resolveData(data, status, object);
             }
         }
     }
