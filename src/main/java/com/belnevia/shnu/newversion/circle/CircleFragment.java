@@ -130,11 +130,11 @@ public class CircleFragment extends FinalFragment {
 		indicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 				if (getActivity() != null) {
 					// On the first page a swipe can open the sliding menu. On later pages the menu
 					// ignores touches, so swipes only change pages.
-					if (arg0 == 0) {
+					if (position == 0) {
 						((MainActivity) getActivity())
 								.getSlidingMenuInstance().setTouchModeAbove(
 										SlidingMenu.TOUCHMODE_FULLSCREEN);
@@ -180,11 +180,11 @@ public class CircleFragment extends FinalFragment {
 
 		public ArrayList<Fragment> mFragments = new ArrayList<Fragment>();
 		public List<String> tabs = new ArrayList<String>();
-		public FragmentActivity fm;
+		public FragmentActivity activity;
 
-		public ManagementAdapter(FragmentActivity fm) {
-			super(fm.getSupportFragmentManager());
-			this.fm = fm;
+		public ManagementAdapter(FragmentActivity activity) {
+			super(activity.getSupportFragmentManager());
+			this.activity = activity;
 			addFragment();
 		}
 
@@ -262,8 +262,8 @@ public class CircleFragment extends FinalFragment {
 		@Override
 		public void restoreState(Parcelable state, ClassLoader loader) {
 			try {
-				if (fm != null) {
-					List<Fragment> fragments = fm.getSupportFragmentManager()
+				if (activity != null) {
+					List<Fragment> fragments = activity.getSupportFragmentManager()
 							.findFragmentById(R.id.center_frame) == null ? null : mFragments;
 					// With no fragment in the manager, restoring is skipped and the pager
 					// starts fresh.

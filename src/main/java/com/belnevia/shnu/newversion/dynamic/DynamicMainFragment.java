@@ -425,11 +425,11 @@ public class DynamicMainFragment extends FinalFragment {
 	class ManagementAdapter extends FragmentStatePagerAdapter {
 		public ArrayList<Fragment> mFragments = new ArrayList<Fragment>();
 		public List<String> tabs = new ArrayList<String>();
-		FragmentActivity fm;
+		FragmentActivity activity;
 
-		public ManagementAdapter(FragmentActivity fm) {
-			super(fm.getSupportFragmentManager());
-			this.fm = fm;
+		public ManagementAdapter(FragmentActivity activity) {
+			super(activity.getSupportFragmentManager());
+			this.activity = activity;
 			addFragment();
 		}
 
@@ -518,8 +518,8 @@ public class DynamicMainFragment extends FinalFragment {
 		@Override
 		public void restoreState(Parcelable state, ClassLoader loader) {
 			try {
-				if (fm != null) {
-					List<Fragment> fragments = this.fm.getSupportFragmentManager()
+				if (activity != null) {
+					List<Fragment> fragments = this.activity.getSupportFragmentManager()
 							.findFragmentById(R.id.center_frame) == null ? null : mFragments;
 					// Base restore runs only when the activity's fragment manager holds a
 					// fragment; otherwise the saved state is ignored.
