@@ -152,8 +152,6 @@ public class HeadLinesAdapter extends BaseAdapter {
 	 */
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		final ViewHolder holder;
-		// Captured as final so click listeners can read the row's entries when the click happens.
-		final int index = position;
 		if (convertView == null){
 			holder = new ViewHolder();
 			convertView = LayoutInflater.from(mContext).inflate(R.layout.choiceness_headlines_list_view_item, null);
@@ -175,9 +173,6 @@ public class HeadLinesAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		
-		// A final copy for the image callback, which runs after getView has returned.
-		final ViewHolder holder1 = holder;
-		
 		try{
 			if(posterSize > 0){
 				// Example: with 3 posters, row 4 shows poster 1, so posters repeat across pages.
@@ -187,16 +182,16 @@ public class HeadLinesAdapter extends BaseAdapter {
 						// the default poster drawable.
 						Bitmap bitmap = ScreenUtil.getPosterBitmap(mContext, loadedImage, scaleHeight);
 						if (bitmap != null) {
-							holder1.posterImg.setImageBitmap(bitmap);
+							holder.posterImg.setImageBitmap(bitmap);
 						} else {
-							holder1.posterImg.setBackgroundResource(R.drawable.choiceness_ic_defaultposetr_homepage);
+							holder.posterImg.setBackgroundResource(R.drawable.choiceness_ic_defaultposetr_homepage);
 						}
 					}
 				});
 				holder.posterImg.setOnClickListener(new View.OnClickListener() {
 					
 					public void onClick(View arg0) {
-						ManyUtils.toActivity(list.get(0).getPosterList().get(index%posterSize).getPosterType(), mContext,list.get(0).getPosterList().get(index%posterSize).getIdPoster(), list.get(0).getPosterList().get(index%posterSize).getUrl(), "1");
+						ManyUtils.toActivity(list.get(0).getPosterList().get(position%posterSize).getPosterType(), mContext,list.get(0).getPosterList().get(position%posterSize).getIdPoster(), list.get(0).getPosterList().get(position%posterSize).getUrl(), "1");
 					}
 				});
 			}else{
@@ -230,7 +225,7 @@ public class HeadLinesAdapter extends BaseAdapter {
 		// The fifth item takes full row width, unlike the four half-width items.
 		holder.itemView5.setLayoutParams(layoutParams);
 		
-		// The click listeners read the list at click time through index, not the values bound
+		// The click listeners read the list at click time through position, not the values bound
 		// here.
 		if(list.get(position).getBestItemList().size() == 5){
 			holder.itemView1.initData(list.get(position).getBestItemList().get(0), mContext, 0);
@@ -241,27 +236,27 @@ public class HeadLinesAdapter extends BaseAdapter {
 	
 			holder.itemView1.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View arg0) {
-					ManyUtils.toActivity(list.get(index).getBestItemList().get(0).getItemType(), mContext, list.get(index).getBestItemList().get(0).getIdItem(), list.get(index).getBestItemList().get(0).getItemUrl(), "2");
+					ManyUtils.toActivity(list.get(position).getBestItemList().get(0).getItemType(), mContext, list.get(position).getBestItemList().get(0).getIdItem(), list.get(position).getBestItemList().get(0).getItemUrl(), "2");
 				}
 			});
 			holder.itemView2.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View arg0) {
-					ManyUtils.toActivity(list.get(index).getBestItemList().get(1).getItemType(), mContext, list.get(index).getBestItemList().get(1).getIdItem(), list.get(index).getBestItemList().get(1).getItemUrl(), "2");
+					ManyUtils.toActivity(list.get(position).getBestItemList().get(1).getItemType(), mContext, list.get(position).getBestItemList().get(1).getIdItem(), list.get(position).getBestItemList().get(1).getItemUrl(), "2");
 				}
 			});
 			holder.itemView3.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View arg0) {
-					ManyUtils.toActivity(list.get(index).getBestItemList().get(2).getItemType(), mContext, list.get(index).getBestItemList().get(2).getIdItem(), list.get(index).getBestItemList().get(2).getItemUrl(), "2");
+					ManyUtils.toActivity(list.get(position).getBestItemList().get(2).getItemType(), mContext, list.get(position).getBestItemList().get(2).getIdItem(), list.get(position).getBestItemList().get(2).getItemUrl(), "2");
 				}
 			});
 			holder.itemView4.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View arg0) {
-					ManyUtils.toActivity(list.get(index).getBestItemList().get(3).getItemType(), mContext, list.get(index).getBestItemList().get(3).getIdItem(), list.get(index).getBestItemList().get(3).getItemUrl(), "2");
+					ManyUtils.toActivity(list.get(position).getBestItemList().get(3).getItemType(), mContext, list.get(position).getBestItemList().get(3).getIdItem(), list.get(position).getBestItemList().get(3).getItemUrl(), "2");
 				}
 			});
 			holder.itemView5.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View arg0) {
-					ManyUtils.toActivity(list.get(index).getBestItemList().get(4).getItemType(), mContext, list.get(index).getBestItemList().get(4).getIdItem(), list.get(index).getBestItemList().get(4).getItemUrl(), "2");
+					ManyUtils.toActivity(list.get(position).getBestItemList().get(4).getItemType(), mContext, list.get(position).getBestItemList().get(4).getIdItem(), list.get(position).getBestItemList().get(4).getItemUrl(), "2");
 				}
 			});
 		}
