@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.text.Html;
 import android.text.Spanned;
 import android.view.LayoutInflater;
@@ -388,7 +389,7 @@ public class DynamicListAdapter extends BaseAdapter {
             holder.dynamicVoteLayout3 = (RelativeLayout) convertView
                     .findViewById(R.id.dynamic_option_3);
             holder.hListView = (HorizontalListView) convertView.findViewById(R.id.dynamic_like_gridview);
-            holder.hListView_empty = (TextView)convertView.findViewById(R.id.dynamic_entrant_gridview_empty);
+            holder.hListViewEmpty = (TextView)convertView.findViewById(R.id.dynamic_entrant_gridview_empty);
 
             holder.recommendFriendHeadImage = (ImageView) convertView
                     .findViewById(R.id.dynamic_img_head_icon);
@@ -433,7 +434,7 @@ public class DynamicListAdapter extends BaseAdapter {
                     .findViewById(R.id.nest_content_id);
             holder.nestMessagePhotoImage = (ImageView) convertView
                     .findViewById(R.id.nest_photo_id);
-            holder.progressBar1 = (ProgressBar) convertView
+            holder.nestProgressBar = (ProgressBar) convertView
                     .findViewById(R.id.nest_progress);
             holder.nestPhotoCountText = (TextView) convertView
                     .findViewById(R.id.nest_photo_count);
@@ -512,15 +513,15 @@ public class DynamicListAdapter extends BaseAdapter {
                     .findViewById(R.id.dynamic_at_movement_layout);
             holder.atMovementPhotoImg = (ImageView) convertView
                     .findViewById(R.id.dynamic_at_photo_id);
-            holder.addCircelView1 = (CircleView) convertView
+            holder.addCircleView1 = (CircleView) convertView
                     .findViewById(R.id.add_circle_view1);
-            holder.addCircelView2 = (CircleView) convertView
+            holder.addCircleView2 = (CircleView) convertView
                     .findViewById(R.id.add_circle_view2);
-            holder.addCircelView3 = (CircleView) convertView
+            holder.addCircleView3 = (CircleView) convertView
                     .findViewById(R.id.add_circle_view3);
-            holder.addCircelView4 = (CircleView) convertView
+            holder.addCircleView4 = (CircleView) convertView
                     .findViewById(R.id.add_circle_view4);
-            holder.addCircelView5 = (CircleView) convertView
+            holder.addCircleView5 = (CircleView) convertView
                     .findViewById(R.id.add_circle_view5);
             holder.actentionView1 = (ActentionView) convertView
                     .findViewById(R.id.add_actention_view1);
@@ -1770,9 +1771,9 @@ public class DynamicListAdapter extends BaseAdapter {
                                     @Override
                                     public boolean onTouch(View v, MotionEvent event) {
                                         
-                                        // A zero highlight colour hides the tint a touched link
+                                        // A transparent highlight colour hides the tint a touched link
                                         // would otherwise show.
-                                        holder.nestMessageContentText.setHighlightColor(0);
+                                        holder.nestMessageContentText.setHighlightColor(Color.TRANSPARENT);
                                         
                                        switch (type) {
                                            case 105:
@@ -1829,7 +1830,7 @@ public class DynamicListAdapter extends BaseAdapter {
                                     @Override
                                     public boolean onTouch(View v, MotionEvent event) {
                                         
-                                        holder.nestShareContentText.setHighlightColor(0);
+                                        holder.nestShareContentText.setHighlightColor(Color.TRANSPARENT);
                                         
                                        switch (type) {
                                            case 105:
@@ -1867,7 +1868,7 @@ public class DynamicListAdapter extends BaseAdapter {
                                 // Held in a final local so the load callbacks reach this row's
                                 // bar. The bar shows when loading starts and hides on failure,
                                 // completion or cancel.
-                                final ProgressBar progress = holder.progressBar1;
+                                final ProgressBar progress = holder.nestProgressBar;
                                 mLoader.displayImage(dne.getPosterMinURI(),holder.nestMessagePhotoImage, R.drawable.com_addpicture_big, options,
                                         new SimpleImageLoadingListener() {
                                             @Override
@@ -2018,11 +2019,11 @@ public class DynamicListAdapter extends BaseAdapter {
                             	 MobclickAgent.onEvent(mContext, "dynamicToDetail");
                                 Intent intent = new Intent();
                                 intent.setClass(mContext, DynamicDetailsForListActivity.class);
-                                IntentEntity ie = new IntentEntity();
-                                List<Class> la = new ArrayList<Class>();
-                                la.add(DynamicDetailsForListActivity.class);
-                                ie.setActivityList(la);
-                                intent.putExtra("className", ie);
+                                IntentEntity intentEntity = new IntentEntity();
+                                List<Class> activityList = new ArrayList<Class>();
+                                activityList.add(DynamicDetailsForListActivity.class);
+                                intentEntity.setActivityList(activityList);
+                                intent.putExtra("className", intentEntity);
                                 intent.putExtra("idName", "idPost");
                                 intent.putExtra("idPost", dme.getIdPost());
                                 intent.putExtra("isCricle", false);
@@ -2120,7 +2121,7 @@ public class DynamicListAdapter extends BaseAdapter {
                                     @Override
                                     public boolean onTouch(View v, MotionEvent event) {
 
-                                        holder.dynamicMessageContentText.setHighlightColor(0);
+                                        holder.dynamicMessageContentText.setHighlightColor(Color.TRANSPARENT);
 
                                         switch (type) {
                                             case 106:
@@ -2218,7 +2219,7 @@ public class DynamicListAdapter extends BaseAdapter {
                             {
 
                                 holder.hListView.setVisibility(View.VISIBLE);
-                                holder.hListView_empty.setVisibility(View.GONE);
+                                holder.hListViewEmpty.setVisibility(View.GONE);
                                 // A new adapter is built on each bind, because the join list
                                 // differs from entry to entry.
                                 final GroupHomeVisitorAdapter visitorAdapter = new GroupHomeVisitorAdapter(mContext, dme.getJoinList(),mLoader,options,roundOptions);
@@ -2266,7 +2267,7 @@ public class DynamicListAdapter extends BaseAdapter {
                             {
 
                                 holder.hListView.setVisibility(View.GONE);
-                                holder.hListView_empty.setVisibility(View.VISIBLE);
+                                holder.hListViewEmpty.setVisibility(View.VISIBLE);
                             }
                             // Both the vote title text and its label are hidden when there is no
                             // vote.
@@ -2427,11 +2428,11 @@ public class DynamicListAdapter extends BaseAdapter {
                     case 113:
                         holder.publicBgBtn.setBackgroundResource(R.drawable.com_dynamicbox_normal);
                         holder.newAddCircleLayout.setVisibility(View.VISIBLE);
-                        holder.addCircelView1.setVisibility(View.GONE);
-                        holder.addCircelView2.setVisibility(View.GONE);
-                        holder.addCircelView3.setVisibility(View.GONE);
-                        holder.addCircelView4.setVisibility(View.GONE);
-                        holder.addCircelView5.setVisibility(View.GONE);
+                        holder.addCircleView1.setVisibility(View.GONE);
+                        holder.addCircleView2.setVisibility(View.GONE);
+                        holder.addCircleView3.setVisibility(View.GONE);
+                        holder.addCircleView4.setVisibility(View.GONE);
+                        holder.addCircleView5.setVisibility(View.GONE);
                         holder.publicBgBtn.setOnClickListener(new OnClickListener() {
                             public void onClick(View v) {
                             }
@@ -2445,24 +2446,24 @@ public class DynamicListAdapter extends BaseAdapter {
                         // 按数量依次显示加入的圈子
                         switch (Math.min(ldpe.get(position).getDynamicCircleEntity().getLce().size(), 5)) {
                             case 5:
-                                holder.addCircelView5.setVisibility(View.VISIBLE);
-                                holder.addCircelView5.initData(ldpe.get(position).getDynamicCircleEntity()
+                                holder.addCircleView5.setVisibility(View.VISIBLE);
+                                holder.addCircleView5.initData(ldpe.get(position).getDynamicCircleEntity()
                                         .getLce().get(4), mContext, mLoader, roundOptions);
                             case 4:
-                                holder.addCircelView4.setVisibility(View.VISIBLE);
-                                holder.addCircelView4.initData(ldpe.get(position).getDynamicCircleEntity()
+                                holder.addCircleView4.setVisibility(View.VISIBLE);
+                                holder.addCircleView4.initData(ldpe.get(position).getDynamicCircleEntity()
                                         .getLce().get(3), mContext, mLoader, roundOptions);
                             case 3:
-                                holder.addCircelView3.setVisibility(View.VISIBLE);
-                                holder.addCircelView3.initData(ldpe.get(position).getDynamicCircleEntity()
+                                holder.addCircleView3.setVisibility(View.VISIBLE);
+                                holder.addCircleView3.initData(ldpe.get(position).getDynamicCircleEntity()
                                         .getLce().get(2), mContext, mLoader, roundOptions);
                             case 2:
-                                holder.addCircelView2.setVisibility(View.VISIBLE);
-                                holder.addCircelView2.initData(ldpe.get(position).getDynamicCircleEntity()
+                                holder.addCircleView2.setVisibility(View.VISIBLE);
+                                holder.addCircleView2.initData(ldpe.get(position).getDynamicCircleEntity()
                                         .getLce().get(1), mContext, mLoader, roundOptions);
                             case 1:
-                                holder.addCircelView1.setVisibility(View.VISIBLE);
-                                holder.addCircelView1.initData(ldpe.get(position).getDynamicCircleEntity()
+                                holder.addCircleView1.setVisibility(View.VISIBLE);
+                                holder.addCircleView1.initData(ldpe.get(position).getDynamicCircleEntity()
                                         .getLce().get(0), mContext, mLoader, roundOptions);
                                 break;
                             default:
@@ -2597,7 +2598,7 @@ public class DynamicListAdapter extends BaseAdapter {
 
                         // The comment entity has the nest entity's type, so this branch fills the
                         // same nest views as 105.
-                        final DynamicNestEntity dney = ldpe.get(position).getDynamicCommentEntity();
+                        final DynamicNestEntity dce = ldpe.get(position).getDynamicCommentEntity();
                         holder.publicBgBtn.setOnClickListener(new OnClickListener() {
 
                             @Override
@@ -2605,47 +2606,47 @@ public class DynamicListAdapter extends BaseAdapter {
                             	 MobclickAgent.onEvent(mContext, "dynamicToDetail");
                                 Intent intent = new Intent();
                                 intent.setClass(mContext, DynamicDetailsForListActivity.class);
-                                intent.putExtra("idPost", dney.getIdPost());
+                                intent.putExtra("idPost", dce.getIdPost());
                                 mContext.startActivity(intent);
                                 ((Activity) mContext).overridePendingTransition(2130968588, 2130968589);
 
                             }
                         });
 
-                        if (dney.getIdPost() != null && dney.getIdPost().length() > 0) {
+                        if (dce.getIdPost() != null && dce.getIdPost().length() > 0) {
 
-                            if (dney.getNamePostCreator() != null) {
+                            if (dce.getNamePostCreator() != null) {
 
-                                holder.nestCreateName.setText(dney.getNamePostCreator());
+                                holder.nestCreateName.setText(dce.getNamePostCreator());
                             }
 
-                            holder.nestCreateTime.setText(Time.compareTime(dney.getTimePost()));
+                            holder.nestCreateTime.setText(Time.compareTime(dce.getTimePost()));
 
-                            setSource(holder.nestSrcText,dney.getSource(),dney.getNameLocation());
-                            setCircle(holder.nestSrcCircle,dney.getNameCircle());
-                            setIconProduct(holder.nestIconProduct,dney.getIconProduct());
+                            setSource(holder.nestSrcText,dce.getSource(),dce.getNameLocation());
+                            setCircle(holder.nestSrcCircle,dce.getNameCircle());
+                            setIconProduct(holder.nestIconProduct,dce.getIconProduct());
 
-                            if (dney.getTitlePost().length() > 0) {
+                            if (dce.getTitlePost().length() > 0) {
 
                                 holder.nestMessageTitleText.setVisibility(View.VISIBLE);
-                                holder.nestMessageTitleText.setText(ListViewTool.getJustHighLightLinks( mContext,dney.getTitlePost(), dney.getAtList(), false));
-                                ListViewTool.addLinks( mContext,holder.nestMessageTitleText,dney.getAtList(), false);
+                                holder.nestMessageTitleText.setText(ListViewTool.getJustHighLightLinks( mContext,dce.getTitlePost(), dce.getAtList(), false));
+                                ListViewTool.addLinks( mContext,holder.nestMessageTitleText,dce.getAtList(), false);
                             } else {
 
                                 holder.nestMessageTitleText.setVisibility(View.GONE);
                             }
 
-                            if (dney.getContentPost().length() > 0) {
+                            if (dce.getContentPost().length() > 0) {
                                 holder.nestMessageContentText.setVisibility(View.VISIBLE);
-                                holder.nestMessageContentText.setText(ListViewTool.getJustHighLightLinks( mContext,dney.getContentPost(), dney.getAtList(), false));
-                                ListViewTool.addLinks( mContext,holder.nestMessageContentText,dney.getAtList(), false);
+                                holder.nestMessageContentText.setText(ListViewTool.getJustHighLightLinks( mContext,dce.getContentPost(), dce.getAtList(), false));
+                                ListViewTool.addLinks( mContext,holder.nestMessageContentText,dce.getAtList(), false);
                                 holder.nestMessageContentText.setOnClickListener(new OnClickListener() {
                                     
                                     @Override
                                     public void onClick(View v) {
                                         Intent intent = new Intent();
                                         intent.setClass(mContext, DynamicDetailsForListActivity.class);
-                                        intent.putExtra("idPost", dney.getIdPost());
+                                        intent.putExtra("idPost", dce.getIdPost());
                                         mContext.startActivity(intent);
                                         ((Activity) mContext).overridePendingTransition(2130968588, 2130968589);
                                     }
@@ -2657,7 +2658,7 @@ public class DynamicListAdapter extends BaseAdapter {
                                     @Override
                                     public boolean onTouch(View v, MotionEvent event) {
                                         
-                                        holder.nestMessageContentText.setHighlightColor(0);
+                                        holder.nestMessageContentText.setHighlightColor(Color.TRANSPARENT);
                                         
                                        // Only 302 reaches this branch, so comment rows always use
                                        // the left pressed box.
@@ -2682,18 +2683,18 @@ public class DynamicListAdapter extends BaseAdapter {
                                 holder.nestMessageContentText.setVisibility(View.GONE);
                             }
 
-                            if (dney.getShareComments().length() > 0) {
+                            if (dce.getShareComments().length() > 0) {
                                 holder.nestShareContentText.setVisibility(View.VISIBLE);
 
-                                holder.nestShareContentText.setText(ListViewTool.getJustHighLightLinks(mContext,dney.getShareComments(),dney.getCommentAtList(),false));
-                                ListViewTool.addLinks(mContext,holder.nestShareContentText,dney.getCommentAtList(),false);
+                                holder.nestShareContentText.setText(ListViewTool.getJustHighLightLinks(mContext,dce.getShareComments(),dce.getCommentAtList(),false));
+                                ListViewTool.addLinks(mContext,holder.nestShareContentText,dce.getCommentAtList(),false);
                                 holder.nestShareContentText.setOnClickListener(new OnClickListener() {
                                     
                                     @Override
                                     public void onClick(View v) {
                                         Intent intent = new Intent();
                                         intent.setClass(mContext, DynamicDetailsForListActivity.class);
-                                        intent.putExtra("idPost", dney.getIdPost());
+                                        intent.putExtra("idPost", dce.getIdPost());
                                         mContext.startActivity(intent);
                                         ((Activity) mContext).overridePendingTransition(2130968588, 2130968589);
                                     }
@@ -2705,7 +2706,7 @@ public class DynamicListAdapter extends BaseAdapter {
                                     @Override
                                     public boolean onTouch(View v, MotionEvent event) {
                                         
-                                        holder.nestShareContentText.setHighlightColor(0);
+                                        holder.nestShareContentText.setHighlightColor(Color.TRANSPARENT);
                                         
                                        switch (type) {
                                            case 302:
@@ -2727,11 +2728,11 @@ public class DynamicListAdapter extends BaseAdapter {
                                 holder.nestShareContentText.setVisibility(View.GONE);
                             }
 
-                            if (dney.getPosterMinURI().length() > 0) {
+                            if (dce.getPosterMinURI().length() > 0) {
                                 holder.nestPhotoLayout.setVisibility(View.VISIBLE);
 
-                                final ProgressBar progressBar = holder.progressBar1;
-                                mLoader.displayImage(dney.getPosterMinURI(),holder.nestMessagePhotoImage, R.drawable.com_addpicture_big, options,
+                                final ProgressBar progressBar = holder.nestProgressBar;
+                                mLoader.displayImage(dce.getPosterMinURI(),holder.nestMessagePhotoImage, R.drawable.com_addpicture_big, options,
                                         new SimpleImageLoadingListener() {
                                             @Override
                                             public void onLoadingStarted(String imageUri,View view) {
@@ -2753,9 +2754,9 @@ public class DynamicListAdapter extends BaseAdapter {
                                                 progressBar.setVisibility(View.GONE);
                                             }
                                         });
-                                if (ManyUtils.strToLong(dney.getPosterNum()) > 1) {
+                                if (ManyUtils.strToLong(dce.getPosterNum()) > 1) {
                                     holder.nestPhotoCountText.setVisibility(View.VISIBLE);
-                                    holder.nestPhotoCountText.setText(dney.getPosterNum());
+                                    holder.nestPhotoCountText.setText(dce.getPosterNum());
                                 } else {
                                     holder.nestPhotoCountText.setVisibility(View.INVISIBLE);
                                 }
@@ -2765,18 +2766,18 @@ public class DynamicListAdapter extends BaseAdapter {
 
                                             @Override
                                             public void onClick(View v) {
-                                                DynamicUtil.startPhotoActivity(mContext, dney.getIdPost(), 1);
+                                                DynamicUtil.startPhotoActivity(mContext, dce.getIdPost(), 1);
                                             }
                                         });
                             } else {
                                 holder.nestPhotoLayout.setVisibility(View.GONE);
                             }
 
-                            holder.nestPhotoCountText.setText(dney.getPosterNum());
+                            holder.nestPhotoCountText.setText(dce.getPosterNum());
 
-                            if (dney.getIdVote().length() > 0) {
+                            if (dce.getIdVote().length() > 0) {
                                 holder.nestVoteTitleText.setVisibility(View.VISIBLE);
-                                holder.nestVoteTitleText.setText(dney.getIdVote());
+                                holder.nestVoteTitleText.setText(dce.getIdVote());
                                 holder.nestVoteTitle.setVisibility(View.VISIBLE);
                             } else {
                                 holder.nestVoteTitleText.setVisibility(View.GONE);
@@ -2786,34 +2787,34 @@ public class DynamicListAdapter extends BaseAdapter {
                             holder.nestVoteLayout1.setVisibility(View.GONE);
                             holder.nestVoteLayout2.setVisibility(View.GONE);
                             holder.nestVoteLayout3.setVisibility(View.GONE);
-                            if (dney.getVoteList().size() > 0) {
+                            if (dce.getVoteList().size() > 0) {
                                 holder.nestVoteLayout.setVisibility(View.VISIBLE);
                                 
-                                int voteSize = dney.getVoteList().size() > 3 ? 3  : dney.getVoteList().size();
+                                int voteSize = dce.getVoteList().size() > 3 ? 3  : dce.getVoteList().size();
                             
                                 switch (voteSize) {
                                 
                                 case 3:
                                     holder.nestVoteLayout3.setVisibility(View.VISIBLE);
-                                    holder.nestVoteTitleText3.setText(dney.getVoteList().get(2).getVoteItem());
-                                    holder.nestVotePointText3.setText(dney.getVoteList().get(2).getVotePercent()
-                                            + "("+ ManyUtils.intToStr(dney.getVoteList().get(2).getVoteNum())+ ")");
-                                    holder.nestVoteProgressBar3.setProgress(Integer.parseInt(dney.getVoteList().get(2).getVotePercent().replaceAll("%", "")));
+                                    holder.nestVoteTitleText3.setText(dce.getVoteList().get(2).getVoteItem());
+                                    holder.nestVotePointText3.setText(dce.getVoteList().get(2).getVotePercent()
+                                            + "("+ ManyUtils.intToStr(dce.getVoteList().get(2).getVoteNum())+ ")");
+                                    holder.nestVoteProgressBar3.setProgress(Integer.parseInt(dce.getVoteList().get(2).getVotePercent().replaceAll("%", "")));
                                     
                                 case 2:
                                     holder.nestVoteLayout2.setVisibility(View.VISIBLE);
-                                    holder.nestVoteTitleText2.setText(dney.getVoteList().get(1).getVoteItem());
-                                    holder.nestVotePointText2.setText(dney.getVoteList().get(1).getVotePercent()
-                                            + "("+ ManyUtils.intToStr(dney.getVoteList().get(1).getVoteNum())+ ")");
-                                    holder.nestVoteProgressBar2.setProgress(Integer.parseInt(dney.getVoteList().get(1).getVotePercent().replaceAll("%", "")));
+                                    holder.nestVoteTitleText2.setText(dce.getVoteList().get(1).getVoteItem());
+                                    holder.nestVotePointText2.setText(dce.getVoteList().get(1).getVotePercent()
+                                            + "("+ ManyUtils.intToStr(dce.getVoteList().get(1).getVoteNum())+ ")");
+                                    holder.nestVoteProgressBar2.setProgress(Integer.parseInt(dce.getVoteList().get(1).getVotePercent().replaceAll("%", "")));
                                     
                                 case 1:
                                     
                                     holder.nestVoteLayout1.setVisibility(View.VISIBLE);
-                                    holder.nestVoteTitleText1.setText(dney.getVoteList().get(0).getVoteItem());
-                                    holder.nestVotePointText1.setText(dney.getVoteList().get(0).getVotePercent()
-                                            + "("+ ManyUtils.intToStr(dney.getVoteList().get(0).getVoteNum())+ ")");
-                                    holder.nestVoteProgressBar1.setProgress(Integer.parseInt(dney.getVoteList().get(0).getVotePercent().replaceAll("%", "")));
+                                    holder.nestVoteTitleText1.setText(dce.getVoteList().get(0).getVoteItem());
+                                    holder.nestVotePointText1.setText(dce.getVoteList().get(0).getVotePercent()
+                                            + "("+ ManyUtils.intToStr(dce.getVoteList().get(0).getVoteNum())+ ")");
+                                    holder.nestVoteProgressBar1.setProgress(Integer.parseInt(dce.getVoteList().get(0).getVotePercent().replaceAll("%", "")));
                                 
                                 default:
                                     break;
@@ -2824,12 +2825,12 @@ public class DynamicListAdapter extends BaseAdapter {
                             }
 
                             // 处理多媒体
-                            if (ManyUtils.isNotEmpty(dney.getAudioPost()) || ManyUtils.isNotEmpty(dney.getVideoName())||ManyUtils.isNotEmpty(dney.getAttachName())) {
+                            if (ManyUtils.isNotEmpty(dce.getAudioPost()) || ManyUtils.isNotEmpty(dce.getVideoName())||ManyUtils.isNotEmpty(dce.getAttachName())) {
                                 if (holder.nestAudioLayout.getChildCount() > 0) {
                                     holder.nestAudioLayout.removeAllViews();
                                 }
                                 holder.nestAudioLayout.setVisibility(View.VISIBLE);
-                                AudioView audioView = new AudioView( mContext, null, dney.getAudioPost(),dney.getAudioTime(), dney.getVideoName(), dney.getVideoUrl(), dney.getAttachName(),false);
+                                AudioView audioView = new AudioView( mContext, null, dce.getAudioPost(),dce.getAudioTime(), dce.getVideoName(), dce.getVideoUrl(), dce.getAttachName(),false);
                                 holder.nestAudioLayout.addView(audioView);
                             } else {
                                 holder.nestAudioLayout.setVisibility(View.GONE);
@@ -2839,9 +2840,9 @@ public class DynamicListAdapter extends BaseAdapter {
                         } else {
                             holder.prohibitLayout.setVisibility(View.VISIBLE);
 
-                            setSource(holder.prohibitSrcText,dney.getSource(),dney.getNameLocation());
-                            setCircle(holder.prohibitSrcCircle,dney.getNameCircle());
-                            setIconProduct(holder.prohibitIconProduct,dney.getIconProduct());
+                            setSource(holder.prohibitSrcText,dce.getSource(),dce.getNameLocation());
+                            setCircle(holder.prohibitSrcCircle,dce.getNameCircle());
+                            setIconProduct(holder.prohibitIconProduct,dce.getIconProduct());
 
                         }
 
@@ -2922,55 +2923,55 @@ public class DynamicListAdapter extends BaseAdapter {
      * Maps a feed type to its title string. The left and right forms of one event share a title,
      * except that 103 and 203 have separate ones. Unlisted types give an empty string.
      */
-    private String getTitle(int mFeedType) {
-        String mTitle = "";
+    private String getTitle(int feedType) {
+        String title = "";
 
-        switch (mFeedType) {
+        switch (feedType) {
             case 101:
             case 201:
-                mTitle = mContext.getResources().getString(2131296919);
+                title = mContext.getResources().getString(2131296919);
                 break;
             case 102:
             case 202:
-                mTitle = mContext.getResources().getString(2131296920);
+                title = mContext.getResources().getString(2131296920);
                 break;
             case 103:
-                mTitle = mContext.getResources().getString(2131296921);
+                title = mContext.getResources().getString(2131296921);
                 break;
             case 108:
             case 208:
-                mTitle = mContext.getResources().getString(2131296915);
+                title = mContext.getResources().getString(2131296915);
                 break;
             case 109:
             case 209:
-                mTitle = mContext.getResources().getString(2131296916);
+                title = mContext.getResources().getString(2131296916);
                 break;
             case 110:
             case 117:
             case 210:
             case 213:
-                mTitle = mContext.getResources().getString(2131296917);
+                title = mContext.getResources().getString(2131296917);
                 break;
             case 111:
             case 211:
-                mTitle = mContext.getResources().getString(2131296918);
+                title = mContext.getResources().getString(2131296918);
                 break;
             case 115:
             case 403:
-                mTitle = mContext.getResources().getString(2131296923);
+                title = mContext.getResources().getString(2131296923);
                 break;
             case 116:
             case 404:
-                mTitle = mContext.getResources().getString(2131296924);
+                title = mContext.getResources().getString(2131296924);
                 break;
             case 203:
-                mTitle = mContext.getResources().getString(2131296922);
+                title = mContext.getResources().getString(2131296922);
                 break;
             default:
                 break;
         }
 
-        return mTitle;
+        return title;
     }
     
     /**
@@ -2978,22 +2979,20 @@ public class DynamicListAdapter extends BaseAdapter {
      * are inserted as they are, so any markup inside them is interpreted by Html.fromHtml.
      */
     private String getMovementTitle(String personName,String objectName){
-    	String title="<font color='#689f8b'>"+personName+"</font>"
+    	return "<font color='#689f8b'>"+personName+"</font>"
     	+"<font color='#545b5e'>  你在活动    </font>"
     	+"<font color='#176a9c'>"+objectName+"</font>"
     	+"<font color='#545b5e'>   中被告点名了,快去看看吧!</font>";
-    	return title;
     }
     
    /**
     * Same layout as getMovementTitle, with wording for a topic instead of an activity.
     */
    private String getSelectTitle(String personName,String objectName){
-	   String title="<font color='#689f8b'>"+personName+"</font>"
+	   return "<font color='#689f8b'>"+personName+"</font>"
     	+"<font color='#545b5e'>  你在专题    </font>"
     	+"<font color='#176a9c' >"+objectName+"</font>"
     	+"<font color='#545b5e'>   中被告点名了,快去看看吧!</font>";
-    	return title;
     }
 
     /**
@@ -3010,8 +3009,8 @@ public class DynamicListAdapter extends BaseAdapter {
         private ImageView publicHeadImgLeft, publicHeadVleft, movementLogoImage,
                 dynamicMessagePhotoImage, nestMessagePhotoImage, atMovementPhotoImg;
         private ImageView recommendFriendHeadImage;// 推荐好友头像
-        private CircleView addCircelView1, addCircelView2, addCircelView3,
-                addCircelView4, addCircelView5;// 新版圈子按钮
+        private CircleView addCircleView1, addCircleView2, addCircleView3,
+                addCircleView4, addCircleView5;// 新版圈子按钮
 
         private ActentionView actentionView1, actentionView2, actentionView3,
                 actentionView4, actentionView5;// 新版好友按钮
@@ -3046,7 +3045,7 @@ public class DynamicListAdapter extends BaseAdapter {
         private RelativeLayout dynamicVoteLayout2;
         private RelativeLayout dynamicVoteLayout3;
         private HorizontalListView hListView;
-        private TextView hListView_empty;
+        private TextView hListViewEmpty;
 
         // 新版好友推荐
         private TextView recommendFriendNameText;// 推荐好友名字
@@ -3072,7 +3071,7 @@ public class DynamicListAdapter extends BaseAdapter {
 
         // 新巢控件
         private TextView nestMessageTitleText, nestMessageContentText;// 新巢内容
-        private ProgressBar progressBar1;
+        private ProgressBar nestProgressBar;
         private TextView nestPhotoCountText;
         private TextView nestVoteTitleText;
         private TextView nestVoteTitleText1;
