@@ -79,7 +79,7 @@ public class DynamicDetailsForListActivity extends UMActivity {
 	DynamicDetailsAdapter ddAdapter;
 	private List<VoteEntity> mVoteEntityList;
 
-	private boolean isBoundleResult = false;
+	private boolean isBindResult = false;
 
 	private String type = "";
 	private SharedPreferences prefs;
@@ -115,7 +115,7 @@ public class DynamicDetailsForListActivity extends UMActivity {
 	private String timestamp;
 
 	private String GET_DETAILS_URL = "";
-	private String DYNAMIC_CELLECL_URL = "";
+	private String DYNAMIC_COLLECT_URL = "";
 	private String dynamicVoteUrl = "";
 	private String dynamicDetailsEssenceUrl = "";
 	private String dynamicDetailsTopUrl = "";
@@ -131,7 +131,7 @@ public class DynamicDetailsForListActivity extends UMActivity {
 		setContentView(R.layout.activity_dynamic_details_for_list);
 		base = (BaseApplication) getApplication();
 		idPost = getIntent().getStringExtra("idPost");
-		isCricle = getIntent().getBooleanExtra("isCricle", false);
+		isCircle = getIntent().getBooleanExtra("isCricle", false);
 		postType = getIntent().getStringExtra("postType");
 
 		LogUtil.getLogger().d("postType=" + postType);
@@ -140,7 +140,7 @@ public class DynamicDetailsForListActivity extends UMActivity {
 				WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
 		prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		Message msg2 = new Message();
-		msg2.what = DYNAMIC_DETAILS_FOR_LIST_GET_BAND_LIST;
+		msg2.what = DYNAMIC_DETAILS_FOR_LIST_GET_BOUND_LIST;
 		// The handler runs these messages only after onCreate returns. So findView and setListener
 		// below have already run when the bound-list and details requests are built, even though
 		// those requests are queued first.
@@ -426,8 +426,8 @@ public class DynamicDetailsForListActivity extends UMActivity {
 			super.handleMessage(msg);
 
 			switch (msg.what) {
-			case DIMESS_DIALOG:
-				System.out.println("---------DIMESS_DIALOG---------------");
+			case DISMISS_DIALOG:
+				System.out.println("---------DISMISS_DIALOG---------------");
 				mPullToRefreshListView.onRefreshComplete();
 				break;
 			case DYNAMIC_DETAILS_FOR_LIST_TOPIC_VOTE_HTTP:// 投票
@@ -454,22 +454,22 @@ public class DynamicDetailsForListActivity extends UMActivity {
 				break;
 
 			case DYNAMIC_DETAILS_FOR_LIST_OPERATION_COLLECT_HTTP:
-				DYNAMIC_CELLECL_URL = "";
+				DYNAMIC_COLLECT_URL = "";
 				if ("0".equals(dde.getIsMyFavorite())) {
-					DYNAMIC_CELLECL_URL = "/sid/postService/vid/setFavorite?idPost="
+					DYNAMIC_COLLECT_URL = "/sid/postService/vid/setFavorite?idPost="
 							+ idPost;
 				} else {
-					DYNAMIC_CELLECL_URL = "/sid/postService/vid/cancelFavorite?idPost="
+					DYNAMIC_COLLECT_URL = "/sid/postService/vid/cancelFavorite?idPost="
 							+ idPost;
 				}
 				if (ManyUtils.isLogin(prefs)) {
 					base.showProgressDialog(DynamicDetailsForListActivity.this);
-					sendGet(DYNAMIC_CELLECL_URL);
+					sendGet(DYNAMIC_COLLECT_URL);
 				} else {
 					ManyUtils.toLoginActivity(null,
 							DynamicDetailsForListActivity.this,
 							DynamicDetailsForListActivity.class, true,
-							DYNAMIC_CELLECL_URL, getHttpCallback());
+							DYNAMIC_COLLECT_URL, getHttpCallback());
 				}
 
 				break;
@@ -641,7 +641,7 @@ public class DynamicDetailsForListActivity extends UMActivity {
 
 			// Only sent when logged in. Otherwise the flags stay "0" and every share button starts
 			// authorization.
-			case DYNAMIC_DETAILS_FOR_LIST_GET_BAND_LIST:// 获取绑定列表
+			case DYNAMIC_DETAILS_FOR_LIST_GET_BOUND_LIST:// 获取绑定列表
 				if (ManyUtils.isLogin(prefs)) {
 					sendGet("/sid/postService/vid/boundList");
 				}
@@ -662,7 +662,7 @@ public class DynamicDetailsForListActivity extends UMActivity {
 		}
 
 	};
-	boolean isCricle = false;
+	boolean isCircle = false;
 
 	/**
 	 * A showDialog id, handled as case 0 in onCreateDialog.
@@ -700,10 +700,10 @@ public class DynamicDetailsForListActivity extends UMActivity {
 	private static final int DYNAMIC_DETAILS_FOR_LIST_OPERATION_HTTP_EXIT = 104;
 	private static final int DIALOG_JOIN_CIRCLE = 105;// 弹出加入圈子对话框
 
-	private static final int DIMESS_DIALOG = 136;
+	private static final int DISMISS_DIALOG = 136;
 
 	private static final int DYNAMIC_DETAILS_FOR_LIST_OPERATION_ACCUSE_HTTP = 108;
-	private static final int DYNAMIC_DETAILS_FOR_LIST_GET_BAND_LIST = 120;// 获取绑定列表
+	private static final int DYNAMIC_DETAILS_FOR_LIST_GET_BOUND_LIST = 120;// 获取绑定列表
 	private static final int NOTIFY_CHANGE = 121;// 刷新界面
 	private static final int DYNAMIC_DETAILS_FOR_LIST_OPERATION_HTTP_SUPPORT = 101;
 	private static final int SELECT_VOTE_ENTITY = 125;
@@ -1109,7 +1109,7 @@ public class DynamicDetailsForListActivity extends UMActivity {
 
 					@Override
 					public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-						// Every branch ends in DIMESS_DIALOG, either from here or after the
+						// Every branch ends in DISMISS_DIALOG, either from here or after the
 						// more-comments reply, so the pull indicator is always reset. It is posted
 						// with DELAY_TIME (1000 ms) instead of calling onRefreshComplete inside
 						// this callback.
@@ -1121,7 +1121,7 @@ public class DynamicDetailsForListActivity extends UMActivity {
 								@Override
 								public void run() {
 									mHandler.sendEmptyMessageDelayed(
-											DIMESS_DIALOG, DELAY_TIME);
+											DISMISS_DIALOG, DELAY_TIME);
 								}
 							});
 						} else if (null != dde
@@ -1137,7 +1137,7 @@ public class DynamicDetailsForListActivity extends UMActivity {
 								@Override
 								public void run() {
 									mHandler.sendEmptyMessageDelayed(
-											DIMESS_DIALOG, DELAY_TIME);
+											DISMISS_DIALOG, DELAY_TIME);
 								}
 							});
 						}
@@ -1179,7 +1179,7 @@ public class DynamicDetailsForListActivity extends UMActivity {
 
 	// 创建剪切板对象
 	@SuppressWarnings("deprecation")
-	public void createClipbroad() {
+	public void createClipboard() {
 
 		LogUtil.getLogger().d("----clipBoard------" + (clipBoard == null));
 		// Fetched each time before use, so the setText calls that follow do not depend on an
@@ -1298,7 +1298,7 @@ public class DynamicDetailsForListActivity extends UMActivity {
 						public void onClick(DialogInterface dialog,
 								int whichButton) {
 							dismissDialog(DIALOG_SHOW_COPY);
-							createClipbroad();
+							createClipboard();
 							clipBoard.setText(dde.getContentPost());
 						}
 					});
@@ -1348,7 +1348,7 @@ public class DynamicDetailsForListActivity extends UMActivity {
 		if (isSinas) {
 			isSinas = false;
 			Message msg = new Message();
-			msg.what = DYNAMIC_DETAILS_FOR_LIST_GET_BAND_LIST;
+			msg.what = DYNAMIC_DETAILS_FOR_LIST_GET_BOUND_LIST;
 			mHandler.sendMessage(msg);
 		}
 	}
@@ -1361,8 +1361,8 @@ public class DynamicDetailsForListActivity extends UMActivity {
 		case REQUEST_BIND_RESULT:
 			if (RESULT_OK == resultCode) {
 				// Makes the next bound-list reply reopen the share dialog.
-				isBoundleResult = true;
-				mHandler.sendEmptyMessage(DYNAMIC_DETAILS_FOR_LIST_GET_BAND_LIST);
+				isBindResult = true;
+				mHandler.sendEmptyMessage(DYNAMIC_DETAILS_FOR_LIST_GET_BOUND_LIST);
 			}
 			break;
 		case SHARE_ON_SINA:
@@ -1370,7 +1370,7 @@ public class DynamicDetailsForListActivity extends UMActivity {
 			// with the matching type.
 			if (RESULT_OK == resultCode) {
 				Message msg = new Message();
-				msg.what = DYNAMIC_DETAILS_FOR_LIST_GET_BAND_LIST;
+				msg.what = DYNAMIC_DETAILS_FOR_LIST_GET_BOUND_LIST;
 				mHandler.sendMessage(msg);
 				sendShareMsg(1);
 			}
@@ -1378,7 +1378,7 @@ public class DynamicDetailsForListActivity extends UMActivity {
 		case SHARE_ON_TENCENT:
 			if (RESULT_OK == resultCode) {
 				Message msg = new Message();
-				msg.what = DYNAMIC_DETAILS_FOR_LIST_GET_BAND_LIST;
+				msg.what = DYNAMIC_DETAILS_FOR_LIST_GET_BOUND_LIST;
 				mHandler.sendMessage(msg);
 				sendShareMsg(2);
 			}
@@ -1386,7 +1386,7 @@ public class DynamicDetailsForListActivity extends UMActivity {
 		case SHARE_ON_RENREN:
 			if (RESULT_OK == resultCode) {
 				Message msg = new Message();
-				msg.what = DYNAMIC_DETAILS_FOR_LIST_GET_BAND_LIST;
+				msg.what = DYNAMIC_DETAILS_FOR_LIST_GET_BOUND_LIST;
 				mHandler.sendMessage(msg);
 				sendShareMsg(3);
 			}
@@ -1445,7 +1445,7 @@ public class DynamicDetailsForListActivity extends UMActivity {
 
 			@Override
 			public void onClick(View v) {
-				createClipbroad();
+				createClipboard();
 				clipBoard.setText(dde.getLce().get(index - 1).getCommContent());
 				CustomToast.ShowToast(DynamicDetailsForListActivity.this,
 						getString(R.string.copy_comment_OK), Gravity.BOTTOM,
@@ -1472,12 +1472,12 @@ public class DynamicDetailsForListActivity extends UMActivity {
 				longClickDialog.dismiss();
 			}
 		});
-		Button othertBtn = (Button) view
+		Button otherBtn = (Button) view
 				.findViewById(R.id.common_three_btn_button4);
-		othertBtn.setVisibility(View.GONE);
-		Button canceltBtn = (Button) view
+		otherBtn.setVisibility(View.GONE);
+		Button cancelBtn = (Button) view
 				.findViewById(R.id.common_three_btn_button5);
-		canceltBtn.setVisibility(View.GONE);
+		cancelBtn.setVisibility(View.GONE);
 
 		longClickDialog.setContentView(view);
 		return longClickDialog;
@@ -1499,14 +1499,14 @@ public class DynamicDetailsForListActivity extends UMActivity {
 
 		// Each reply is routed by comparing its url to the last string built for that action. The
 		// fields must hold exactly what sendGet received, and the first equal branch wins.
-		if (url.equals(DYNAMIC_CELLECL_URL)) {
-			dynamicCellecl(state, msg);
+		if (url.equals(DYNAMIC_COLLECT_URL)) {
+			dynamicCollect(state, msg);
 		} else if (url.equals("/sid/accuseService/vid/postAccuse")) {
 			operationAccuse(state, msg);
 		} else if (url.equals(delCommentUrl)) {
 			delComment(state, msg);
 		} else if (url.equals("/sid/postService/vid/boundList")) {
-			getBandList(state, msg, data);
+			getBoundList(state, msg, data);
 		} else if (url.equals(GET_DETAILS_URL)) {
 			getDynamicDetails(state, msg, data);
 		} else if (url.equals("/sid/postService/vid/share")) {
@@ -1574,14 +1574,14 @@ public class DynamicDetailsForListActivity extends UMActivity {
 					ddAdapter.notifyDataSetChanged();
 					// Success resets the pull indicator at once; the failure paths wait
 					// DELAY_TIME.
-					mHandler.sendEmptyMessageDelayed(DIMESS_DIALOG, 0);
+					mHandler.sendEmptyMessageDelayed(DISMISS_DIALOG, 0);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
-				mHandler.sendEmptyMessageDelayed(DIMESS_DIALOG, DELAY_TIME);
+				mHandler.sendEmptyMessageDelayed(DISMISS_DIALOG, DELAY_TIME);
 			}
 		} else {
-			mHandler.sendEmptyMessageDelayed(DIMESS_DIALOG, DELAY_TIME);
+			mHandler.sendEmptyMessageDelayed(DISMISS_DIALOG, DELAY_TIME);
 		}
 	}
 
@@ -1705,7 +1705,7 @@ public class DynamicDetailsForListActivity extends UMActivity {
 					@Override
 					public void onClick(View v) {
 						Message msg = new Message();
-						msg.what = DYNAMIC_DETAILS_FOR_LIST_GET_BAND_LIST;
+						msg.what = DYNAMIC_DETAILS_FOR_LIST_GET_BOUND_LIST;
 						mHandler.sendMessage(msg);
 
 						msg = new Message();
@@ -1721,7 +1721,7 @@ public class DynamicDetailsForListActivity extends UMActivity {
 					@Override
 					public void onClick(View v) {
 						Message msg = new Message();
-						msg.what = DYNAMIC_DETAILS_FOR_LIST_GET_BAND_LIST;
+						msg.what = DYNAMIC_DETAILS_FOR_LIST_GET_BOUND_LIST;
 						mHandler.sendMessage(msg);
 
 						msg = new Message();
@@ -1741,11 +1741,11 @@ public class DynamicDetailsForListActivity extends UMActivity {
 		}
 	}
 
-	private void getBandList(String state, String msg, String data) {
+	private void getBoundList(String state, String msg, String data) {
 		// Right after a REQUEST_BIND_RESULT success, the next bound-list reply only reopens the
 		// share dialog. The renren, sina and tencent flags are left unchanged.
-		if (isBoundleResult) {
-			isBoundleResult = false;
+		if (isBindResult) {
+			isBindResult = false;
 			showShareDialog();
 		} else {// 已登录并且获取到用户信息
 			if ("1".equals(state)) {
@@ -1783,7 +1783,7 @@ public class DynamicDetailsForListActivity extends UMActivity {
 		}
 	}
 
-	private void dynamicCellecl(String state, String msg) {
+	private void dynamicCollect(String state, String msg) {
 		base.dismissProgressDialog();
 		if ("1".equals(state)) {
 			// A success toggles the favorite flag and moves the shared COLLECT_NO count by one.
