@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -139,12 +140,12 @@ public class DynamicDetailsForListActivity extends UMActivity {
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN,
 				WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
 		prefs = PreferenceManager.getDefaultSharedPreferences(this);
-		Message msg2 = new Message();
-		msg2.what = DYNAMIC_DETAILS_FOR_LIST_GET_BOUND_LIST;
+		Message msg = new Message();
+		msg.what = DYNAMIC_DETAILS_FOR_LIST_GET_BOUND_LIST;
 		// The handler runs these messages only after onCreate returns. So findView and setListener
 		// below have already run when the bound-list and details requests are built, even though
 		// those requests are queued first.
-		mHandler.sendMessage(msg2);
+		mHandler.sendMessage(msg);
 		getDetails();
 		findView();
 		setListener();
@@ -178,7 +179,7 @@ public class DynamicDetailsForListActivity extends UMActivity {
 
 		// A transparent cache colour hint, so rows are not drawn over a solid colour while
 		// scrolling.
-		contentList.setCacheColorHint(0);
+		contentList.setCacheColorHint(Color.TRANSPARENT);
 		// Rows cannot take focus, so item clicks and long presses reach the list even when rows
 		// contain buttons.
 		contentList
@@ -197,10 +198,10 @@ public class DynamicDetailsForListActivity extends UMActivity {
 	private void listener(final String commentId, final String commentToken) {// 删除评论，举报评论
 
 		if (commentToken.equals(base.getUserToken())) {
-			CustomDialog.Builder myd = new CustomDialog.Builder(this);
-			myd.setTitle(getString(2131296638));
-			myd.setMessage(getString(R.string.TIPS_delete_comment));
-			myd.setPositiveButton(getResources().getString(R.string.qrcode_delete),
+			CustomDialog.Builder builder = new CustomDialog.Builder(this);
+			builder.setTitle(getString(2131296638));
+			builder.setMessage(getString(R.string.TIPS_delete_comment));
+			builder.setPositiveButton(getResources().getString(R.string.qrcode_delete),
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog,
 								int whichButton) {
@@ -215,7 +216,7 @@ public class DynamicDetailsForListActivity extends UMActivity {
 						}
 					});
 
-			myd.setNegativeButton(
+			builder.setNegativeButton(
 					getResources()
 							.getString(com.wisedu.service.R.string.cancel),
 					new DialogInterface.OnClickListener() {
@@ -225,7 +226,7 @@ public class DynamicDetailsForListActivity extends UMActivity {
 							dialog.dismiss();
 						}
 					});
-			myd.create().show();
+			builder.create().show();
 
 		} else {
 			accuseIdPost = commentId;
@@ -477,11 +478,11 @@ public class DynamicDetailsForListActivity extends UMActivity {
 				base.showProgressDialog(DynamicDetailsForListActivity.this);
 				if (ManyUtils.isLogin(prefs)) {// 已登录
 					base.showProgressDialog(DynamicDetailsForListActivity.this);
-					AjaxParams params2 = new AjaxParams();
-					params2.put("idPost", idPost);
-					params2.put("type", type);
+					AjaxParams params = new AjaxParams();
+					params.put("idPost", idPost);
+					params.put("type", type);
 					DynamicDetailsForListActivity.this.post(
-							"/sid/postService/vid/share", params2);
+							"/sid/postService/vid/share", params);
 				} else {
 					AjaxParams params = new AjaxParams();
 					params.put("idPost", idPost);
@@ -572,15 +573,15 @@ public class DynamicDetailsForListActivity extends UMActivity {
 			case DYNAMIC_DETAILS_FOR_LIST_OPERATION_ACCUSE_HTTP:// 操作举报
 				// id, item and type come from fields set just before showAccuseDialog: item "1"
 				// for the post, "2" for a comment.
-				AjaxParams params3 = new AjaxParams();
-				params3.put("id", accuseIdPost);
-				params3.put("item", item);
-				params3.put("type", String.valueOf(accuseType));
+				AjaxParams params = new AjaxParams();
+				params.put("id", accuseIdPost);
+				params.put("item", item);
+				params.put("type", String.valueOf(accuseType));
 				if (ManyUtils.isLogin(prefs)) {
 					DynamicDetailsForListActivity.this.post(
-							"/sid/accuseService/vid/postAccuse", params3);
+							"/sid/accuseService/vid/postAccuse", params);
 				} else {
-					ManyUtils.toLoginActivity(params3,
+					ManyUtils.toLoginActivity(params,
 							DynamicDetailsForListActivity.this,
 							DynamicDetailsForListActivity.class, true,
 							"/sid/accuseService/vid/postAccuse",
@@ -650,11 +651,11 @@ public class DynamicDetailsForListActivity extends UMActivity {
 				ddAdapter.notifyDataSetChanged();
 				break;
 			case SELECT_VOTE_ENTITY:
-				VoteEntity ve = (VoteEntity) msg.getData().getSerializable(
+				VoteEntity voteEntity = (VoteEntity) msg.getData().getSerializable(
 						"vote_entitiy");
 				boolean isSelected = msg.getData().getBoolean(
 						"vote_item_isselected");
-				selectVoteEntity(ve, isSelected);
+				selectVoteEntity(voteEntity, isSelected);
 				break;
 
 			}
@@ -665,7 +666,7 @@ public class DynamicDetailsForListActivity extends UMActivity {
 	boolean isCircle = false;
 
 	/**
-	 * A showDialog id, handled as case 0 in onCreateDialog.
+	 * A showDialog id, handled in onCreateDialog.
 	 */
 	private static final int DIALOG_DELETE = 0;// 删除
 
@@ -1198,48 +1199,48 @@ public class DynamicDetailsForListActivity extends UMActivity {
 	@Override
 	public Dialog onCreateDialog(int id) {
 		Dialog dialog = null;
-		CustomDialog.Builder myd;
+		CustomDialog.Builder builder;
 		switch (id) {
-		case 0:// 普通删除
-			myd = new CustomDialog.Builder(this);
-			myd.setTitle(getResources().getString(R.string.warming));
-			myd.setMessage(getResources().getString(R.string.dynamic_delete));
-			myd.setPositiveButton(getResources().getString(R.string.qrcode_delete),
+		case DIALOG_DELETE:// 普通删除
+			builder = new CustomDialog.Builder(this);
+			builder.setTitle(getResources().getString(R.string.warming));
+			builder.setMessage(getResources().getString(R.string.dynamic_delete));
+			builder.setPositiveButton(getResources().getString(R.string.qrcode_delete),
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog,
 								int whichButton) {
-							dismissDialog(0);
+							dismissDialog(DIALOG_DELETE);
 							Message msg = new Message();
 							msg.what = DYNAMIC_DETAILS_FOR_LIST_OPERATION_HTTP_REMOVE;
 							mHandler.sendMessage(msg);
 						}
 					});
 
-			myd.setNegativeButton(
+			builder.setNegativeButton(
 					getResources()
 							.getString(com.wisedu.service.R.string.cancel),
 					new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog,
 								int whichButton) {
-							dismissDialog(0);
+							dismissDialog(DIALOG_DELETE);
 						}
 					});
-			dialog = myd.create();
+			dialog = builder.create();
 			break;
 
 		case DIALOG_JOIN_CIRCLE_PRIVATE:// 加入圈子
-			myd = new CustomDialog.Builder(this);
-			myd.setTitle(getResources().getString(R.string.warming));
+			builder = new CustomDialog.Builder(this);
+			builder.setTitle(getResources().getString(R.string.warming));
 			String message = getResources().getString(
 					R.string.join_private_circle);
-			myd.setMessage(message);
+			builder.setMessage(message);
 
-			myd.setPositiveButton(getResources().getString(R.string.ok),
+			builder.setPositiveButton(getResources().getString(R.string.ok),
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog,
 								int whichButton) {
-							dismissDialog(1);
+							dismissDialog(DIALOG_JOIN_CIRCLE_PRIVATE);
 							Intent intent = new Intent(
 									DynamicDetailsForListActivity.this,
 									GroupApplyTextActivity.class);
@@ -1251,49 +1252,49 @@ public class DynamicDetailsForListActivity extends UMActivity {
 						}
 					});
 
-			myd.setNegativeButton(
+			builder.setNegativeButton(
 					getResources()
 							.getString(com.wisedu.service.R.string.cancel),
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog,
 								int whichButton) {
-							dismissDialog(1);
+							dismissDialog(DIALOG_JOIN_CIRCLE_PRIVATE);
 						}
 					});
-			dialog = myd.create();
+			dialog = builder.create();
 			break;
 
 		case DIALOG_JOIN_CIRCLE_PUBLIC: // 加入圈子
-			myd = new CustomDialog.Builder(this);
-			myd.setTitle(getResources().getString(R.string.warming));
-			myd.setMessage(getResources().getString(R.string.join_public_circle));
-			myd.setPositiveButton(getResources().getString(R.string.ok),
+			builder = new CustomDialog.Builder(this);
+			builder.setTitle(getResources().getString(R.string.warming));
+			builder.setMessage(getResources().getString(R.string.join_public_circle));
+			builder.setPositiveButton(getResources().getString(R.string.ok),
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog,
 								int whichButton) {
-							dismissDialog(2);
+							dismissDialog(DIALOG_JOIN_CIRCLE_PUBLIC);
 							mHandler.sendEmptyMessage(DYNAMIC_DETAILS_FOR_LIST_JOIN);
 						}
 					});
 
-			myd.setNegativeButton(
+			builder.setNegativeButton(
 					getResources()
 							.getString(com.wisedu.service.R.string.cancel),
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog,
 								int whichButton) {
-							dismissDialog(2);
+							dismissDialog(DIALOG_JOIN_CIRCLE_PUBLIC);
 						}
 					});
-			dialog = myd.create();
+			dialog = builder.create();
 
 			break;
 
 		case DIALOG_SHOW_COPY:
-			CustomDialog.Builder mydl = new CustomDialog.Builder(this);
-			mydl.setTitle(getString(R.string.TIPS_circle_show));
-			mydl.setMessage(getString(R.string.TIPS_circle_show_copy));
-			mydl.setPositiveButton(getResources().getString(R.string.ok),
+			CustomDialog.Builder copyBuilder = new CustomDialog.Builder(this);
+			copyBuilder.setTitle(getString(R.string.TIPS_circle_show));
+			copyBuilder.setMessage(getString(R.string.TIPS_circle_show_copy));
+			copyBuilder.setPositiveButton(getResources().getString(R.string.ok),
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog,
 								int whichButton) {
@@ -1302,7 +1303,7 @@ public class DynamicDetailsForListActivity extends UMActivity {
 							clipBoard.setText(dde.getContentPost());
 						}
 					});
-			mydl.setNegativeButton(
+			copyBuilder.setNegativeButton(
 					getResources()
 							.getString(com.wisedu.service.R.string.cancel),
 					new DialogInterface.OnClickListener() {
@@ -1312,7 +1313,7 @@ public class DynamicDetailsForListActivity extends UMActivity {
 							dismissDialog(DIALOG_SHOW_COPY);
 						}
 					});
-			dialog = mydl.create();
+			dialog = copyBuilder.create();
 			break;
 		}
 		return dialog;
@@ -1802,7 +1803,7 @@ public class DynamicDetailsForListActivity extends UMActivity {
 		LogUtil.getLogger().d("request back");
 	}
 
-	private void selectVoteEntity(VoteEntity ve, boolean isSelected) {
+	private void selectVoteEntity(VoteEntity voteEntity, boolean isSelected) {
 		try {
 			if (isSelected) {
 				if (null == mVoteEntityList) {
@@ -1814,13 +1815,13 @@ public class DynamicDetailsForListActivity extends UMActivity {
 				if (dde.getVoteType().equals("1")) {
 					mVoteEntityList.clear();
 				}
-				mVoteEntityList.add(ve);
+				mVoteEntityList.add(voteEntity);
 			} else {
 				if (null != mVoteEntityList) {
 					int size = mVoteEntityList.size();
 					// Removes only the first entry with the same idVoteItem.
 					for (int i = 0; i < size; i++) {
-						if (ve.getIdVoteItem().equals(
+						if (voteEntity.getIdVoteItem().equals(
 								mVoteEntityList.get(i).getIdVoteItem())) {
 							mVoteEntityList.remove(i);
 							break;
