@@ -69,7 +69,7 @@ public class SelectedTopicActivity extends UMActivity {
     private String idObject = "";
     private static String GET_TOPIC_DATA = "";
     private static String GET_TOPIC_MORE_COMMENT_DATA = "";
-    private RelativeLayout ContentLayout;
+    private RelativeLayout contentLayout;
     private Button[] arrBottomBtn;
     private int bottomBtnNumber = 4;
 
@@ -80,7 +80,7 @@ public class SelectedTopicActivity extends UMActivity {
 
     private LinearLayout emptyContentLayout;
     private RelativeLayout emptyLayout; // 无网络
-    private TextView tv; // 重新加载text
+    private TextView reloadText; // 重新加载text
     private String moreCommentNextPage = ""; // 更多评论下一页
 
     private LinearLayout bottomLayout;
@@ -115,7 +115,7 @@ public class SelectedTopicActivity extends UMActivity {
         setContentView(R.layout.selected_topic);
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
         base = (BaseApplication) getApplication();
-        getBandList();
+        getBoundList();
         Intent intent = getIntent();
         // A missing extra becomes "" so the request URL never contains the text "null".
         idSubject = intent.getStringExtra("idSubject") == null ? ""
@@ -142,7 +142,7 @@ public class SelectedTopicActivity extends UMActivity {
         get(GET_TOPIC_DATA);
     }
 
-    private void getBandList() {
+    private void getBoundList() {
         // Bound accounts are only fetched for a logged-in user. Otherwise renren, sina and tencent
         // keep "0".
         if (ManyUtils.isLogin(prefs)) {
@@ -231,7 +231,7 @@ public class SelectedTopicActivity extends UMActivity {
         // 设置标题栏
         titleTV.setText(R.string.selected_topic);
 
-        ContentLayout = (RelativeLayout) findViewById(R.id.main_context);
+        contentLayout = (RelativeLayout) findViewById(R.id.main_context);
         arrBottomBtn = new Button[bottomBtnNumber];
 
         arrBottomBtn[0] = (Button) findViewById(R.id.comment_btn);
@@ -242,7 +242,7 @@ public class SelectedTopicActivity extends UMActivity {
 
         emptyContentLayout = (LinearLayout) findViewById(R.id.empty_content_layout);
         emptyLayout = (RelativeLayout) findViewById(R.id.layout_no_network);
-        tv = (TextView) findViewById(R.id.tv_reload);
+        reloadText = (TextView) findViewById(R.id.tv_reload);
 
     }
 
@@ -402,10 +402,10 @@ public class SelectedTopicActivity extends UMActivity {
     private void listener(final String commentId, final String commentToken) {
         // The same ownership test as in createLongClickDialog decides between delete and accuse.
         if (commentToken.equals(base.getUserToken())) {
-            CustomDialog.Builder myd = new CustomDialog.Builder(SelectedTopicActivity.this);
-            myd.setTitle(getString(R.string.enter_delete));
-            myd.setMessage(getString(R.string.delete_msg));
-            myd.setPositiveButton(getResources().getString(R.string.button_ok),
+            CustomDialog.Builder builder = new CustomDialog.Builder(SelectedTopicActivity.this);
+            builder.setTitle(getString(R.string.enter_delete));
+            builder.setMessage(getString(R.string.delete_msg));
+            builder.setPositiveButton(getResources().getString(R.string.button_ok),
                     new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int whichButton) {
                             dialog.dismiss();
@@ -415,13 +415,13 @@ public class SelectedTopicActivity extends UMActivity {
                             deleteComment();
                         }
                     });
-            myd.setNegativeButton(getResources().getString(com.wisedu.service.R.string.cancel),
+            builder.setNegativeButton(getResources().getString(com.wisedu.service.R.string.cancel),
                     new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int whichButton) {
                             dialog.dismiss();
                         }
                     });
-            myd.create().show();
+            builder.create().show();
 
         } else {
             // The dialog is built only once, so the comment id is stored in a field that its
@@ -513,7 +513,7 @@ public class SelectedTopicActivity extends UMActivity {
         // After the Sina authorization screen returns, the bound state is fetched again. The
         // bound-list reply then continues the share if Sina is now bound.
         if (isSinas) { // 授权返回后刷新绑定状态
-            getBandList();
+            getBoundList();
         }
     }
 
@@ -521,7 +521,7 @@ public class SelectedTopicActivity extends UMActivity {
     protected void onResume() {
         super.onResume();
         if (isSinas) { // 授权返回后刷新绑定状态
-            getBandList();
+            getBoundList();
         }
     }
 
@@ -713,20 +713,20 @@ public class SelectedTopicActivity extends UMActivity {
                 break;
             case 34:
                 if (RESULT_OK == resultCode) {
-                    getBandList();
+                    getBoundList();
                     sendShareMsg(3);
                 }
 
                 break;
             case 33:
                 if (RESULT_OK == resultCode) {
-                    getBandList();
+                    getBoundList();
                     sendShareMsg(2);
                 }
                 break;
             case 45:
                 if (RESULT_OK == resultCode) {
-                    getBandList();
+                    getBoundList();
                     sendShareMsg(1);
                 }
                 break;
@@ -765,7 +765,7 @@ public class SelectedTopicActivity extends UMActivity {
                 // fresh data.
                 moreCommentNextPage = selectedTopicEntity.getNextCommentPage();
                 fillView();
-                ContentLayout.setVisibility(View.VISIBLE);
+                contentLayout.setVisibility(View.VISIBLE);
                 emptyContentLayout.setVisibility(View.GONE);
                 bottomLayout.setVisibility(View.VISIBLE);
             } else {
@@ -773,7 +773,7 @@ public class SelectedTopicActivity extends UMActivity {
                 // its reload text retry with the current order.
                 bottomLayout.setVisibility(View.GONE);
                 emptyContentLayout.setVisibility(View.VISIBLE);
-                ContentLayout.setVisibility(View.GONE);
+                contentLayout.setVisibility(View.GONE);
 
                 emptyLayout.setOnClickListener(new OnClickListener() {
 
@@ -782,7 +782,7 @@ public class SelectedTopicActivity extends UMActivity {
                         getTopicData(mOrder);
                     }
                 });
-                tv.setOnClickListener(new OnClickListener() {
+                reloadText.setOnClickListener(new OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
