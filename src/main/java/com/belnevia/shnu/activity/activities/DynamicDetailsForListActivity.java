@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -79,7 +80,7 @@ public class DynamicDetailsForListActivity extends UMActivity {
 	DynamicDetailsAdapter ddAdapter;
 	private List<VoteEntity> mVoteEntityList;
 
-	private boolean isBoundleResult = false;
+	private boolean isBindResult = false;
 
 	private String type = "";
 	private SharedPreferences prefs;
@@ -115,7 +116,7 @@ public class DynamicDetailsForListActivity extends UMActivity {
 	private String timestamp;
 
 	private String GET_DETAILS_URL = "";
-	private String DYNAMIC_CELLECL_URL = "";
+	private String DYNAMIC_COLLECT_URL = "";
 	private String dynamicVoteUrl = "";
 	private String dynamicDetailsEssenceUrl = "";
 	private String dynamicDetailsTopUrl = "";
@@ -131,7 +132,7 @@ public class DynamicDetailsForListActivity extends UMActivity {
 		setContentView(R.layout.activity_dynamic_details_for_list);
 		base = (BaseApplication) getApplication();
 		idPost = getIntent().getStringExtra("idPost");
-		isCricle = getIntent().getBooleanExtra("isCricle", false);
+		isCircle = getIntent().getBooleanExtra("isCricle", false);
 		postType = getIntent().getStringExtra("postType");
 
 		LogUtil.getLogger().d("postType=" + postType);
@@ -139,12 +140,12 @@ public class DynamicDetailsForListActivity extends UMActivity {
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN,
 				WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
 		prefs = PreferenceManager.getDefaultSharedPreferences(this);
-		Message msg2 = new Message();
-		msg2.what = DYNAMIC_DETAILS_FOR_LIST_GET_BAND_LIST;
+		Message msg = new Message();
+		msg.what = DYNAMIC_DETAILS_FOR_LIST_GET_BOUND_LIST;
 		// The handler runs these messages only after onCreate returns. So findView and setListener
 		// below have already run when the bound-list and details requests are built, even though
 		// those requests are queued first.
-		mHandler.sendMessage(msg2);
+		mHandler.sendMessage(msg);
 		getDetails();
 		findView();
 		setListener();
@@ -178,7 +179,7 @@ public class DynamicDetailsForListActivity extends UMActivity {
 
 		// A transparent cache colour hint, so rows are not drawn over a solid colour while
 		// scrolling.
-		contentList.setCacheColorHint(0);
+		contentList.setCacheColorHint(Color.TRANSPARENT);
 		// Rows cannot take focus, so item clicks and long presses reach the list even when rows
 		// contain buttons.
 		contentList
@@ -197,10 +198,10 @@ public class DynamicDetailsForListActivity extends UMActivity {
 	private void listener(final String commentId, final String commentToken) {// 删除评论，举报评论
 
 		if (commentToken.equals(base.getUserToken())) {
-			CustomDialog.Builder myd = new CustomDialog.Builder(this);
-			myd.setTitle(getString(2131296638));
-			myd.setMessage(getString(R.string.TIPS_delete_comment));
-			myd.setPositiveButton(getResources().getString(R.string.qrcode_delete),
+			CustomDialog.Builder builder = new CustomDialog.Builder(this);
+			builder.setTitle(getString(2131296638));
+			builder.setMessage(getString(R.string.TIPS_delete_comment));
+			builder.setPositiveButton(getResources().getString(R.string.qrcode_delete),
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog,
 								int whichButton) {
@@ -215,7 +216,7 @@ public class DynamicDetailsForListActivity extends UMActivity {
 						}
 					});
 
-			myd.setNegativeButton(
+			builder.setNegativeButton(
 					getResources()
 							.getString(com.wisedu.service.R.string.cancel),
 					new DialogInterface.OnClickListener() {
@@ -225,7 +226,7 @@ public class DynamicDetailsForListActivity extends UMActivity {
 							dialog.dismiss();
 						}
 					});
-			myd.create().show();
+			builder.create().show();
 
 		} else {
 			accuseIdPost = commentId;
@@ -426,8 +427,8 @@ public class DynamicDetailsForListActivity extends UMActivity {
 			super.handleMessage(msg);
 
 			switch (msg.what) {
-			case DIMESS_DIALOG:
-				System.out.println("---------DIMESS_DIALOG---------------");
+			case DISMISS_DIALOG:
+				System.out.println("---------DISMISS_DIALOG---------------");
 				mPullToRefreshListView.onRefreshComplete();
 				break;
 			case DYNAMIC_DETAILS_FOR_LIST_TOPIC_VOTE_HTTP:// 投票
@@ -454,22 +455,22 @@ public class DynamicDetailsForListActivity extends UMActivity {
 				break;
 
 			case DYNAMIC_DETAILS_FOR_LIST_OPERATION_COLLECT_HTTP:
-				DYNAMIC_CELLECL_URL = "";
+				DYNAMIC_COLLECT_URL = "";
 				if ("0".equals(dde.getIsMyFavorite())) {
-					DYNAMIC_CELLECL_URL = "/sid/postService/vid/setFavorite?idPost="
+					DYNAMIC_COLLECT_URL = "/sid/postService/vid/setFavorite?idPost="
 							+ idPost;
 				} else {
-					DYNAMIC_CELLECL_URL = "/sid/postService/vid/cancelFavorite?idPost="
+					DYNAMIC_COLLECT_URL = "/sid/postService/vid/cancelFavorite?idPost="
 							+ idPost;
 				}
 				if (ManyUtils.isLogin(prefs)) {
 					base.showProgressDialog(DynamicDetailsForListActivity.this);
-					sendGet(DYNAMIC_CELLECL_URL);
+					sendGet(DYNAMIC_COLLECT_URL);
 				} else {
 					ManyUtils.toLoginActivity(null,
 							DynamicDetailsForListActivity.this,
 							DynamicDetailsForListActivity.class, true,
-							DYNAMIC_CELLECL_URL, getHttpCallback());
+							DYNAMIC_COLLECT_URL, getHttpCallback());
 				}
 
 				break;
@@ -477,11 +478,11 @@ public class DynamicDetailsForListActivity extends UMActivity {
 				base.showProgressDialog(DynamicDetailsForListActivity.this);
 				if (ManyUtils.isLogin(prefs)) {// 已登录
 					base.showProgressDialog(DynamicDetailsForListActivity.this);
-					AjaxParams params2 = new AjaxParams();
-					params2.put("idPost", idPost);
-					params2.put("type", type);
+					AjaxParams params = new AjaxParams();
+					params.put("idPost", idPost);
+					params.put("type", type);
 					DynamicDetailsForListActivity.this.post(
-							"/sid/postService/vid/share", params2);
+							"/sid/postService/vid/share", params);
 				} else {
 					AjaxParams params = new AjaxParams();
 					params.put("idPost", idPost);
@@ -572,15 +573,15 @@ public class DynamicDetailsForListActivity extends UMActivity {
 			case DYNAMIC_DETAILS_FOR_LIST_OPERATION_ACCUSE_HTTP:// 操作举报
 				// id, item and type come from fields set just before showAccuseDialog: item "1"
 				// for the post, "2" for a comment.
-				AjaxParams params3 = new AjaxParams();
-				params3.put("id", accuseIdPost);
-				params3.put("item", item);
-				params3.put("type", String.valueOf(accuseType));
+				AjaxParams params = new AjaxParams();
+				params.put("id", accuseIdPost);
+				params.put("item", item);
+				params.put("type", String.valueOf(accuseType));
 				if (ManyUtils.isLogin(prefs)) {
 					DynamicDetailsForListActivity.this.post(
-							"/sid/accuseService/vid/postAccuse", params3);
+							"/sid/accuseService/vid/postAccuse", params);
 				} else {
-					ManyUtils.toLoginActivity(params3,
+					ManyUtils.toLoginActivity(params,
 							DynamicDetailsForListActivity.this,
 							DynamicDetailsForListActivity.class, true,
 							"/sid/accuseService/vid/postAccuse",
@@ -641,7 +642,7 @@ public class DynamicDetailsForListActivity extends UMActivity {
 
 			// Only sent when logged in. Otherwise the flags stay "0" and every share button starts
 			// authorization.
-			case DYNAMIC_DETAILS_FOR_LIST_GET_BAND_LIST:// 获取绑定列表
+			case DYNAMIC_DETAILS_FOR_LIST_GET_BOUND_LIST:// 获取绑定列表
 				if (ManyUtils.isLogin(prefs)) {
 					sendGet("/sid/postService/vid/boundList");
 				}
@@ -650,11 +651,11 @@ public class DynamicDetailsForListActivity extends UMActivity {
 				ddAdapter.notifyDataSetChanged();
 				break;
 			case SELECT_VOTE_ENTITY:
-				VoteEntity ve = (VoteEntity) msg.getData().getSerializable(
+				VoteEntity voteEntity = (VoteEntity) msg.getData().getSerializable(
 						"vote_entitiy");
 				boolean isSelected = msg.getData().getBoolean(
 						"vote_item_isselected");
-				selectVoteEntity(ve, isSelected);
+				selectVoteEntity(voteEntity, isSelected);
 				break;
 
 			}
@@ -662,10 +663,10 @@ public class DynamicDetailsForListActivity extends UMActivity {
 		}
 
 	};
-	boolean isCricle = false;
+	boolean isCircle = false;
 
 	/**
-	 * A showDialog id, handled as case 0 in onCreateDialog.
+	 * A showDialog id, handled in onCreateDialog.
 	 */
 	private static final int DIALOG_DELETE = 0;// 删除
 
@@ -700,10 +701,10 @@ public class DynamicDetailsForListActivity extends UMActivity {
 	private static final int DYNAMIC_DETAILS_FOR_LIST_OPERATION_HTTP_EXIT = 104;
 	private static final int DIALOG_JOIN_CIRCLE = 105;// 弹出加入圈子对话框
 
-	private static final int DIMESS_DIALOG = 136;
+	private static final int DISMISS_DIALOG = 136;
 
 	private static final int DYNAMIC_DETAILS_FOR_LIST_OPERATION_ACCUSE_HTTP = 108;
-	private static final int DYNAMIC_DETAILS_FOR_LIST_GET_BAND_LIST = 120;// 获取绑定列表
+	private static final int DYNAMIC_DETAILS_FOR_LIST_GET_BOUND_LIST = 120;// 获取绑定列表
 	private static final int NOTIFY_CHANGE = 121;// 刷新界面
 	private static final int DYNAMIC_DETAILS_FOR_LIST_OPERATION_HTTP_SUPPORT = 101;
 	private static final int SELECT_VOTE_ENTITY = 125;
@@ -1109,7 +1110,7 @@ public class DynamicDetailsForListActivity extends UMActivity {
 
 					@Override
 					public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-						// Every branch ends in DIMESS_DIALOG, either from here or after the
+						// Every branch ends in DISMISS_DIALOG, either from here or after the
 						// more-comments reply, so the pull indicator is always reset. It is posted
 						// with DELAY_TIME (1000 ms) instead of calling onRefreshComplete inside
 						// this callback.
@@ -1121,7 +1122,7 @@ public class DynamicDetailsForListActivity extends UMActivity {
 								@Override
 								public void run() {
 									mHandler.sendEmptyMessageDelayed(
-											DIMESS_DIALOG, DELAY_TIME);
+											DISMISS_DIALOG, DELAY_TIME);
 								}
 							});
 						} else if (null != dde
@@ -1137,7 +1138,7 @@ public class DynamicDetailsForListActivity extends UMActivity {
 								@Override
 								public void run() {
 									mHandler.sendEmptyMessageDelayed(
-											DIMESS_DIALOG, DELAY_TIME);
+											DISMISS_DIALOG, DELAY_TIME);
 								}
 							});
 						}
@@ -1179,7 +1180,7 @@ public class DynamicDetailsForListActivity extends UMActivity {
 
 	// 创建剪切板对象
 	@SuppressWarnings("deprecation")
-	public void createClipbroad() {
+	public void createClipboard() {
 
 		LogUtil.getLogger().d("----clipBoard------" + (clipBoard == null));
 		// Fetched each time before use, so the setText calls that follow do not depend on an
@@ -1198,48 +1199,48 @@ public class DynamicDetailsForListActivity extends UMActivity {
 	@Override
 	public Dialog onCreateDialog(int id) {
 		Dialog dialog = null;
-		CustomDialog.Builder myd;
+		CustomDialog.Builder builder;
 		switch (id) {
-		case 0:// 普通删除
-			myd = new CustomDialog.Builder(this);
-			myd.setTitle(getResources().getString(R.string.warming));
-			myd.setMessage(getResources().getString(R.string.dynamic_delete));
-			myd.setPositiveButton(getResources().getString(R.string.qrcode_delete),
+		case DIALOG_DELETE:// 普通删除
+			builder = new CustomDialog.Builder(this);
+			builder.setTitle(getResources().getString(R.string.warming));
+			builder.setMessage(getResources().getString(R.string.dynamic_delete));
+			builder.setPositiveButton(getResources().getString(R.string.qrcode_delete),
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog,
 								int whichButton) {
-							dismissDialog(0);
+							dismissDialog(DIALOG_DELETE);
 							Message msg = new Message();
 							msg.what = DYNAMIC_DETAILS_FOR_LIST_OPERATION_HTTP_REMOVE;
 							mHandler.sendMessage(msg);
 						}
 					});
 
-			myd.setNegativeButton(
+			builder.setNegativeButton(
 					getResources()
 							.getString(com.wisedu.service.R.string.cancel),
 					new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog,
 								int whichButton) {
-							dismissDialog(0);
+							dismissDialog(DIALOG_DELETE);
 						}
 					});
-			dialog = myd.create();
+			dialog = builder.create();
 			break;
 
 		case DIALOG_JOIN_CIRCLE_PRIVATE:// 加入圈子
-			myd = new CustomDialog.Builder(this);
-			myd.setTitle(getResources().getString(R.string.warming));
+			builder = new CustomDialog.Builder(this);
+			builder.setTitle(getResources().getString(R.string.warming));
 			String message = getResources().getString(
 					R.string.join_private_circle);
-			myd.setMessage(message);
+			builder.setMessage(message);
 
-			myd.setPositiveButton(getResources().getString(R.string.ok),
+			builder.setPositiveButton(getResources().getString(R.string.ok),
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog,
 								int whichButton) {
-							dismissDialog(1);
+							dismissDialog(DIALOG_JOIN_CIRCLE_PRIVATE);
 							Intent intent = new Intent(
 									DynamicDetailsForListActivity.this,
 									GroupApplyTextActivity.class);
@@ -1251,58 +1252,58 @@ public class DynamicDetailsForListActivity extends UMActivity {
 						}
 					});
 
-			myd.setNegativeButton(
+			builder.setNegativeButton(
 					getResources()
 							.getString(com.wisedu.service.R.string.cancel),
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog,
 								int whichButton) {
-							dismissDialog(1);
+							dismissDialog(DIALOG_JOIN_CIRCLE_PRIVATE);
 						}
 					});
-			dialog = myd.create();
+			dialog = builder.create();
 			break;
 
 		case DIALOG_JOIN_CIRCLE_PUBLIC: // 加入圈子
-			myd = new CustomDialog.Builder(this);
-			myd.setTitle(getResources().getString(R.string.warming));
-			myd.setMessage(getResources().getString(R.string.join_public_circle));
-			myd.setPositiveButton(getResources().getString(R.string.ok),
+			builder = new CustomDialog.Builder(this);
+			builder.setTitle(getResources().getString(R.string.warming));
+			builder.setMessage(getResources().getString(R.string.join_public_circle));
+			builder.setPositiveButton(getResources().getString(R.string.ok),
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog,
 								int whichButton) {
-							dismissDialog(2);
+							dismissDialog(DIALOG_JOIN_CIRCLE_PUBLIC);
 							mHandler.sendEmptyMessage(DYNAMIC_DETAILS_FOR_LIST_JOIN);
 						}
 					});
 
-			myd.setNegativeButton(
+			builder.setNegativeButton(
 					getResources()
 							.getString(com.wisedu.service.R.string.cancel),
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog,
 								int whichButton) {
-							dismissDialog(2);
+							dismissDialog(DIALOG_JOIN_CIRCLE_PUBLIC);
 						}
 					});
-			dialog = myd.create();
+			dialog = builder.create();
 
 			break;
 
 		case DIALOG_SHOW_COPY:
-			CustomDialog.Builder mydl = new CustomDialog.Builder(this);
-			mydl.setTitle(getString(R.string.TIPS_circle_show));
-			mydl.setMessage(getString(R.string.TIPS_circle_show_copy));
-			mydl.setPositiveButton(getResources().getString(R.string.ok),
+			CustomDialog.Builder copyBuilder = new CustomDialog.Builder(this);
+			copyBuilder.setTitle(getString(R.string.TIPS_circle_show));
+			copyBuilder.setMessage(getString(R.string.TIPS_circle_show_copy));
+			copyBuilder.setPositiveButton(getResources().getString(R.string.ok),
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog,
 								int whichButton) {
 							dismissDialog(DIALOG_SHOW_COPY);
-							createClipbroad();
+							createClipboard();
 							clipBoard.setText(dde.getContentPost());
 						}
 					});
-			mydl.setNegativeButton(
+			copyBuilder.setNegativeButton(
 					getResources()
 							.getString(com.wisedu.service.R.string.cancel),
 					new DialogInterface.OnClickListener() {
@@ -1312,7 +1313,7 @@ public class DynamicDetailsForListActivity extends UMActivity {
 							dismissDialog(DIALOG_SHOW_COPY);
 						}
 					});
-			dialog = mydl.create();
+			dialog = copyBuilder.create();
 			break;
 		}
 		return dialog;
@@ -1348,7 +1349,7 @@ public class DynamicDetailsForListActivity extends UMActivity {
 		if (isSinas) {
 			isSinas = false;
 			Message msg = new Message();
-			msg.what = DYNAMIC_DETAILS_FOR_LIST_GET_BAND_LIST;
+			msg.what = DYNAMIC_DETAILS_FOR_LIST_GET_BOUND_LIST;
 			mHandler.sendMessage(msg);
 		}
 	}
@@ -1361,8 +1362,8 @@ public class DynamicDetailsForListActivity extends UMActivity {
 		case REQUEST_BIND_RESULT:
 			if (RESULT_OK == resultCode) {
 				// Makes the next bound-list reply reopen the share dialog.
-				isBoundleResult = true;
-				mHandler.sendEmptyMessage(DYNAMIC_DETAILS_FOR_LIST_GET_BAND_LIST);
+				isBindResult = true;
+				mHandler.sendEmptyMessage(DYNAMIC_DETAILS_FOR_LIST_GET_BOUND_LIST);
 			}
 			break;
 		case SHARE_ON_SINA:
@@ -1370,7 +1371,7 @@ public class DynamicDetailsForListActivity extends UMActivity {
 			// with the matching type.
 			if (RESULT_OK == resultCode) {
 				Message msg = new Message();
-				msg.what = DYNAMIC_DETAILS_FOR_LIST_GET_BAND_LIST;
+				msg.what = DYNAMIC_DETAILS_FOR_LIST_GET_BOUND_LIST;
 				mHandler.sendMessage(msg);
 				sendShareMsg(1);
 			}
@@ -1378,7 +1379,7 @@ public class DynamicDetailsForListActivity extends UMActivity {
 		case SHARE_ON_TENCENT:
 			if (RESULT_OK == resultCode) {
 				Message msg = new Message();
-				msg.what = DYNAMIC_DETAILS_FOR_LIST_GET_BAND_LIST;
+				msg.what = DYNAMIC_DETAILS_FOR_LIST_GET_BOUND_LIST;
 				mHandler.sendMessage(msg);
 				sendShareMsg(2);
 			}
@@ -1386,7 +1387,7 @@ public class DynamicDetailsForListActivity extends UMActivity {
 		case SHARE_ON_RENREN:
 			if (RESULT_OK == resultCode) {
 				Message msg = new Message();
-				msg.what = DYNAMIC_DETAILS_FOR_LIST_GET_BAND_LIST;
+				msg.what = DYNAMIC_DETAILS_FOR_LIST_GET_BOUND_LIST;
 				mHandler.sendMessage(msg);
 				sendShareMsg(3);
 			}
@@ -1445,7 +1446,7 @@ public class DynamicDetailsForListActivity extends UMActivity {
 
 			@Override
 			public void onClick(View v) {
-				createClipbroad();
+				createClipboard();
 				clipBoard.setText(dde.getLce().get(index - 1).getCommContent());
 				CustomToast.ShowToast(DynamicDetailsForListActivity.this,
 						getString(R.string.copy_comment_OK), Gravity.BOTTOM,
@@ -1472,12 +1473,12 @@ public class DynamicDetailsForListActivity extends UMActivity {
 				longClickDialog.dismiss();
 			}
 		});
-		Button othertBtn = (Button) view
+		Button otherBtn = (Button) view
 				.findViewById(R.id.common_three_btn_button4);
-		othertBtn.setVisibility(View.GONE);
-		Button canceltBtn = (Button) view
+		otherBtn.setVisibility(View.GONE);
+		Button cancelBtn = (Button) view
 				.findViewById(R.id.common_three_btn_button5);
-		canceltBtn.setVisibility(View.GONE);
+		cancelBtn.setVisibility(View.GONE);
 
 		longClickDialog.setContentView(view);
 		return longClickDialog;
@@ -1499,14 +1500,14 @@ public class DynamicDetailsForListActivity extends UMActivity {
 
 		// Each reply is routed by comparing its url to the last string built for that action. The
 		// fields must hold exactly what sendGet received, and the first equal branch wins.
-		if (url.equals(DYNAMIC_CELLECL_URL)) {
-			dynamicCellecl(state, msg);
+		if (url.equals(DYNAMIC_COLLECT_URL)) {
+			dynamicCollect(state, msg);
 		} else if (url.equals("/sid/accuseService/vid/postAccuse")) {
 			operationAccuse(state, msg);
 		} else if (url.equals(delCommentUrl)) {
 			delComment(state, msg);
 		} else if (url.equals("/sid/postService/vid/boundList")) {
-			getBandList(state, msg, data);
+			getBoundList(state, msg, data);
 		} else if (url.equals(GET_DETAILS_URL)) {
 			getDynamicDetails(state, msg, data);
 		} else if (url.equals("/sid/postService/vid/share")) {
@@ -1574,14 +1575,14 @@ public class DynamicDetailsForListActivity extends UMActivity {
 					ddAdapter.notifyDataSetChanged();
 					// Success resets the pull indicator at once; the failure paths wait
 					// DELAY_TIME.
-					mHandler.sendEmptyMessageDelayed(DIMESS_DIALOG, 0);
+					mHandler.sendEmptyMessageDelayed(DISMISS_DIALOG, 0);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
-				mHandler.sendEmptyMessageDelayed(DIMESS_DIALOG, DELAY_TIME);
+				mHandler.sendEmptyMessageDelayed(DISMISS_DIALOG, DELAY_TIME);
 			}
 		} else {
-			mHandler.sendEmptyMessageDelayed(DIMESS_DIALOG, DELAY_TIME);
+			mHandler.sendEmptyMessageDelayed(DISMISS_DIALOG, DELAY_TIME);
 		}
 	}
 
@@ -1705,7 +1706,7 @@ public class DynamicDetailsForListActivity extends UMActivity {
 					@Override
 					public void onClick(View v) {
 						Message msg = new Message();
-						msg.what = DYNAMIC_DETAILS_FOR_LIST_GET_BAND_LIST;
+						msg.what = DYNAMIC_DETAILS_FOR_LIST_GET_BOUND_LIST;
 						mHandler.sendMessage(msg);
 
 						msg = new Message();
@@ -1721,7 +1722,7 @@ public class DynamicDetailsForListActivity extends UMActivity {
 					@Override
 					public void onClick(View v) {
 						Message msg = new Message();
-						msg.what = DYNAMIC_DETAILS_FOR_LIST_GET_BAND_LIST;
+						msg.what = DYNAMIC_DETAILS_FOR_LIST_GET_BOUND_LIST;
 						mHandler.sendMessage(msg);
 
 						msg = new Message();
@@ -1741,11 +1742,11 @@ public class DynamicDetailsForListActivity extends UMActivity {
 		}
 	}
 
-	private void getBandList(String state, String msg, String data) {
+	private void getBoundList(String state, String msg, String data) {
 		// Right after a REQUEST_BIND_RESULT success, the next bound-list reply only reopens the
 		// share dialog. The renren, sina and tencent flags are left unchanged.
-		if (isBoundleResult) {
-			isBoundleResult = false;
+		if (isBindResult) {
+			isBindResult = false;
 			showShareDialog();
 		} else {// 已登录并且获取到用户信息
 			if ("1".equals(state)) {
@@ -1783,7 +1784,7 @@ public class DynamicDetailsForListActivity extends UMActivity {
 		}
 	}
 
-	private void dynamicCellecl(String state, String msg) {
+	private void dynamicCollect(String state, String msg) {
 		base.dismissProgressDialog();
 		if ("1".equals(state)) {
 			// A success toggles the favorite flag and moves the shared COLLECT_NO count by one.
@@ -1802,7 +1803,7 @@ public class DynamicDetailsForListActivity extends UMActivity {
 		LogUtil.getLogger().d("request back");
 	}
 
-	private void selectVoteEntity(VoteEntity ve, boolean isSelected) {
+	private void selectVoteEntity(VoteEntity voteEntity, boolean isSelected) {
 		try {
 			if (isSelected) {
 				if (null == mVoteEntityList) {
@@ -1814,13 +1815,13 @@ public class DynamicDetailsForListActivity extends UMActivity {
 				if (dde.getVoteType().equals("1")) {
 					mVoteEntityList.clear();
 				}
-				mVoteEntityList.add(ve);
+				mVoteEntityList.add(voteEntity);
 			} else {
 				if (null != mVoteEntityList) {
 					int size = mVoteEntityList.size();
 					// Removes only the first entry with the same idVoteItem.
 					for (int i = 0; i < size; i++) {
-						if (ve.getIdVoteItem().equals(
+						if (voteEntity.getIdVoteItem().equals(
 								mVoteEntityList.get(i).getIdVoteItem())) {
 							mVoteEntityList.remove(i);
 							break;
