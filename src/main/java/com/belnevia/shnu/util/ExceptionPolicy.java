@@ -3,6 +3,7 @@ package com.belnevia.shnu.util;
 import android.content.Context;
 import android.util.Log;
 
+import com.belnevia.scc.android.sdk.ex.ErrorCode;
 import com.belnevia.scc.android.sdk.ex.SccException;
 import com.belnevia.shnu.common.widget.CustomToast;
 
@@ -23,16 +24,16 @@ public class ExceptionPolicy
             
             switch (id)
             {
-            case -3:
+            case ErrorCode.NO_NETWORK:
             	CustomToast.showToast(context,2131297110);
                 break;
             
             // Unlike the two-argument overload, these codes show a message here, and 203 is
             // grouped with them.
-            case 202:
-            case 203:
-            case 205:
-            case 216:
+            case ErrorCode.SESSON_TIMEOUT:
+            case ErrorCode.SESSON_INDENTITY_ERROR:
+            case ErrorCode.SESSON_INVAIL_ACCOUNT:
+            case ErrorCode.SESSON_LOGIN:
             	CustomToast.showToast(context,2131297134);
                 break;            
             case 209:
@@ -72,10 +73,10 @@ public class ExceptionPolicy
                 
                 switch (id)
                 {
-                case -3:
+                case ErrorCode.NO_NETWORK:
                 	CustomToast.showToast(context,2131297110);
                     break;
-                case -2:
+                case ErrorCode.NETWORK_EX:
                 	CustomToast.showToast(context,2131297109);
                     break;
                 case 101:
@@ -91,9 +92,9 @@ public class ExceptionPolicy
                 	CustomToast.showToast(context,2131297115);
                     break;
                 // these codes show no message
-                case 202:
-                case 205:
-                case 216:
+                case ErrorCode.SESSON_TIMEOUT:
+                case ErrorCode.SESSON_INVAIL_ACCOUNT:
+                case ErrorCode.SESSON_LOGIN:
                     break;
                 case 209:
                 	CustomToast.showToast(context,2131297116);
