@@ -54,14 +54,14 @@ public class ManyUtils {
 	/**
 	 * 检查网络是否可用
 	 * 
-	 * @param contex
+	 * @param context
 	 * @return
 	 */
-	public static boolean checkNetwork(Context contex) {
+	public static boolean checkNetwork(Context context) {
 		boolean state = false;
 		try {
-			if (contex != null) {
-				ConnectivityManager connectivityManager = (ConnectivityManager) contex
+			if (context != null) {
+				ConnectivityManager connectivityManager = (ConnectivityManager) context
 						.getSystemService(Context.CONNECTIVITY_SERVICE);
 				// Returns false for a null context, no active network or any exception; it logs
 				// only when no exception occurs.
@@ -283,14 +283,14 @@ public class ManyUtils {
 	}
 
 	public static long strToLong(String str) {
-		long a = 0;
+		long value = 0;
 		try {
 			// Returns 0 on unparsable or null input, the same result as "0".
-			a = Long.parseLong(str);
+			value = Long.parseLong(str);
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
 		}
-		return a;
+		return value;
 	}
 
 	// 判断当前应用程序处于前台还是后台
@@ -318,7 +318,7 @@ public class ManyUtils {
 	 */
 	public static int count(String str) {
 		int doubleC = 0;
-		int singelC = 0;
+		int singleC = 0;
 		// Any char outside 0x00-0xff counts as double-byte.
 		String regex = "[^\\x00-\\xff]";
 		Pattern pattern = Pattern.compile(regex);
@@ -326,12 +326,12 @@ public class ManyUtils {
 		while (matcher.find()) {
 			doubleC++;
 		}
-		singelC = str.length() - doubleC;
+		singleC = str.length() - doubleC;
 		// Odd single-byte counts round up; "中ab c" gives 1 + (3+1)/2 = 3.
-		if (singelC % 2 != 0) {
-			doubleC = doubleC + (singelC + 1) / 2;
+		if (singleC % 2 != 0) {
+			doubleC = doubleC + (singleC + 1) / 2;
 		} else {
-			doubleC = doubleC + singelC / 2;
+			doubleC = doubleC + singleC / 2;
 		}
 		LogUtil.getLogger().d("doubleC=" + doubleC);
 		return doubleC;
@@ -340,7 +340,7 @@ public class ManyUtils {
 	// 统计字符串长度，双字节的累加为2个长度
 	public static int count(String str, int len) {
 		int doubleC = 0;
-		int singelC = 0;
+		int singleC = 0;
 		int result = 0;
 		String regex = "[^\\x00-\\xff]";
 		Pattern pattern = Pattern.compile(regex);
@@ -352,8 +352,8 @@ public class ManyUtils {
 			}
 			// Double-byte chars weigh 2, others 1; "中a" gives 3. A null str is caught and returns
 			// 0.
-			singelC = str.length() - doubleC;
-			result = 2 * doubleC + singelC;
+			singleC = str.length() - doubleC;
+			result = 2 * doubleC + singleC;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -421,12 +421,12 @@ public class ManyUtils {
 	}
 
 	public static double strToDouble(String str) {
-		double i = 0;
+		double value = 0;
 		try {
-			i = Double.parseDouble(str);
+			value = Double.parseDouble(str);
 		} catch (Exception e) {
 		}
-		return i;
+		return value;
 	}
 
 	public static String intToStr(int time) {
@@ -440,12 +440,12 @@ public class ManyUtils {
 	}
 
 	public static int strToInt(String str) {
-		int i = 0;
+		int value = 0;
 		try {
-			i = Integer.parseInt(str);
+			value = Integer.parseInt(str);
 		} catch (Exception e) {
 		}
-		return i;
+		return value;
 	}
 
 	public static String talkTro(int audioTime) {
@@ -583,37 +583,37 @@ public class ManyUtils {
 	/**
 	 * 国际化，修改语言
 	 *
-	 * @param paramInt
+	 * @param language
 	 */
-	public static void updateLanguage(Context mContext,int paramInt) {
-		Resources localResources = mContext.getResources();
-		Configuration localConfiguration = localResources.getConfiguration();
-		Locale localLocale ;
-		LogUtil.getLogger().d("updateLanguage position " + paramInt);
+	public static void updateLanguage(Context mContext,int language) {
+		Resources resources = mContext.getResources();
+		Configuration configuration = resources.getConfiguration();
+		Locale locale ;
+		LogUtil.getLogger().d("updateLanguage position " + language);
 		// 0 is simplified Chinese, 1 English, and anything else the device default.
-		switch (paramInt) {
+		switch (language) {
 			case 0:
-				localLocale = Locale.SIMPLIFIED_CHINESE;
+				locale = Locale.SIMPLIFIED_CHINESE;
 				break;
 			case 1:
-				localLocale = Locale.ENGLISH;
+				locale = Locale.ENGLISH;
 				break;
 			case 2:
 			default:
-				localLocale = Locale.getDefault();
+				locale = Locale.getDefault();
 				break;
 		}
 
-		if (localConfiguration.locale.equals(localLocale)) {
+		if (configuration.locale.equals(locale)) {
 			LogUtil.getLogger().w("is same language.");
 		} else {
-			DisplayMetrics localDisplayMetrics = localResources.getDisplayMetrics();
-			localConfiguration.locale = localLocale;
-			localResources.updateConfiguration(localConfiguration,
-					localDisplayMetrics);
+			DisplayMetrics displayMetrics = resources.getDisplayMetrics();
+			configuration.locale = locale;
+			resources.updateConfiguration(configuration,
+					displayMetrics);
 			// The system Resources are updated too, not only this context's.
-			Resources.getSystem().updateConfiguration(localConfiguration,
-					localDisplayMetrics);
+			Resources.getSystem().updateConfiguration(configuration,
+					displayMetrics);
 		}
 	}
 
@@ -627,7 +627,6 @@ public class ManyUtils {
 	public static String saveMyBitmap(Context mContext,Bitmap mBitmap,String bitName){
 		File f = new File(mContext.getFilesDir(),bitName);
 		FileOutputStream fOut = null;
-		String path ;
 		try {
 			// An existing file with the same name is overwritten.
 			if (!f.exists()) {
@@ -638,8 +637,7 @@ public class ManyUtils {
 			mBitmap.compress(Bitmap.CompressFormat.PNG, 90, fOut);
 			fOut.flush();
 			Log.v("ddd","file:"+f.getAbsolutePath());
-			path = f.getPath();
-			return path;
+			return f.getPath();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e){
