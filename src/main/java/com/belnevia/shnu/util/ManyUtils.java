@@ -448,7 +448,7 @@ public class ManyUtils {
 		return value;
 	}
 
-	public static String talkTro(int audioTime) {
+	public static String formatAudioTime(int audioTime) {
 		LogUtil.getLogger().d("audioTime=====================" + audioTime);
 		String audioTimes = "00:00";
 		// Seconds to mm:ss: 75 gives "01:15" and 600 gives "10:00"; minutes are not capped, so
@@ -527,9 +527,9 @@ public class ManyUtils {
 		context.startActivity(intent);
 	}
 
-	public static void toLoginActivityForReslut(Intent intent, Context context,
+	public static void toLoginActivityForResult(Intent intent, Context context,
 												Class mClass, int requestCode) {
-		LogUtil.getLogger().d("toLoginActivityForReslut");
+		LogUtil.getLogger().d("toLoginActivityForResult");
 		intent.setClass(context, LoginActivity.class);
 		IntentEntity intentEntity = new IntentEntity();
 		List<Class> classes = new ArrayList<Class>();

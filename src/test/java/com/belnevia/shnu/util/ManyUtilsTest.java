@@ -104,7 +104,7 @@ public class ManyUtilsTest {
 
 	@Test
 	public void loginRedirectsCarryTheScreenToReturnToAndTheQueuedRequest() {
-		ManyUtils.toLoginActivityForReslut(new Intent(), screen, AboutActivity.class, 7);
+		ManyUtils.toLoginActivityForResult(new Intent(), screen, AboutActivity.class, 7);
 		Intent login = shadowOf(screen).getNextStartedActivity();
 		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
 		assertEquals(AboutActivity.class, ((IntentEntity) login.getSerializableExtra("className"))
@@ -123,8 +123,8 @@ public class ManyUtilsTest {
 		assertEquals(3, ManyUtils.count("中a", 0));
 		assertEquals(0, ManyUtils.strToInt("x") + ManyUtils.strToLong(null));
 		assertEquals(2.5, ManyUtils.strToDouble("2.5"), 0);
-		assertEquals("01:15 10:00 00:07", ManyUtils.talkTro(75) + " " + ManyUtils.talkTro(600)
-				+ " " + ManyUtils.talkTro(7));
+		assertEquals("01:15 10:00 00:07", ManyUtils.formatAudioTime(75) + " " + ManyUtils.formatAudioTime(600)
+				+ " " + ManyUtils.formatAudioTime(7));
 		assertTrue(ManyUtils.isGif("http://h/file/x.gif/?w=1"));
 		assertFalse(ManyUtils.isGif("http://h/file/x.png/?w=1"));
 		assertEquals("/file/sid/abc/flagTemp/0/", ManyUtils.getUploadFileUrl("abc"));

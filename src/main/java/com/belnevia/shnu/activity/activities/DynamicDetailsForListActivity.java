@@ -260,7 +260,7 @@ public class DynamicDetailsForListActivity extends UMActivity {
 					joinGroupDia();
 				} else {
 					Intent intent = new Intent();
-					ManyUtils.toLoginActivityForReslut(intent,
+					ManyUtils.toLoginActivityForResult(intent,
 							DynamicDetailsForListActivity.this,
 							DynamicDetailsForListActivity.class,
 							LOGIN_AND_COMMENT);
@@ -405,7 +405,7 @@ public class DynamicDetailsForListActivity extends UMActivity {
 				showAccuseDialog();
 			} else {
 				Intent intent = new Intent();
-				ManyUtils.toLoginActivityForReslut(intent,
+				ManyUtils.toLoginActivityForResult(intent,
 						DynamicDetailsForListActivity.this,
 						DynamicDetailsForListActivity.class, LOGIN_AND_REPLY);
 			}

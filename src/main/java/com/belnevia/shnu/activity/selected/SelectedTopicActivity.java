@@ -596,7 +596,7 @@ public class SelectedTopicActivity extends UMActivity {
                                 Intent mIntent = new Intent();
                                 // Request code 7 reopens the share dialog after a successful
                                 // login.
-                                ManyUtils.toLoginActivityForReslut(mIntent,
+                                ManyUtils.toLoginActivityForResult(mIntent,
                                         SelectedTopicActivity.this,
                                         SelectedTopicActivity.class, 7);
                             }
