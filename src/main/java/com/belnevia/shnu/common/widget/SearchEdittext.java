@@ -22,8 +22,8 @@ import com.belnevia.shnu.activity.activities.VoteEntity;
 public class SearchEdittext extends LinearLayout {
 
 	private EditText mEditText;
-	private Button mImageView;
-	private VoteEntity ve = null;
+	private Button mClearButton;
+	private VoteEntity voteEntity = null;
 
 	/**
 	 * There is only the XML constructor. Children are inflated in onFinishInflate, and the setters
@@ -43,12 +43,12 @@ public class SearchEdittext extends LinearLayout {
 
 	private void findView() {
 		mEditText = (EditText) findViewById(R.id.select_editview);
-		mImageView = (Button) findViewById(R.id.main_header_search);
+		mClearButton = (Button) findViewById(R.id.main_header_search);
 	}
 	
 	private void setListener() {
-		mImageView.setOnClickListener(imageListener);
-		mEditText.setOnFocusChangeListener(fcl);
+		mClearButton.setOnClickListener(clearListener);
+		mEditText.setOnFocusChangeListener(focusListener);
 		mEditText.addTextChangedListener(new TextWatcher() {
 			
 			@Override
@@ -59,10 +59,10 @@ public class SearchEdittext extends LinearLayout {
 						mEditText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 					}
 				
-				// Every change is pushed to ve, including setText calls from code and clearing
+				// Every change is pushed to voteEntity, including setText calls from code and clearing
 				// with the button.
-				if (ve != null) {
-					ve.setVoteItem(mEditText.getText().toString());
+				if (voteEntity != null) {
+					voteEntity.setVoteItem(mEditText.getText().toString());
 				}
 			}
 
@@ -95,13 +95,13 @@ public class SearchEdittext extends LinearLayout {
 		mEditText.setText(str);
 	}
 	
-	public void setLength(int l) {
+	public void setLength(int length) {
 		// Replaces all existing input filters with this one length limit.
-		mEditText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(l)});
+		mEditText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(length)});
 	}
 	
-	public void setIsPassword(boolean b) {
-		if (b) {
+	public void setIsPassword(boolean isPassword) {
+		if (isPassword) {
 			mEditText.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		} else {
 			// The visible-password variation keeps the text readable while still marking it as a
@@ -110,7 +110,7 @@ public class SearchEdittext extends LinearLayout {
 		}
 	}
 	
-	OnFocusChangeListener fcl = new OnFocusChangeListener() {
+	OnFocusChangeListener focusListener = new OnFocusChangeListener() {
 		
 		@Override
 		public void onFocusChange(View v, boolean hasFocus) {
@@ -128,7 +128,7 @@ public class SearchEdittext extends LinearLayout {
 		}
 	};
 	
-	OnClickListener imageListener = new OnClickListener() {
+	OnClickListener clearListener = new OnClickListener() {
 		
 		@Override
 		public void onClick(View v) {
@@ -138,8 +138,8 @@ public class SearchEdittext extends LinearLayout {
 		}
 	};
 
-	public void setVoteEntity(VoteEntity v) {
-		this.ve = v;
+	public void setVoteEntity(VoteEntity voteEntity) {
+		this.voteEntity = voteEntity;
 	}
 	
 }
