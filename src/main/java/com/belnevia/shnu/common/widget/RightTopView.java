@@ -19,7 +19,7 @@ import com.belnevia.shnu.util.LogUtil;
 import com.belnevia.shnu.util.ScreenUtil;
 
 /**
- * Drop-down menu anchored to v. This instance is never shown itself; all showing and dismissing
+ * Drop-down menu anchored to the anchor view. This instance is never shown itself; all showing and dismissing
  * goes through the inner pop.
  */
 public class RightTopView extends PopupWindow {
@@ -57,17 +57,17 @@ public class RightTopView extends PopupWindow {
         }
     };
 	
-	private View v;
+	private View anchor;
 	PopupWindow pop;
 
 	/**
-	 * The menu is shown during construction, so v must already be attached to a window.
+	 * The menu is shown during construction, so anchor must already be attached to a window.
 	 */
-	public RightTopView(Context context, View v) {
+	public RightTopView(Context context, View anchor) {
 		
 		super(context);
 		this.context = context;
-		this.v = v;
+		this.anchor = anchor;
 
 		init();
 	}
@@ -92,7 +92,7 @@ public class RightTopView extends PopupWindow {
 		// platform versions.
 		pop.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.transparent));
 
-		pop.showAsDropDown(v, ScreenUtil.dip2px(4), 0);
+		pop.showAsDropDown(anchor, ScreenUtil.dip2px(4), 0);
 		// Returning false lets every touch reach the normal popup handling; this listener only
 		// logs.
 		pop.setTouchInterceptor(new View.OnTouchListener() {
@@ -190,32 +190,32 @@ public class RightTopView extends PopupWindow {
 
 		findSomeone.setVisibility(View.VISIBLE);
 		findSomeone.startAnimation(AnimationUtils.loadAnimation(context, R.anim.fade));
-		Handler mHandler = new Handler();
-		mHandler.postDelayed(new Runnable() {
+		Handler paperflyHandler = new Handler();
+		paperflyHandler.postDelayed(new Runnable() {
 			public void run() {
 				findPaperfly.setVisibility(View.VISIBLE);
 				findPaperfly.startAnimation(AnimationUtils.loadAnimation(context, R.anim.fade));
 			}
 		}, 100);
 
-		Handler mHandler1 = new Handler();
-		mHandler1.postDelayed(new Runnable() {
+		Handler postHandler = new Handler();
+		postHandler.postDelayed(new Runnable() {
 			public void run() {
 				findPost.setVisibility(View.VISIBLE);
 				findPost.startAnimation(AnimationUtils.loadAnimation(context, R.anim.fade));
 			}
 		}, 200);
 
-		Handler mHandler2 = new Handler();
-		mHandler2.postDelayed(new Runnable() {
+		Handler circleHandler = new Handler();
+		circleHandler.postDelayed(new Runnable() {
 			public void run() {
 				findCircle.setVisibility(View.VISIBLE);
 				findCircle.startAnimation(AnimationUtils.loadAnimation(context, R.anim.fade));
 			}
 		}, 300);
 
-		Handler mHandler3 = new Handler();
-		mHandler3.postDelayed(new Runnable() {
+		Handler voteHandler = new Handler();
+		voteHandler.postDelayed(new Runnable() {
 			public void run() {
 				findVote.setVisibility(View.VISIBLE);
 				findVote.startAnimation(AnimationUtils.loadAnimation(context, R.anim.fade));
