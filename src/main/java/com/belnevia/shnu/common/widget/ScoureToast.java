@@ -23,19 +23,19 @@ public class ScoureToast extends Toast{
 	 * These are static, so ShowToast always uses the strings from the most recently constructed
 	 * instance. Construct one before calling it.
 	 */
-	public static String str1 = "";
-	public static String str2 = "";
-	public static String str3 = "";
+	public static String prefix = "";
+	public static String highlighted = "";
+	public static String suffix = "";
 
 	/**
 	 * This instance is never shown; ShowToast builds and shows a separate Toast.
 	 */
-	public ScoureToast(Context context, String s1, String s2, String s3) {
+	public ScoureToast(Context context, String prefix, String highlighted, String suffix) {
 		super(context);
 		this.context = context;
-		str1 =  s1;
-		str2 =  s2;
-		str3 =  s3;
+		ScoureToast.prefix =  prefix;
+		ScoureToast.highlighted =  highlighted;
+		ScoureToast.suffix =  suffix;
 	}
     /**
      * 自定义Toast样式
@@ -52,15 +52,15 @@ public class ScoureToast extends Toast{
     public static void ShowToast(final Context context, String toastStr, int gravity, int time) {
         LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        // The context must be an Activity, or the casts throw ClassCastException.
+        // The context must be an Activity, or the cast throws ClassCastException.
         View layout = inflater.inflate(R.layout.toast_tips, (ViewGroup) ((Activity) context)
                 .findViewById(R.id.toastLayout));
         TextView text = (TextView) layout.findViewById(R.id.toast_text);
         // The strings go into the HTML unescaped, so any markup inside them is rendered.
-        Spanned spd = Html.fromHtml(String.format("<font color='#000000'>%s</font><font color='#ff0000'>%s</font><font color='#000000'>%s</font>", str1,
-        		str2, str3));
+        Spanned spd = Html.fromHtml(String.format("<font color='#000000'>%s</font><font color='#ff0000'>%s</font><font color='#000000'>%s</font>", prefix,
+        		highlighted, suffix));
 		text.setText(spd);
-        Toast toast = new Toast((Activity) context);
+        Toast toast = new Toast(context);
         // Any other gravity value keeps the default toast position.
         switch (gravity) {
             case Gravity.TOP:
