@@ -78,8 +78,8 @@ public class UMActivity extends FinalActivity {
 	private Boolean mCommentShowFlag = true;
 	private Boolean mPaperFlyarriedShowFlag = false;// 默认飞鸽传书未到达时的弹出框不显示
 	private RequestCommentReceiver mCommentRec = new RequestCommentReceiver();
-	private RequestPaperflyReceiver mPaperfly = new RequestPaperflyReceiver();
-	private paperflyarriedBroadcast pfb = new paperflyarriedBroadcast();
+	private RequestPaperflyReceiver mPaperflyRec = new RequestPaperflyReceiver();
+	private paperflyarriedBroadcast mPaperflyArrivedRec = new paperflyarriedBroadcast();
 	ImageView paperfly;
 
 	protected BaseApplication localbase;
@@ -209,9 +209,9 @@ public class UMActivity extends FinalActivity {
 		try {
 			LogUtil.getLogger().d("--height=" + height);
 			LayoutInflater mLayoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			View foot_popunwindwow = mLayoutInflater.inflate(R.layout.mainpopup,
+			View popupView = mLayoutInflater.inflate(R.layout.mainpopup,
 					null);
-			mPopupWindow = new PopupWindow(foot_popunwindwow,
+			mPopupWindow = new PopupWindow(popupView,
 					ViewGroup.LayoutParams.MATCH_PARENT,
 					ViewGroup.LayoutParams.WRAP_CONTENT);
 			mPopupWindow.setAnimationStyle(R.style.AnimationPreview);
@@ -219,14 +219,14 @@ public class UMActivity extends FinalActivity {
 					Gravity.TOP, 0, height);
 			mPopupWindow.update();
 
-			TextView userNametext = (TextView) foot_popunwindwow
+			TextView userNametext = (TextView) popupView
 					.findViewById(R.id.nameuser);
-			TextView text = (TextView) foot_popunwindwow.findViewById(R.id.msg);
+			TextView text = (TextView) popupView.findViewById(R.id.msg);
 
-			final RelativeLayout popupWindowBg = (RelativeLayout) foot_popunwindwow
+			final RelativeLayout popupWindowBg = (RelativeLayout) popupView
 					.findViewById(R.id.popupwindowbg);
 
-			Button exit = (Button) foot_popunwindwow
+			Button exit = (Button) popupView
 					.findViewById(R.id.exit_button);
 
 			exit.setOnClickListener(new OnClickListener() {
@@ -275,7 +275,7 @@ public class UMActivity extends FinalActivity {
 			text.setText(msg);
 			switch (type) {
 			case 1:
-				OnClickListener click1 = new OnClickListener() {
+				OnClickListener openPostAndCount = new OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						dismiss();
@@ -295,28 +295,28 @@ public class UMActivity extends FinalActivity {
 						sendBroadcast(intentcomment);
 					}
 				};
-				text.setOnClickListener(click1);
-				userNametext.setOnClickListener(click1);
-				foot_popunwindwow.setOnClickListener(click1);
-				popupWindowBg.setOnClickListener(click1);
+				text.setOnClickListener(openPostAndCount);
+				userNametext.setOnClickListener(openPostAndCount);
+				popupView.setOnClickListener(openPostAndCount);
+				popupWindowBg.setOnClickListener(openPostAndCount);
 				break;
 			case 14:
 
-				OnClickListener click7 = new OnClickListener() {
+				OnClickListener openUser = new OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						dismiss();
 						DynamicUtil.startActivity(mContext, id);
 					}
 				};
-				text.setOnClickListener(click7);
-				userNametext.setOnClickListener(click7);
-				foot_popunwindwow.setOnClickListener(click7);
-				popupWindowBg.setOnClickListener(click7);
+				text.setOnClickListener(openUser);
+				userNametext.setOnClickListener(openUser);
+				popupView.setOnClickListener(openUser);
+				popupWindowBg.setOnClickListener(openUser);
 				break;
 
 			case 5:
-				OnClickListener click2 = new OnClickListener() {
+				OnClickListener openPost = new OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						dismiss();
@@ -331,14 +331,14 @@ public class UMActivity extends FinalActivity {
 								R.anim.out_to_left);
 					}
 				};
-				text.setOnClickListener(click2);
-				userNametext.setOnClickListener(click2);
-				foot_popunwindwow.setOnClickListener(click2);
-				popupWindowBg.setOnClickListener(click2);
+				text.setOnClickListener(openPost);
+				userNametext.setOnClickListener(openPost);
+				popupView.setOnClickListener(openPost);
+				popupWindowBg.setOnClickListener(openPost);
 
 				break;
 			case 6:
-				OnClickListener click3 = new OnClickListener() {
+				OnClickListener openMovement = new OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						dismiss();
@@ -350,13 +350,13 @@ public class UMActivity extends FinalActivity {
 								R.anim.out_to_left);
 					}
 				};
-				text.setOnClickListener(click3);
-				userNametext.setOnClickListener(click3);
-				foot_popunwindwow.setOnClickListener(click3);
-				popupWindowBg.setOnClickListener(click3);
+				text.setOnClickListener(openMovement);
+				userNametext.setOnClickListener(openMovement);
+				popupView.setOnClickListener(openMovement);
+				popupWindowBg.setOnClickListener(openMovement);
 				break;
 			case 7:
-				OnClickListener click4 = new OnClickListener() {
+				OnClickListener openTopic = new OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						dismiss();
@@ -368,13 +368,13 @@ public class UMActivity extends FinalActivity {
 								R.anim.out_to_left);
 					}
 				};
-				text.setOnClickListener(click4);
-				userNametext.setOnClickListener(click4);
-				foot_popunwindwow.setOnClickListener(click4);
-				popupWindowBg.setOnClickListener(click4);
+				text.setOnClickListener(openTopic);
+				userNametext.setOnClickListener(openTopic);
+				popupView.setOnClickListener(openTopic);
+				popupWindowBg.setOnClickListener(openTopic);
 				break;
 			case 9:
-				OnClickListener click5 = new OnClickListener() {
+				OnClickListener openPostById = new OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						dismiss();
@@ -387,15 +387,15 @@ public class UMActivity extends FinalActivity {
 								R.anim.out_to_left);
 					}
 				};
-				text.setOnClickListener(click5);
-				userNametext.setOnClickListener(click5);
-				foot_popunwindwow.setOnClickListener(click5);
-				popupWindowBg.setOnClickListener(click5);
+				text.setOnClickListener(openPostById);
+				userNametext.setOnClickListener(openPostById);
+				popupView.setOnClickListener(openPostById);
+				popupWindowBg.setOnClickListener(openPostById);
 				break;
 			case 10:
 			case 11:
 			case 12:
-				OnClickListener click6 = new OnClickListener() {
+				OnClickListener openCircle = new OnClickListener() {
 
 					@Override
 					public void onClick(View v) {
@@ -408,10 +408,10 @@ public class UMActivity extends FinalActivity {
 								R.anim.out_to_left);
 					}
 				};
-				text.setOnClickListener(click6);
-				userNametext.setOnClickListener(click6);
-				foot_popunwindwow.setOnClickListener(click6);
-				popupWindowBg.setOnClickListener(click6);
+				text.setOnClickListener(openCircle);
+				userNametext.setOnClickListener(openCircle);
+				popupView.setOnClickListener(openCircle);
+				popupWindowBg.setOnClickListener(openCircle);
 				break;
 			default:
 				break;
@@ -436,19 +436,19 @@ public class UMActivity extends FinalActivity {
 		paperflydismiss();
 		try {
 			LayoutInflater mLayoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			View popunwindwow = mLayoutInflater.inflate(R.layout.paperflyview,
+			View popupView = mLayoutInflater.inflate(R.layout.paperflyview,
 					null);
 			// 得到屏幕宽度
 			int screenWidth = Integer.parseInt(PreferencesUtil
 					.getScreenWidth(prefs));
 
 			float flyLocation = (float) (screenWidth * 0.2);
-			popunwindwow.setPadding((int) flyLocation, 0, 0, 0);
-			mPaperflyPopupWindow = new PopupWindow(popunwindwow,
+			popupView.setPadding((int) flyLocation, 0, 0, 0);
+			mPaperflyPopupWindow = new PopupWindow(popupView,
 					ViewGroup.LayoutParams.MATCH_PARENT,
 					ViewGroup.LayoutParams.WRAP_CONTENT);
 			mPaperflyPopupWindow.setAnimationStyle(R.style.flyAnimationPreview);
-			mAnimationView = (FlyContainer) popunwindwow
+			mAnimationView = (FlyContainer) popupView
 					.findViewById(R.id.container);
 			mPaperflyPopupWindow.showAtLocation(getWindow().getDecorView(),
 					Gravity.BOTTOM | Gravity.RIGHT,
@@ -483,10 +483,10 @@ public class UMActivity extends FinalActivity {
 			public void run() {
 				if (mPaperflyArraied == null || !mPaperflyArraied.isShowing()) {
 					LayoutInflater mLayoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-					View popunwindwow = mLayoutInflater.inflate(
+					View popupView = mLayoutInflater.inflate(
 							R.layout.paperflyarriedview, null);
 
-					paperfly = (ImageView) popunwindwow
+					paperfly = (ImageView) popupView
 							.findViewById(R.id.paperfly); // 飞鸽传书提示的图标
 					// 得到屏幕宽度
 					prefs = PreferenceManager.getDefaultSharedPreferences(UMActivity.this);
@@ -495,7 +495,7 @@ public class UMActivity extends FinalActivity {
 
 					float flyLocation = (float) (screenWidth * 0.4);
 					paperfly.setPadding((int) flyLocation, 0, 0, 0);
-					mPaperflyArraied = new PopupWindow(popunwindwow,
+					mPaperflyArraied = new PopupWindow(popupView,
 							ViewGroup.LayoutParams.WRAP_CONTENT, 
 							ViewGroup.LayoutParams.WRAP_CONTENT);
 					mPaperflyArraied
@@ -551,7 +551,7 @@ public class UMActivity extends FinalActivity {
 	protected void onDestroy() {
 		if (mPaperFlyarriedShowFlag) {
 			try {
-				unregisterReceiver(pfb);
+				unregisterReceiver(mPaperflyArrivedRec);
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
@@ -612,7 +612,7 @@ public class UMActivity extends FinalActivity {
 		if (mRegistFlag != 0) { // 无关紧要可以出错
 			mRegistFlag--;
 			this.unregisterReceiver(mCommentRec);
-			this.unregisterReceiver(mPaperfly);
+			this.unregisterReceiver(mPaperflyRec);
 		}
 		super.onPause();
 		MobclickAgent.onPause(mContext);
@@ -622,10 +622,10 @@ public class UMActivity extends FinalActivity {
 	protected void onResume() {
 		registerReceiver(mCommentRec, new IntentFilter(
 				"shnuorgandroid.intent.action.REQUEST_COMMENT_RESULT_ACTION"));
-		registerReceiver(mPaperfly, new IntentFilter(
+		registerReceiver(mPaperflyRec, new IntentFilter(
 				"shnuorgandroid.intent.action.REQUEST_PAPERFLY_RESULT_ACTION"));
 		if (mPaperFlyarriedShowFlag)
-			registerReceiver(pfb, new IntentFilter(
+			registerReceiver(mPaperflyArrivedRec, new IntentFilter(
 					"shnuorgandroid.intent.action.ACTION_DISMISS_ARRIVE_FLY"));
 		mRegistFlag++;
 		MobclickAgent.onResume(mContext);

@@ -64,9 +64,9 @@ public class UMForSlidingActivity extends SlidingFragmentActivity {
 
 	private RequestCommentReceiver mCommentRec = new RequestCommentReceiver();
 
-	private RequestPaperflyReceiver mPaperfly = new RequestPaperflyReceiver();
+	private RequestPaperflyReceiver mPaperflyRec = new RequestPaperflyReceiver();
 
-	private paperflyarriedBroadcast pfb = new paperflyarriedBroadcast();
+	private paperflyarriedBroadcast mPaperflyArrivedRec = new paperflyarriedBroadcast();
 
 	private PopupWindow mPopupWindow;
 	private PopupWindow mPaperflyPopupWindow;
@@ -458,16 +458,16 @@ public class UMForSlidingActivity extends SlidingFragmentActivity {
 		try {
 			LayoutInflater inflater = (LayoutInflater) this
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			final View popunwindwow = inflater.inflate(
+			final View popupView = inflater.inflate(
 					R.layout.com_paperflyanim, null);
 			float flyLocation = (float) (Integer.parseInt(PreferencesUtil.getScreenWidth(prefs)) * 0.2);
-			popunwindwow.setPadding((int) flyLocation, 0, 0, 0);
-			mPaperflyPopupWindow = new PopupWindow(popunwindwow,
+			popupView.setPadding((int) flyLocation, 0, 0, 0);
+			mPaperflyPopupWindow = new PopupWindow(popupView,
 					android.view.ViewGroup.LayoutParams.MATCH_PARENT,
 					android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
 			// 设置动画模式
 			mPaperflyPopupWindow.setAnimationStyle(R.style.PaperFly_right_in);
-			mAnimationView = (FlyContainer) popunwindwow
+			mAnimationView = (FlyContainer) popupView
 					.findViewById(R.id.fly_container);
 
 			mPaperflyPopupWindow.showAtLocation(getWindow().getDecorView(),
@@ -500,16 +500,16 @@ public class UMForSlidingActivity extends SlidingFragmentActivity {
 
 					LayoutInflater inflater = (LayoutInflater) UMForSlidingActivity.this
 							.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-					final View popunwindwow = inflater.inflate(
+					final View popupView = inflater.inflate(
 							R.layout.com_paperarriedanim, null);
-					paperfly = (ImageView) popunwindwow
+					paperfly = (ImageView) popupView
 							.findViewById(R.id.paperflyingarrieded);
 
 					prefs = PreferenceManager.getDefaultSharedPreferences(UMForSlidingActivity.this);
 					float flyLocation = (float) (Integer.parseInt(PreferencesUtil.getScreenWidth(prefs)) * 0.4);
 					paperfly.setPadding((int) flyLocation, 0, 0, 0);
 
-					mPaperflyArraied = new PopupWindow(popunwindwow,
+					mPaperflyArraied = new PopupWindow(popupView,
 							android.view.ViewGroup.LayoutParams.WRAP_CONTENT,
 							android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
 					// 设置动画模式
@@ -608,7 +608,7 @@ public class UMForSlidingActivity extends SlidingFragmentActivity {
 	protected void onDestroy() {
 		if (mPaperFlyarriedShowFlag) {
 			try {
-				unregisterReceiver(pfb);
+				unregisterReceiver(mPaperflyArrivedRec);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -646,7 +646,7 @@ public class UMForSlidingActivity extends SlidingFragmentActivity {
 		if (mRegistFlag != 0) {
 			mRegistFlag--;
 			unregisterReceiver(mCommentRec);
-			unregisterReceiver(mPaperfly);
+			unregisterReceiver(mPaperflyRec);
 		}
 		super.onPause();
 		MobclickAgent.onPause(mContext);
@@ -656,10 +656,10 @@ public class UMForSlidingActivity extends SlidingFragmentActivity {
 	protected void onResume() {
 		registerReceiver(mCommentRec, new IntentFilter(
 				"shnuorgandroid.intent.action.REQUEST_COMMENT_RESULT_ACTION"));
-		registerReceiver(mPaperfly, new IntentFilter(
+		registerReceiver(mPaperflyRec, new IntentFilter(
 				"shnuorgandroid.intent.action.REQUEST_PAPERFLY_RESULT_ACTION"));
 		if (mPaperFlyarriedShowFlag) {
-			registerReceiver(pfb, new IntentFilter(
+			registerReceiver(mPaperflyArrivedRec, new IntentFilter(
 					"shnuorgandroid.intent.action.ACTION_DISMISS_ARRIVE_FLY"));
 		}
 		mRegistFlag++;
