@@ -25,6 +25,7 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -680,19 +681,19 @@ public class UMActivity extends FinalActivity {
 					ManyUtils.toLoginActivity(this, getClass(), true, true);
 				}
 				mUrlQueue.add(url);
-				CustomToast.ShowToast(this, msg, Gravity.BOTTOM, 0,
+				CustomToast.ShowToast(this, msg, Gravity.BOTTOM, Toast.LENGTH_SHORT,
 						50);
 			} else if ("-2".equals(requestState)) {// 要先登录
 				mUrlQueue.add(url); //mUrlQueue不等于null
-				CustomToast.ShowToast(this, msg, Gravity.BOTTOM, 0,
+				CustomToast.ShowToast(this, msg, Gravity.BOTTOM, Toast.LENGTH_SHORT,
 						50);
 				ManyUtils.toLoginActivity(this, getClass(), true, false);
 			} else {
 				requests.remove(url);
 			}
 			if (mUrlQueue.size() == 0
-					&& (cancelledObj == null || !(cancelledObj instanceof Boolean))) {
-				CustomToast.ShowToast(this, msg, Gravity.BOTTOM, 0,
+					&& !(cancelledObj instanceof Boolean)) {
+				CustomToast.ShowToast(this, msg, Gravity.BOTTOM, Toast.LENGTH_SHORT,
 						50);
 			}
 		}

@@ -1,6 +1,7 @@
 package com.belnevia.shnu.common.activity;
 
 import android.view.Gravity;
+import android.widget.Toast;
 
 import com.belnevia.shnu.R;
 import com.belnevia.shnu.common.widget.CustomToast;
@@ -70,8 +71,8 @@ public class UMFragment extends FinalFragment {
 			String status, String data, String msg) {
 		// 如果已经独立实现了onHttpRequestSuccess方法，则不再进行toast提示
 		// Fragment 中，如果会出现 state 为 0 或者 2 的情况，请子类实现此方法，以免进行toast提示
-		if (!"1".equals(state) && (obj == null || !(obj instanceof Boolean))) {
-			CustomToast.ShowToast(getActivity(), msg, Gravity.BOTTOM, 0, 50);
+		if (!"1".equals(state) && !(obj instanceof Boolean)) {
+			CustomToast.ShowToast(getActivity(), msg, Gravity.BOTTOM, Toast.LENGTH_SHORT, 50);
 		}
 	}
 
