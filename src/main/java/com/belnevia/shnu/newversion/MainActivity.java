@@ -279,7 +279,7 @@ public class MainActivity extends UMForSlidingActivity implements
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		acceptPaperFlyArriedShowDisable();
+		acceptPaperFlyArrivedShowAble();
 
 		if (savedInstanceState != null) {
 			try {

@@ -531,7 +531,7 @@ public class SettingFragment extends UMFragment implements IDialogClickCaller {
 		if (getActivity() == null) {
 			return;
 		} else {
-			((UMForSlidingActivity) getActivity()).paperflyarrieddismiss();
+			((UMForSlidingActivity) getActivity()).paperflyArrivedDismiss();
 		}
 		FinalDb db = FinalDb.create(base.getDaoConfig());
 		db.dropDb();

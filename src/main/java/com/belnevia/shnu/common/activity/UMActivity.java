@@ -71,13 +71,13 @@ public class UMActivity extends FinalActivity {
 	private Context mContext;
 	private PopupWindow mPopupWindow;
 	private PopupWindow mPaperflyPopupWindow;
-	private PopupWindow mPaperflyArraied;
+	private PopupWindow mPaperflyArrivedWindow;
 	private Timer mDismissTimer;
 	private Timer mFlyTimer;
 	private FlyContainer mAnimationView;
 	private int mRegistFlag = 0;
 	private Boolean mCommentShowFlag = true;
-	private Boolean mPaperFlyarriedShowFlag = false;// 默认飞鸽传书未到达时的弹出框不显示
+	private Boolean mPaperFlyArrivedShowFlag = false;// 默认飞鸽传书未到达时的弹出框不显示
 	private RequestCommentReceiver mCommentRec = new RequestCommentReceiver();
 	private RequestPaperflyReceiver mPaperflyRec = new RequestPaperflyReceiver();
 	private paperflyarriedBroadcast mPaperflyArrivedRec = new paperflyarriedBroadcast();
@@ -145,8 +145,8 @@ public class UMActivity extends FinalActivity {
 	/**
 	 * 默认可以弹出框收到信号
 	 */
-	protected void acceptPaperFlyArriedShowDisable() {
-		mPaperFlyarriedShowFlag = true;
+	protected void acceptPaperFlyArrivedShowAble() {
+		mPaperFlyArrivedShowFlag = true;
 	}
 
 	private void dismiss() {
@@ -176,14 +176,14 @@ public class UMActivity extends FinalActivity {
 		});
 	}
 
-	public void paperflyarrieddismiss() {
+	public void paperflyArrivedDismiss() {
 		runOnUiThread(new Runnable() {
 
 			@Override
 			public void run() {
-				if (mPaperflyArraied != null) {
-					mPaperflyArraied.dismiss();
-					mPaperflyArraied = null;
+				if (mPaperflyArrivedWindow != null) {
+					mPaperflyArrivedWindow.dismiss();
+					mPaperflyArrivedWindow = null;
 				}
 			}
 		});
@@ -466,8 +466,8 @@ public class UMActivity extends FinalActivity {
 				@Override
 				public void run() {
 					paperflydismiss();
-					if (mPaperFlyarriedShowFlag) // 设置开关
-						showpaperflyArraied();
+					if (mPaperFlyArrivedShowFlag) // 设置开关
+						showPaperflyArrived();
 				}
 			}, 3000);
 
@@ -477,12 +477,12 @@ public class UMActivity extends FinalActivity {
 
 	}
 
-	private void showpaperflyArraied() {
+	private void showPaperflyArrived() {
 		runOnUiThread(new Runnable() {
 
 			@Override
 			public void run() {
-				if (mPaperflyArraied == null || !mPaperflyArraied.isShowing()) {
+				if (mPaperflyArrivedWindow == null || !mPaperflyArrivedWindow.isShowing()) {
 					LayoutInflater mLayoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 					View popupView = mLayoutInflater.inflate(
 							R.layout.paperflyarriedview, null);
@@ -496,12 +496,12 @@ public class UMActivity extends FinalActivity {
 
 					float flyLocation = (float) (screenWidth * 0.4);
 					paperfly.setPadding((int) flyLocation, 0, 0, 0);
-					mPaperflyArraied = new PopupWindow(popupView,
+					mPaperflyArrivedWindow = new PopupWindow(popupView,
 							ViewGroup.LayoutParams.WRAP_CONTENT, 
 							ViewGroup.LayoutParams.WRAP_CONTENT);
-					mPaperflyArraied
+					mPaperflyArrivedWindow
 							.setAnimationStyle(2131230834);
-					mPaperflyArraied.showAtLocation(getWindow().getDecorView(),
+					mPaperflyArrivedWindow.showAtLocation(getWindow().getDecorView(),
 							Gravity.BOTTOM | Gravity.RIGHT,
 							ScreenUtil.dip2px(UMActivity.this, flyLocation),
 							ScreenUtil.dip2px(UMActivity.this, 40));
@@ -516,7 +516,7 @@ public class UMActivity extends FinalActivity {
 							intent.putExtra("pfe", localbase.getPaperFlyEntity());
 							intent.putExtra("isOptionDB", true);
 							mContext.startActivity(intent);
-							paperflyarrieddismiss();
+							paperflyArrivedDismiss();
 							Intent mintent = new Intent(
 									"shnuorgandroid.intent.action.ACTION_FRIEND_MAIN_NO_READ");
 							mintent.putExtra("key_result", "0");
@@ -526,12 +526,12 @@ public class UMActivity extends FinalActivity {
 						}
 					});
 
-					mPaperflyArraied.showAtLocation(getWindow().getDecorView(),
+					mPaperflyArrivedWindow.showAtLocation(getWindow().getDecorView(),
 							Gravity.BOTTOM,
 							ScreenUtil.dip2px(UMActivity.this, 25),
 							ScreenUtil.dip2px(UMActivity.this, 35));
 
-					mPaperflyArraied.update();
+					mPaperflyArrivedWindow.update();
 
 				}
 			}
@@ -550,7 +550,7 @@ public class UMActivity extends FinalActivity {
 
 	@Override
 	protected void onDestroy() {
-		if (mPaperFlyarriedShowFlag) {
+		if (mPaperFlyArrivedShowFlag) {
 			try {
 				unregisterReceiver(mPaperflyArrivedRec);
 			} catch (Exception ex) {
@@ -559,7 +559,7 @@ public class UMActivity extends FinalActivity {
 		}
 		dismiss();
 		paperflydismiss();
-		paperflyarrieddismiss();
+		paperflyArrivedDismiss();
 		ManyUtils.removeActivityByContext(this);
 
 		if (!instanceStateSaved) {
@@ -625,23 +625,23 @@ public class UMActivity extends FinalActivity {
 				"shnuorgandroid.intent.action.REQUEST_COMMENT_RESULT_ACTION"));
 		registerReceiver(mPaperflyRec, new IntentFilter(
 				"shnuorgandroid.intent.action.REQUEST_PAPERFLY_RESULT_ACTION"));
-		if (mPaperFlyarriedShowFlag)
+		if (mPaperFlyArrivedShowFlag)
 			registerReceiver(mPaperflyArrivedRec, new IntentFilter(
 					"shnuorgandroid.intent.action.ACTION_DISMISS_ARRIVE_FLY"));
 		mRegistFlag++;
 		MobclickAgent.onResume(mContext);
-		if (mPaperFlyarriedShowFlag && PAPERFLY_ARRIED && localbase.getNewPaperFlyCount() != 0) {
+		if (mPaperFlyArrivedShowFlag && PAPERFLY_ARRIED && localbase.getNewPaperFlyCount() != 0) {
 			mFlyTimer = new Timer();
 			mFlyTimer.schedule(new TimerTask() {
 
 				@Override
 				public void run() {
-					showpaperflyArraied();
+					showPaperflyArrived();
 				}
 
 			}, 1000);
 		} else {
-			paperflyarrieddismiss();
+			paperflyArrivedDismiss();
 		}
 		super.onResume();
 
@@ -781,7 +781,7 @@ public class UMActivity extends FinalActivity {
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			paperflyarrieddismiss();
+			paperflyArrivedDismiss();
 		}
 	}
 

@@ -60,7 +60,7 @@ public class UMForSlidingActivity extends SlidingFragmentActivity {
 	// 注册数量
 	private int mRegistFlag = 0;
 	private Boolean mCommentShowFlag = true;
-	private Boolean mPaperFlyarriedShowFlag = false;
+	private Boolean mPaperFlyArrivedShowFlag = false;
 
 	private RequestCommentReceiver mCommentRec = new RequestCommentReceiver();
 
@@ -70,7 +70,7 @@ public class UMForSlidingActivity extends SlidingFragmentActivity {
 
 	private PopupWindow mPopupWindow;
 	private PopupWindow mPaperflyPopupWindow;
-	private PopupWindow mPaperflyArraied;
+	private PopupWindow mPaperflyArrivedWindow;
 	private Timer mDismissTimer;
 
 	private FlyContainer mAnimationView;
@@ -131,8 +131,8 @@ public class UMForSlidingActivity extends SlidingFragmentActivity {
 		mCommentShowFlag = true;
 	}
 
-	protected void acceptPaperFlyArriedShowDisable() {
-		mPaperFlyarriedShowFlag = true;
+	protected void acceptPaperFlyArrivedShowAble() {
+		mPaperFlyArrivedShowFlag = true;
 	}
 
 	private void dismiss() {
@@ -164,14 +164,14 @@ public class UMForSlidingActivity extends SlidingFragmentActivity {
 		});
 	}
 
-	public void paperflyarrieddismiss() {
+	public void paperflyArrivedDismiss() {
 		runOnUiThread(new Runnable() {
 
 			@Override
 			public void run() {
-				if (mPaperflyArraied != null) {
-					mPaperflyArraied.dismiss();
-					mPaperflyArraied = null;
+				if (mPaperflyArrivedWindow != null) {
+					mPaperflyArrivedWindow.dismiss();
+					mPaperflyArrivedWindow = null;
 				}
 
 			}
@@ -482,8 +482,8 @@ public class UMForSlidingActivity extends SlidingFragmentActivity {
 				@Override
 				public void run() {
 					paperflydismiss();
-					if (mPaperFlyarriedShowFlag) {
-						showpaperflyArraied();
+					if (mPaperFlyArrivedShowFlag) {
+						showPaperflyArrived();
 					}
 				}
 			}, 3000L);
@@ -493,10 +493,10 @@ public class UMForSlidingActivity extends SlidingFragmentActivity {
 		}
 	}
 
-	private void showpaperflyArraied() {
+	private void showPaperflyArrived() {
 		runOnUiThread(new Runnable() {
 			public void run() {
-				if ((mPaperflyArraied == null || !mPaperflyArraied.isShowing())) {
+				if ((mPaperflyArrivedWindow == null || !mPaperflyArrivedWindow.isShowing())) {
 
 					LayoutInflater inflater = (LayoutInflater) UMForSlidingActivity.this
 							.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -509,12 +509,12 @@ public class UMForSlidingActivity extends SlidingFragmentActivity {
 					float flyLocation = (float) (Integer.parseInt(PreferencesUtil.getScreenWidth(prefs)) * 0.4);
 					paperfly.setPadding((int) flyLocation, 0, 0, 0);
 
-					mPaperflyArraied = new PopupWindow(popupView,
+					mPaperflyArrivedWindow = new PopupWindow(popupView,
 							android.view.ViewGroup.LayoutParams.WRAP_CONTENT,
 							android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
 					// 设置动画模式
-					mPaperflyArraied.setAnimationStyle(R.style.PaperFly_up_in);
-					mPaperflyArraied.showAtLocation(getWindow()
+					mPaperflyArrivedWindow.setAnimationStyle(R.style.PaperFly_up_in);
+					mPaperflyArrivedWindow.showAtLocation(getWindow()
 							.getDecorView(), Gravity.RIGHT | Gravity.BOTTOM,
 							ScreenUtil.dip2px(UMForSlidingActivity.this, flyLocation), ScreenUtil.dip2px(
 									UMForSlidingActivity.this, 40));
@@ -532,7 +532,7 @@ public class UMForSlidingActivity extends SlidingFragmentActivity {
 							intent.putExtra("isOptionDB", true);
 
 							mContext.startActivity(intent);
-							paperflyarrieddismiss();
+							paperflyArrivedDismiss();
 
 							Intent mintent = new Intent(
 									"shnuorgandroid.intent.action.ACTION_FRIEND_MAIN_NO_READ");
@@ -549,12 +549,12 @@ public class UMForSlidingActivity extends SlidingFragmentActivity {
 						}
 					});
 
-					mPaperflyArraied.showAtLocation(getWindow()
+					mPaperflyArrivedWindow.showAtLocation(getWindow()
 							.getDecorView(), Gravity.BOTTOM,
 							ScreenUtil.dip2px(UMForSlidingActivity.this, 25),
 							ScreenUtil.dip2px(UMForSlidingActivity.this, 35));
 
-					mPaperflyArraied.update();
+					mPaperflyArrivedWindow.update();
 				}
 			}
 		});
@@ -592,7 +592,7 @@ public class UMForSlidingActivity extends SlidingFragmentActivity {
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			paperflyarrieddismiss();
+			paperflyArrivedDismiss();
 		}
 	}
 
@@ -606,7 +606,7 @@ public class UMForSlidingActivity extends SlidingFragmentActivity {
 
 	@Override
 	protected void onDestroy() {
-		if (mPaperFlyarriedShowFlag) {
+		if (mPaperFlyArrivedShowFlag) {
 			try {
 				unregisterReceiver(mPaperflyArrivedRec);
 			} catch (Exception e) {
@@ -615,7 +615,7 @@ public class UMForSlidingActivity extends SlidingFragmentActivity {
 		}
 		dismiss();
 		paperflydismiss();
-		paperflyarrieddismiss();
+		paperflyArrivedDismiss();
 		ManyUtils.removeActivityByContext(this);
 		if (!instanceStateSaved) {
 			imageLoader.stop();
@@ -658,23 +658,23 @@ public class UMForSlidingActivity extends SlidingFragmentActivity {
 				"shnuorgandroid.intent.action.REQUEST_COMMENT_RESULT_ACTION"));
 		registerReceiver(mPaperflyRec, new IntentFilter(
 				"shnuorgandroid.intent.action.REQUEST_PAPERFLY_RESULT_ACTION"));
-		if (mPaperFlyarriedShowFlag) {
+		if (mPaperFlyArrivedShowFlag) {
 			registerReceiver(mPaperflyArrivedRec, new IntentFilter(
 					"shnuorgandroid.intent.action.ACTION_DISMISS_ARRIVE_FLY"));
 		}
 		mRegistFlag++;
 		MobclickAgent.onResume(mContext);
-		if (mPaperFlyarriedShowFlag && PAPERFLY_ARRIED
+		if (mPaperFlyArrivedShowFlag && PAPERFLY_ARRIED
 				&& localbase.getNewPaperFlyCount() != 0) {
 			Timer timer = new Timer();
 			timer.schedule(new TimerTask() {
 				@Override
 				public void run() {
-					showpaperflyArraied();
+					showPaperflyArrived();
 				}
 			}, 1000L);
 		} else {
-			paperflyarrieddismiss();
+			paperflyArrivedDismiss();
 		}
 		super.onResume();
 	}

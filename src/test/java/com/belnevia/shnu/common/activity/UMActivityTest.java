@@ -96,7 +96,7 @@ public class UMActivityTest {
 		UMActivity.PAPERFLY_ARRIED = true;
 		app.AddNewPaperFlyCount();
 		controller.pause();
-		screen.acceptPaperFlyArriedShowDisable();
+		screen.acceptPaperFlyArrivedShowAble();
 		controller.resume();
 		assertTrue(StandIns.idleUntil(() -> screen.paperfly != null));
 		PopupWindow icon = shadowOf(app).getLatestPopupWindow();
