@@ -149,23 +149,23 @@ public class MainActivity extends UMForSlidingActivity implements
 	public MyLocationListenner mLocationListener = new MyLocationListenner();
 
 	// 监听程序退出的广播
-	ExitReceiver er = new ExitReceiver();
+	ExitReceiver exitReceiver = new ExitReceiver();
 	// 监听消息的广播
-	MessageReceiver mr = new MessageReceiver();
-	PaperPlaneReceiver ppr = new PaperPlaneReceiver();
+	MessageReceiver messageReceiver = new MessageReceiver();
+	PaperPlaneReceiver paperPlaneReceiver = new PaperPlaneReceiver();
 	// 记录是否已进入好友消息界面
-	FriendTalkReceiver ftr = new FriendTalkReceiver();
+	FriendTalkReceiver friendTalkReceiver = new FriendTalkReceiver();
 
 	// 群聊消息广播
-	GetMTalkMsgReceiver gmgr = new GetMTalkMsgReceiver();
+	GetMTalkMsgReceiver circleMessageReceiver = new GetMTalkMsgReceiver();
 	// 勾选发现好友广播
-	SelectedReceiver sr = new SelectedReceiver();
+	SelectedReceiver selectedReceiver = new SelectedReceiver();
 
-	FriendMainNoReadReceiver fmr = new FriendMainNoReadReceiver();
-	DynamicMainNoReadReceiver dmr = new DynamicMainNoReadReceiver();
+	FriendMainNoReadReceiver friendNoReadReceiver = new FriendMainNoReadReceiver();
+	DynamicMainNoReadReceiver dynamicNoReadReceiver = new DynamicMainNoReadReceiver();
 
-	UserCenterMainGoneReceiver ugmr = new UserCenterMainGoneReceiver();
-	UserCenterMainNoReadReceiver umr = new UserCenterMainNoReadReceiver();
+	UserCenterMainGoneReceiver fansGoneReceiver = new UserCenterMainGoneReceiver();
+	UserCenterMainNoReadReceiver fansNoReadReceiver = new UserCenterMainNoReadReceiver();
 
 	private long onBackKeyPressTime = 0;
 	private long maxIntervalTime = 3000;
@@ -338,7 +338,7 @@ public class MainActivity extends UMForSlidingActivity implements
 		getUserSource();
 
 		// 注册一系列广播
-		registerReciver();
+		registerReceivers();
 
 		if (ManyUtils.isLogin(prefs)) {
 			// 获取用户详细信息。
@@ -1357,16 +1357,16 @@ public class MainActivity extends UMForSlidingActivity implements
 		if (mLocClient != null)
 			mLocClient.stop();
 
-		unregisterReceiver(er);
-		unregisterReceiver(ugmr);
-		unregisterReceiver(umr);
-		unregisterReceiver(fmr);
-		unregisterReceiver(ftr);
-		unregisterReceiver(mr);
-		unregisterReceiver(dmr);
-		unregisterReceiver(ppr);
-		unregisterReceiver(gmgr);
-		unregisterReceiver(sr);
+		unregisterReceiver(exitReceiver);
+		unregisterReceiver(fansGoneReceiver);
+		unregisterReceiver(fansNoReadReceiver);
+		unregisterReceiver(friendNoReadReceiver);
+		unregisterReceiver(friendTalkReceiver);
+		unregisterReceiver(messageReceiver);
+		unregisterReceiver(dynamicNoReadReceiver);
+		unregisterReceiver(paperPlaneReceiver);
+		unregisterReceiver(circleMessageReceiver);
+		unregisterReceiver(selectedReceiver);
 	}
 
 	@Override
@@ -1469,30 +1469,30 @@ public class MainActivity extends UMForSlidingActivity implements
 	/***
 	 * 注册广播
 	 * */
-	private void registerReciver() {
+	private void registerReceivers() {
 		// 退出程序的广播
-		registerReceiver(er, new IntentFilter("shnuorgchat_receiver"));
+		registerReceiver(exitReceiver, new IntentFilter("shnuorgchat_receiver"));
 		// 粉丝提示的隐藏与显示广播
-		registerReceiver(ugmr,
+		registerReceiver(fansGoneReceiver,
 				new IntentFilter("shnuorgdismiss_new_fans"));
-		registerReceiver(umr,
+		registerReceiver(fansNoReadReceiver,
 				new IntentFilter("shnuorgaccept_new_fans_message_broadcast"));
 		// 广播获取新的私信数目
-		registerReceiver(fmr, new IntentFilter(
+		registerReceiver(friendNoReadReceiver, new IntentFilter(
 				"shnuorgandroid.intent.action.ACTION_FRIEND_MAIN_NO_READ"));
-		registerReceiver(ftr, new IntentFilter(
+		registerReceiver(friendTalkReceiver, new IntentFilter(
 				"shnuorgandroid.intent.action.ACTION_IS_IN_FRIEND_TALK"));
 		// 获取新消息的广播
-		registerReceiver(mr, new IntentFilter("shnuorgaccept_message_broadcast"));
-		registerReceiver(dmr, new IntentFilter("shnuorgandroid.intent.action.COMMENT_ACTION"));
+		registerReceiver(messageReceiver, new IntentFilter("shnuorgaccept_message_broadcast"));
+		registerReceiver(dynamicNoReadReceiver, new IntentFilter("shnuorgandroid.intent.action.COMMENT_ACTION"));
 		// 纸飞机结果广播
-		registerReceiver(ppr, new IntentFilter(
+		registerReceiver(paperPlaneReceiver, new IntentFilter(
 				"shnuorgandroid.intent.action.REQUEST_PUBLIC_PAPERFLY_RESULT_ACTION"));
 		// 获取群聊信息广播
-		registerReceiver(gmgr,
+		registerReceiver(circleMessageReceiver,
 				new IntentFilter("shnuorgcircle_accept_message_broadcast"));
 		// 勾选发现好友
-		registerReceiver(sr,
+		registerReceiver(selectedReceiver,
 				new IntentFilter("select_main_find_friends_fragment"));
 	}
 
