@@ -938,39 +938,39 @@ public class MainActivity extends UMForSlidingActivity implements
 					public void onSuccess(Object obj, String url, String state,
 							String status, String data, String msg) {
 						super.onSuccess(obj, url, state, status, data, msg);
-						boolean isScoure = status.equals("1") ? true : false;
+						boolean isScore = status.equals("1");
 						try {
-							if (isScoure) {
+							if (isScore) {
 								Date date = new Date();
-								String time = new String(String.valueOf(date
+								String time = String.valueOf(date
 										.getYear())
 										+ String.format("%02d%02d", date.getMonth() + 1,
-												date.getDate()));
+												date.getDate());
 								PreferencesUtil.setUserSource(prefs, time);
-								String _pointState, _point;
+								String pointState, point;
 								JSONObject json = new JSONObject(data);
-								_pointState = json
+								pointState = json
 										.isNull("pointState") ? ""
 										: json.getString("pointState");
-								_point = json.isNull("point") ? "" : json
+								point = json.isNull("point") ? "" : json
 										.getString("point");
-								if (!ManyUtils.isNotEmpty(_pointState))
+								if (!ManyUtils.isNotEmpty(pointState))
 									return;
-								String strMsg = "", strScoure = "", intro = "";
-								if (_pointState.length() > 0
-										&& _pointState.indexOf("@") != -1) {
-									strMsg = _pointState.split("@")[0];
-									strScoure = _point;
-									intro = _pointState.split("@")[1];
+								String strMsg = "", strScore = "", intro = "";
+								if (pointState.length() > 0
+										&& pointState.indexOf("@") != -1) {
+									strMsg = pointState.split("@")[0];
+									strScore = point;
+									intro = pointState.split("@")[1];
 									new ScoureToast(MainActivity.this, strMsg,
-											strScoure, intro);
+											strScore, intro);
 								} else {
-									strMsg = _pointState;
+									strMsg = pointState;
 									new ScoureToast(MainActivity.this, strMsg,
 											"", "");
 								}
 
-								ScoureToast.ShowToast(MainActivity.this, "", 16,
+								ScoureToast.ShowToast(MainActivity.this, "", Gravity.CENTER_VERTICAL,
 										Toast.LENGTH_LONG);
 							}
 						} catch (Exception e) {
