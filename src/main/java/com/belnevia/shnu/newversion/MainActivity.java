@@ -119,7 +119,7 @@ public class MainActivity extends UMForSlidingActivity implements
 
 	// 各个badge
 	public static ImageView letterBadge;
-	public static ImageView papleBadge;
+	public static ImageView planeBadge;
 	public static ImageView dynamicBadge;
 	public static ImageView fansBadge;
 
@@ -548,7 +548,7 @@ public class MainActivity extends UMForSlidingActivity implements
 		menuDynamic = (TextView) findViewById(R.id.menu_dynamic);
 		menuLetter = (TextView) findViewById(R.id.menu_letter);
 		letterBadge = (ImageView) findViewById(R.id.letter_badge);
-		papleBadge = (ImageView) findViewById(R.id.paple_badge);
+		planeBadge = (ImageView) findViewById(R.id.paple_badge);
 		dynamicBadge = (ImageView) findViewById(R.id.dynamic_badge);
 		fansBadge = (ImageView) findViewById(R.id.fans_badge);
 		menuFind = (TextView) findViewById(R.id.menu_find);
@@ -565,11 +565,11 @@ public class MainActivity extends UMForSlidingActivity implements
 	}
 
 	public void showPlaneBadge(int count) {
-		papleBadge.setVisibility(View.VISIBLE);
+		planeBadge.setVisibility(View.VISIBLE);
 	}
 
 	public void hidePlaneBadge() {
-		papleBadge.setVisibility(View.GONE);
+		planeBadge.setVisibility(View.GONE);
 	}
 
 	private void showLetterBadge(int count) {
@@ -909,16 +909,16 @@ public class MainActivity extends UMForSlidingActivity implements
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean bool = false;
+		boolean handled = false;
 
 		if (keyCode == KeyEvent.KEYCODE_MENU) {
 			toggle();
-			bool = true;
+			handled = true;
 		} else {
-			bool = super.onKeyDown(keyCode, event);
+			handled = super.onKeyDown(keyCode, event);
 		}
 
-		return bool;
+		return handled;
 	}
 
 	public static void show(View v, Context c) {
@@ -1072,9 +1072,9 @@ public class MainActivity extends UMForSlidingActivity implements
 	}
 
 	private void startPushRequest() {
-		String PushMessageFilter = "ibuluo.intent.action.BOOT_ALARM";
+		String pushAction = "ibuluo.intent.action.BOOT_ALARM";
 		LogUtil.getLogger().d("startPushRequest");
-		Intent intent = new Intent(PushMessageFilter);
+		Intent intent = new Intent(pushAction);
 		sendBroadcast(intent);
 	}
 
@@ -1256,10 +1256,10 @@ public class MainActivity extends UMForSlidingActivity implements
 			JSONArray list = data.getJSONArray("list");
 			for (int i = 0; i < msgCount; i++) {
 
-				String conten = list.getJSONObject(i).getString("content");
+				String content = list.getJSONObject(i).getString("content");
 				String title = list.getJSONObject(i).getString("title");
 				Intent isys = new Intent(this, SysNoticeActivity.class);
-				isys.putExtra("sys_notice_contant", conten);
+				isys.putExtra("sys_notice_contant", content);
 				isys.putExtra("sys_notice_title", title);
 				this.startActivity(isys);
 				if (i == (msgCount - 1)) {
@@ -1793,7 +1793,7 @@ public class MainActivity extends UMForSlidingActivity implements
 		return (fansBadge != null && fansBadge.getVisibility() == View.VISIBLE)
 				|| (dynamicBadge != null && dynamicBadge.getVisibility() == View.VISIBLE)||
 				(letterBadge != null && letterBadge.getVisibility() == View.VISIBLE)
-				||(papleBadge != null && papleBadge.getVisibility() == View.VISIBLE);
+				||(planeBadge != null && planeBadge.getVisibility() == View.VISIBLE);
 	}
 
 	public void showFragmentLeftBadge() {
