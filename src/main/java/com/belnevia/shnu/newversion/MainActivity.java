@@ -128,8 +128,8 @@ public class MainActivity extends UMForSlidingActivity implements
 
 	private IConfig mConfig;
 	private SlidingMenu sm;
-	private CustomMessageDialog mOridinaryUpdate;
-	private CustomMessageDialog mOridinaryUpdateException;
+	private CustomMessageDialog mOrdinaryUpdate;
+	private CustomMessageDialog mOrdinaryUpdateException;
 	private CustomMessageDialog mUrgentUpdate;
 	private CustomMessageDialog mUrgentUpdateException;
 	private CustomProcessDialog mProcessDialog;
@@ -1322,15 +1322,15 @@ public class MainActivity extends UMForSlidingActivity implements
 												MainActivity.this,
 												"versiontype",
 												mVerEn.getVersionName());
-										mOridinaryUpdate = new CustomMessageDialog(
+										mOrdinaryUpdate = new CustomMessageDialog(
 												MainActivity.this,
 												MainActivity.this,
 												0);
-										mOridinaryUpdate.SetDialogUpdateContent(
+										mOrdinaryUpdate.SetDialogUpdateContent(
 												mVerEn.getVersionName(),
 												mVerEn.getApkSize(),
 												mVerEn.getUpgradeDesc());
-										mOridinaryUpdate.show();
+										mOrdinaryUpdate.show();
 									}
 								} else if (mVerEn.getUpgradeType().equals("2")) {
 
@@ -1433,10 +1433,10 @@ public class MainActivity extends UMForSlidingActivity implements
 		case 4:
 			if (mVerEn.getUpgradeType().equals("1")) {
 				mProcessDialog.dismiss();
-				mOridinaryUpdateException = new CustomMessageDialog(
+				mOrdinaryUpdateException = new CustomMessageDialog(
 						MainActivity.this, MainActivity.this,
 						2);
-				mOridinaryUpdateException.show();
+				mOrdinaryUpdateException.show();
 
 			} else if (mVerEn.getUpgradeType().equals("2")) {
 				mProcessDialog.dismiss();

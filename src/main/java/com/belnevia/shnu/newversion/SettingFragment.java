@@ -290,12 +290,12 @@ public class SettingFragment extends UMFragment implements IDialogClickCaller {
 							getString(R.string.update_no), Gravity.CENTER, 0,
 							50);
 				} else if (mVerEn.getUpgradeType().equals("1")) {
-					mOridinaryUpdate = new CustomMessageDialog(getActivity(),
+					mOrdinaryUpdate = new CustomMessageDialog(getActivity(),
 							SettingFragment.this, 0);
-					mOridinaryUpdate.SetDialogUpdateContent(
+					mOrdinaryUpdate.SetDialogUpdateContent(
 							mVerEn.getVersionName(), mVerEn.getApkSize(),
 							mVerEn.getUpgradeDesc());
-					mOridinaryUpdate.show();
+					mOrdinaryUpdate.show();
 				} else if (mVerEn.getUpgradeType().equals("2")) {
 					mUrgentUpdate = new CustomMessageDialog(getActivity(),
 							SettingFragment.this, 1);
@@ -367,12 +367,12 @@ public class SettingFragment extends UMFragment implements IDialogClickCaller {
 							getString(R.string.update_no), Gravity.CENTER, 0);
 				} else if (mVerEn.getUpgradeType().equals("1")) {
 					updateNew.setVisibility(View.VISIBLE);
-					mOridinaryUpdate = new CustomMessageDialog(getActivity(),
+					mOrdinaryUpdate = new CustomMessageDialog(getActivity(),
 							SettingFragment.this, 0);
-					mOridinaryUpdate.SetDialogUpdateContent(
+					mOrdinaryUpdate.SetDialogUpdateContent(
 							mVerEn.getVersionName(), mVerEn.getApkSize(),
 							mVerEn.getUpgradeDesc());
-					mOridinaryUpdate.show();
+					mOrdinaryUpdate.show();
 				} else if (mVerEn.getUpgradeType().equals("2")) {
 					updateNew.setVisibility(View.VISIBLE);
 					mUrgentUpdate = new CustomMessageDialog(getActivity(),
@@ -396,9 +396,9 @@ public class SettingFragment extends UMFragment implements IDialogClickCaller {
 	private VersionEntity mVerEn = new VersionEntity();
 
 	private CustomProcessDialog mProcessDialog;
-	private CustomMessageDialog mOridinaryUpdate;
+	private CustomMessageDialog mOrdinaryUpdate;
 	private CustomMessageDialog mUrgentUpdate;
-	private CustomMessageDialog mOridinaryUpdateException;
+	private CustomMessageDialog mOrdinaryUpdateException;
 	private CustomMessageDialog mUrgentUpdateException;
 
 	@Override
@@ -453,9 +453,9 @@ public class SettingFragment extends UMFragment implements IDialogClickCaller {
 		case 4:
 			mProcessDialog.dismiss();
 			if (mVerEn.getUpgradeType().equals("1")) {
-				mOridinaryUpdateException = new CustomMessageDialog(
+				mOrdinaryUpdateException = new CustomMessageDialog(
 						getActivity(), SettingFragment.this, 2);
-				mOridinaryUpdateException.show();
+				mOrdinaryUpdateException.show();
 			} else if (mVerEn.getUpgradeType().equals("2")) {
 				mUrgentUpdateException = new CustomMessageDialog(getActivity(),
 						SettingFragment.this, 3);
@@ -493,12 +493,12 @@ public class SettingFragment extends UMFragment implements IDialogClickCaller {
 							getString(R.string.update_no), Gravity.CENTER, 0);
 				} else if (mVerEn.getUpgradeType().equals("1")) {
 					updateNew.setVisibility(View.VISIBLE);
-					mOridinaryUpdate = new CustomMessageDialog(getActivity(),
+					mOrdinaryUpdate = new CustomMessageDialog(getActivity(),
 							SettingFragment.this, 0);
-					mOridinaryUpdate.SetDialogUpdateContent(
+					mOrdinaryUpdate.SetDialogUpdateContent(
 							mVerEn.getVersionName(), mVerEn.getApkSize(),
 							mVerEn.getUpgradeDesc());
-					mOridinaryUpdate.show();
+					mOrdinaryUpdate.show();
 				} else if (mVerEn.getUpgradeType().equals("2")) {
 					updateNew.setVisibility(View.VISIBLE);
 					mUrgentUpdate = new CustomMessageDialog(getActivity(),
