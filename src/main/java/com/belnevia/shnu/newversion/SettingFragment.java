@@ -165,9 +165,9 @@ public class SettingFragment extends UMFragment implements IDialogClickCaller {
 
 	private void toSlidingMenu() {
 		MainActivity mainActivity = (MainActivity) getActivity();
-		SlidingMenu sm_menu = mainActivity.getSlidingMenuInstance();
-		if (sm_menu != null)
-			sm_menu.toggle();
+		SlidingMenu slidingMenu = mainActivity.getSlidingMenuInstance();
+		if (slidingMenu != null)
+			slidingMenu.toggle();
 	}
 
 	private void addListener() {
@@ -466,22 +466,22 @@ public class SettingFragment extends UMFragment implements IDialogClickCaller {
 	}
 
 	@Override
-	protected void onHttpRequestSuccess(Object json, String url, String state,
-			String errCode, String desc, String info) {
+	protected void onHttpRequestSuccess(Object obj, String url, String state,
+			String status, String data, String msg) {
 		if (getActivity() == null) {
 			return;
 		}
-		super.onHttpRequestSuccess(json, url, state, errCode, desc, info);
+		super.onHttpRequestSuccess(obj, url, state, status, data, msg);
 		if (url.equals(CHECK_VERSION)) {
 			if ("1".equals(state)) {
 				try {
-					JSONObject json2 = new JSONObject(desc);
-					mVerEn.setUpgradeType(json2.optString("upgradeType"));
-					mVerEn.setVersionName(json2.optString("versionName"));
-					mVerEn.setApkSize(json2.optString("apkSize"));
-					mVerEn.setUpgradeURI(json2.optString("upgradeURI"));
-					mVerEn.setUpgradeDesc(json2.optString("upgradeDesc"));
-					mVerEn.setIsNewVersion(json2.optString("upgradeType")
+					JSONObject json = new JSONObject(data);
+					mVerEn.setUpgradeType(json.optString("upgradeType"));
+					mVerEn.setVersionName(json.optString("versionName"));
+					mVerEn.setApkSize(json.optString("apkSize"));
+					mVerEn.setUpgradeURI(json.optString("upgradeURI"));
+					mVerEn.setUpgradeDesc(json.optString("upgradeDesc"));
+					mVerEn.setIsNewVersion(json.optString("upgradeType")
 							.equals("0") ? 0 : 1);
 					PreferencesUtil.setCheckVersion(prefs, mVerEn);
 				} catch (Exception e) {
