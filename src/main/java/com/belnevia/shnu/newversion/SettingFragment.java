@@ -21,6 +21,7 @@ import android.webkit.CookieSyncManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.slidingmenu.lib.SlidingMenu;
 import com.wisedu.service.util.config.IConfig;
@@ -287,7 +288,7 @@ public class SettingFragment extends UMFragment implements IDialogClickCaller {
 					SendVersionCheckNetRequest();
 				} else if (mVerEn.getUpgradeType().equals("0")) {
 					CustomToast.ShowToast(getActivity(),
-							getString(R.string.update_no), Gravity.CENTER, 0,
+							getString(R.string.update_no), Gravity.CENTER, Toast.LENGTH_SHORT,
 							50);
 				} else if (mVerEn.getUpgradeType().equals("1")) {
 					mOrdinaryUpdate = new CustomMessageDialog(getActivity(),
@@ -364,7 +365,7 @@ public class SettingFragment extends UMFragment implements IDialogClickCaller {
 				if (mVerEn.getUpgradeType().equals("0")) {
 					updateNew.setVisibility(View.INVISIBLE);
 					CustomToast.ShowToast(getActivity(),
-							getString(R.string.update_no), Gravity.CENTER, 0);
+							getString(R.string.update_no), Gravity.CENTER, Toast.LENGTH_SHORT);
 				} else if (mVerEn.getUpgradeType().equals("1")) {
 					updateNew.setVisibility(View.VISIBLE);
 					mOrdinaryUpdate = new CustomMessageDialog(getActivity(),
@@ -384,7 +385,7 @@ public class SettingFragment extends UMFragment implements IDialogClickCaller {
 				}
 			} else {
 				CustomToast.ShowToast(getActivity(),
-						getString(R.string.update_error), Gravity.CENTER, 0,
+						getString(R.string.update_error), Gravity.CENTER, Toast.LENGTH_SHORT,
 						100);
 			}
 		}
@@ -490,7 +491,7 @@ public class SettingFragment extends UMFragment implements IDialogClickCaller {
 				if (mVerEn.getUpgradeType().equals("0")) {
 					updateNew.setVisibility(View.INVISIBLE);
 					CustomToast.ShowToast(getActivity(),
-							getString(R.string.update_no), Gravity.CENTER, 0);
+							getString(R.string.update_no), Gravity.CENTER, Toast.LENGTH_SHORT);
 				} else if (mVerEn.getUpgradeType().equals("1")) {
 					updateNew.setVisibility(View.VISIBLE);
 					mOrdinaryUpdate = new CustomMessageDialog(getActivity(),
