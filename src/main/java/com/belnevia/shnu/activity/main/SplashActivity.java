@@ -165,7 +165,7 @@ public class SplashActivity extends UMActivity implements DataTransmit {
 		PreferencesUtil.setScreenHeight(prefs, String.valueOf(display.getHeight()));
 		BaseApplication.RESTART = "ok";
 		mAlarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
-		findview();
+		findView();
 		base = (BaseApplication) getApplication();
 		mConfig = base.getPreferenceConfig();
 		init();
@@ -231,7 +231,7 @@ public class SplashActivity extends UMActivity implements DataTransmit {
 		}
 	}
 
-	private void findview() {
+	private void findView() {
 		imageBg = (ImageView) findViewById(R.id.iv_splash);
 	}
 
@@ -283,7 +283,7 @@ public class SplashActivity extends UMActivity implements DataTransmit {
 										int whichButton) {
 									mTimer.cancel();
 									mHandler.sendEmptyMessageDelayed(
-											FINISH_ACTIVITY, dislayTime); // 延迟挂闭当前的Activity
+											FINISH_ACTIVITY, displayTime); // 延迟挂闭当前的Activity
 
 								}
 							}).create();
@@ -326,16 +326,15 @@ public class SplashActivity extends UMActivity implements DataTransmit {
 	public String getWH() {
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
-		String mobileWH = String.valueOf((int) (dm.widthPixels * dm.density + 0.5f))
+		return String.valueOf((int) (dm.widthPixels * dm.density + 0.5f))
 				+ "*" + String.valueOf((int) (dm.heightPixels * dm.density + 0.5f));
-		return mobileWH;
 	}
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			mTimer.cancel();
-			mHandler.sendEmptyMessageDelayed(FINISH_ACTIVITY, dislayTime);
+			mHandler.sendEmptyMessageDelayed(FINISH_ACTIVITY, displayTime);
 		}
 		return super.onKeyDown(keyCode, event);
 	}
@@ -346,8 +345,8 @@ public class SplashActivity extends UMActivity implements DataTransmit {
 	}
 
 	Timer mTimer = new Timer(true);
-	private long mOldTimes = 0l;
-	private int dislayTime = 3000;// 延迟显示时间
+	private long mOldTimes = 0L;
+	private int displayTime = 3000;// 延迟显示时间
 
 	Handler mHandler = new Handler() {
 		@Override
@@ -416,14 +415,14 @@ public class SplashActivity extends UMActivity implements DataTransmit {
 
 		intent.setClass(this, com.belnevia.shnu.newversion.MainActivity.class);
 		startMyActivity(intent);
-		mHandler.sendEmptyMessageDelayed(FINISH_ACTIVITY, dislayTime);
+		mHandler.sendEmptyMessageDelayed(FINISH_ACTIVITY, displayTime);
 	}
 
 	private void toLoginActivity() {
 		Intent intent = new Intent();
 		intent.setClass(this, LoginActivity.class);
 		startMyActivity(intent);
-		mHandler.sendEmptyMessageDelayed(FINISH_ACTIVITY, dislayTime);
+		mHandler.sendEmptyMessageDelayed(FINISH_ACTIVITY, displayTime);
 	}
 
 	private void sendSystemLog() {// 系统统计信息
@@ -456,9 +455,7 @@ public class SplashActivity extends UMActivity implements DataTransmit {
 
 				if ("1".equals(state)) {
 					JSONObject json = new JSONObject(data);
-					String picUrl = null;
-
-					picUrl = SplashAndMainUtil.splashImagePath(json);
+					String picUrl = SplashAndMainUtil.splashImagePath(json);
 
 					if (picUrl.length() > 0) {
 						imageLoader.displayImage(picUrl, imageBg, -1,

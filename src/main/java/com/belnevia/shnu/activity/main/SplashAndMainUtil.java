@@ -7,20 +7,20 @@ public class SplashAndMainUtil {
 
 
 	public static String splashImagePath(JSONObject json){
-		String imagePaht="";
+		String imagePath="";
 		try {
 		
 			if (json.isNull("path")) {
-				imagePaht = "";
+				imagePath = "";
 			} else {
-				imagePaht = json.getString("path");
+				imagePath = json.getString("path");
 			}
 
 		} catch (Exception e) {
 			e.printStackTrace();	
 		}
 		
-		return imagePaht;
+		return imagePath;
 	}
 	
 	
