@@ -34,13 +34,13 @@ public final class Configurations implements Parcelable, Serializable {
 	public String actionForReceiver;
 
 	private Configurations(Builder builder) {
-		mXmppDomain = builder.XMPP_DOMAIN;
-		mXmppHost = builder.XMPP_HOST;
-		mXmppPort = builder.XMPP_PORT;
+		mXmppDomain = builder.xmppDomain;
+		mXmppHost = builder.xmppHost;
+		mXmppPort = builder.xmppPort;
 		mProductCode = builder.productCode;
 		mProductSecret = builder.productSecret;
 		mEnableMd5 = builder.enableMd5;
-		mNoticeSound = builder.noticeSounce;
+		mNoticeSound = builder.noticeSound;
 		mNoticeVibrate = builder.noticeVibrate;
 		actionForReceiver = builder.actionForReceiver;
 	}
@@ -86,12 +86,12 @@ public final class Configurations implements Parcelable, Serializable {
 		mProductSecret = p.readString();
 		// This array only supplies the length. readBooleanArray fills it, and its length must
 		// equal the written array's length of 3.
-		boolean[] bArray = new boolean[] { mNoticeSound, mNoticeVibrate,
+		boolean[] flags = new boolean[] { mNoticeSound, mNoticeVibrate,
 				mEnableMd5 };
-		p.readBooleanArray(bArray);
-		mNoticeSound = bArray[0];
-		mNoticeVibrate = bArray[1];
-		mEnableMd5 = bArray[2];
+		p.readBooleanArray(flags);
+		mNoticeSound = flags[0];
+		mNoticeVibrate = flags[1];
+		mEnableMd5 = flags[2];
 		// This is read last to match its position in writeToParcel.
 		actionForReceiver = p.readString();
 	}
@@ -117,9 +117,9 @@ public final class Configurations implements Parcelable, Serializable {
 	 */
 	public static class Builder {
 		private Context context;
-		private String XMPP_DOMAIN = "@push.example";
-		private String XMPP_HOST = "172.18.33.54";
-		private int XMPP_PORT = 5222;
+		private String xmppDomain = "@push.example";
+		private String xmppHost = "172.18.33.54";
+		private int xmppPort = 5222;
 		
 		private final String ELDEREN_API_KEY = "ELDEREN_API_KEY";
 		private final String ELDEREN_API_SECRET = "ELDEREN_API_SECRET";
@@ -130,7 +130,7 @@ public final class Configurations implements Parcelable, Serializable {
 		private String productCode = null;
 		private String productSecret = null;
 		private boolean enableMd5 = false;
-		private boolean noticeSounce = true;
+		private boolean noticeSound = true;
 		private boolean noticeVibrate = false;
 		/**
 		 * If this stays null, incoming messages are shown as notifications instead of being
@@ -151,15 +151,15 @@ public final class Configurations implements Parcelable, Serializable {
 		}
 
 		public Builder setPushDomain(String domain) {
-			XMPP_DOMAIN = domain;
+			xmppDomain = domain;
 			return this;
 		}
 		public Builder setPushHost(String host) {
-			XMPP_HOST = host;
+			xmppHost = host;
 			return this;
 		}
 		public Builder setPushPort(int port) {
-			XMPP_PORT = port;
+			xmppPort = port;
 			return this;
 		}
 		public Builder setActionForReceiver(String actionForReceiver) {
@@ -170,12 +170,12 @@ public final class Configurations implements Parcelable, Serializable {
 		public Configurations build() {
 			// Throws RuntimeException when a product value is empty and its meta-data key is
 			// absent.
-			initEmptyFiledsWithDefaultValues();
+			initEmptyFieldsWithDefaultValues();
 
 			return new Configurations(this);
 		}
 
-		private void initEmptyFiledsWithDefaultValues() {
+		private void initEmptyFieldsWithDefaultValues() {
 			if (TextUtils.isEmpty(productCode))
 				productCode = this.getMetaDataValue(ELDEREN_API_KEY);
 			if (TextUtils.isEmpty(productSecret))
