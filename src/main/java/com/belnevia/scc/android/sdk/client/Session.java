@@ -157,9 +157,9 @@ public final class Session {
 
     public boolean isLogin() {
         // Defaults to false; only fetchUser and deleteToken change it.
-        boolean b = prefs.getBoolean("LOGIN_STATE", false);
-        Log.d(LOGTAG, "isLogin = " + b);
-        return b;
+        boolean loggedIn = prefs.getBoolean("LOGIN_STATE", false);
+        Log.d(LOGTAG, "isLogin = " + loggedIn);
+        return loggedIn;
     }
 
     public String getToken() {
@@ -186,8 +186,7 @@ public final class Session {
         if (TextUtils.isEmpty(token)) {
             Log.d(LOGTAG, "Creating guest token");
             try {
-                String s = identityService.createGuestSession(guestTTL);
-                saveToken(s);
+                saveToken(identityService.createGuestSession(guestTTL));
                 registerTerminal();
             } catch (Exception e) {
                 Log.d(LOGTAG, "Create guest token error", e);
@@ -284,8 +283,8 @@ public final class Session {
         prefs.edit().putString("credential", Base64.encodeObject(credential)).commit();
     }
 
-    private void setTTL(long t) {
-        prefs.edit().putLong("ttl", t).commit();
+    private void setTTL(long ttl) {
+        prefs.edit().putLong("ttl", ttl).commit();
     }
 
     /**
@@ -298,8 +297,7 @@ public final class Session {
             try {
                 identityService.logout();
                 user = null;
-                // Resets to the guest id (0) to match GUEST_USER_ID.
-                userId = 0;
+                userId = GUEST_USER_ID;
                 deleteToken();
                 saveUser(user);
             } catch (Exception e) {
@@ -323,19 +321,19 @@ public final class Session {
 
     private void fetchUser() {
         try {
-            TSessionDataOptions sop = new TSessionDataOptions();
-            TAccountDataOptions aop = new TAccountDataOptions();
-            aop.setUserDataOptions(new TUserDataOptions());
-            sop.setAccountDataOptions(aop);
+            TSessionDataOptions sessionOptions = new TSessionDataOptions();
+            TAccountDataOptions accountOptions = new TAccountDataOptions();
+            accountOptions.setUserDataOptions(new TUserDataOptions());
+            sessionOptions.setAccountDataOptions(accountOptions);
 
-            TSession ss = identityService.getSession(sop);
+            TSession session = identityService.getSession(sessionOptions);
 
-            this.user = ss.getAccount().getUser();
+            this.user = session.getAccount().getUser();
             this.userId = user.getId();
             Log.d(LOGTAG, "Fetch user = " + user + " userId:" + userId);
 
             // Guest sessions also return a user, so only a non-zero id counts as logged in.
-            prefs.edit().putBoolean("LOGIN_STATE", userId != 0).commit();
+            prefs.edit().putBoolean("LOGIN_STATE", userId != GUEST_USER_ID).commit();
             saveUser(user);
         } catch (Exception e) {
             Log.d(LOGTAG, "Fetch user error", e);
