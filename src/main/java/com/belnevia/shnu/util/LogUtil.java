@@ -25,7 +25,6 @@ public class LogUtil {
 	private String getFunctionName() {
 		// Returns null when no frame qualifies, and callers then log the message without the
 		// position prefix.
-		String functionName = null;
 		StackTraceElement[] stackTraces = Thread.currentThread()
 				.getStackTrace();
 		if (stackTraces != null) {
@@ -42,7 +41,7 @@ public class LogUtil {
 				}
 			}
 		}
-		return functionName;
+		return null;
 	}
 
 	/**
