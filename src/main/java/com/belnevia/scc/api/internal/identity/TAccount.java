@@ -84,7 +84,7 @@ public class TAccount implements Serializable, Cloneable, TBase<TAccount, TAccou
          * no field returns null.
          */
         public static _Fields findByThriftId(int fieldId) {
-            return (_Fields) byId.get(Short.valueOf((short) fieldId));
+            return byId.get(Short.valueOf((short) fieldId));
         }
 
         public static _Fields findByThriftIdOrThrow(int fieldId) {
@@ -97,7 +97,7 @@ public class TAccount implements Serializable, Cloneable, TBase<TAccount, TAccou
         }
 
         public static _Fields findByName(String name) {
-            return (_Fields) byName.get(name);
+            return byName.get(name);
         }
 
         private final short _thriftId;

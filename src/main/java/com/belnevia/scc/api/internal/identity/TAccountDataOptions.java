@@ -73,7 +73,7 @@ public class TAccountDataOptions implements Serializable, Cloneable, TBase<TAcco
          * id with no field returns null.
          */
         public static _Fields findByThriftId(int fieldId) {
-            return (_Fields) byId.get(Short.valueOf((short) fieldId));
+            return byId.get(Short.valueOf((short) fieldId));
         }
 
         public static _Fields findByThriftIdOrThrow(int fieldId) {
@@ -86,7 +86,7 @@ public class TAccountDataOptions implements Serializable, Cloneable, TBase<TAcco
         }
 
         public static _Fields findByName(String name) {
-            return (_Fields) byName.get(name);
+            return byName.get(name);
         }
 
         private final short _thriftId;

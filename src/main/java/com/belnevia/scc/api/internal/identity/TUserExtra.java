@@ -80,7 +80,7 @@ public class TUserExtra implements Serializable, Cloneable, TBase<TUserExtra, TU
 		}
 
 		public static _Fields findByName(String name) {
-			return ((_Fields) byName.get(name));
+			return byName.get(name);
 		}
 
 		private _Fields(short thriftId, String fieldName) {
@@ -226,12 +226,12 @@ public class TUserExtra implements Serializable, Cloneable, TBase<TUserExtra, TU
 	 * be found.
 	 */
 	public void read(TProtocol iprot) throws TException {
-		((SchemeFactory) schemes.get(iprot.getScheme())).getScheme()
+		schemes.get(iprot.getScheme()).getScheme()
 				.read(iprot, this);
 	}
 
 	public void write(TProtocol oprot) throws TException {
-		((SchemeFactory) schemes.get(oprot.getScheme())).getScheme()
+		schemes.get(oprot.getScheme()).getScheme()
 				.write(oprot, this);
 	}
 

@@ -105,7 +105,7 @@ public class TUserSchool implements Serializable, Cloneable, TBase<TUserSchool, 
 		}
 
 		public static _Fields findByName(String name) {
-			return ((_Fields) byName.get(name));
+			return byName.get(name);
 		}
 
 		private _Fields(short thriftId, String fieldName) {
@@ -332,12 +332,12 @@ public class TUserSchool implements Serializable, Cloneable, TBase<TUserSchool, 
 	 * be found.
 	 */
 	public void read(TProtocol iprot) throws TException {
-		((SchemeFactory) schemes.get(iprot.getScheme())).getScheme()
+		schemes.get(iprot.getScheme()).getScheme()
 				.read(iprot, this);
 	}
 
 	public void write(TProtocol oprot) throws TException {
-		((SchemeFactory) schemes.get(oprot.getScheme())).getScheme()
+		schemes.get(oprot.getScheme()).getScheme()
 				.write(oprot, this);
 	}
 

@@ -240,11 +240,11 @@ public class TUserTime implements Serializable, Cloneable, TBase<TUserTime, TUse
      * other than StandardScheme finds no entry.
      */
     public void read (TProtocol iprot) throws TException {
-        (schemes.get(iprot.getScheme())).getScheme().read(iprot, this);
+        schemes.get(iprot.getScheme()).getScheme().read(iprot, this);
     }
 
     public void write (TProtocol oprot) throws TException {
-        (schemes.get(oprot.getScheme())).getScheme().write(oprot, this);
+        schemes.get(oprot.getScheme()).getScheme().write(oprot, this);
     }
 
 
@@ -279,7 +279,7 @@ public class TUserTime implements Serializable, Cloneable, TBase<TUserTime, TUse
     }
 
     static {
-        (schemes).put(StandardScheme.class, new TUserTime.TUserTimeStandardSchemeFactory());
+        schemes.put(StandardScheme.class, new TUserTime.TUserTimeStandardSchemeFactory());
     }
 
     private static class TUserTimeStandardScheme extends StandardScheme<TUserTime> 

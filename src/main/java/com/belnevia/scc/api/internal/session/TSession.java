@@ -324,11 +324,11 @@ public class TSession implements Serializable, Cloneable, TBase<TSession, TSessi
 
 
     public void read (TProtocol iprot) throws TException {
-        (schemes.get(iprot.getScheme())).getScheme().read(iprot, this);
+        schemes.get(iprot.getScheme()).getScheme().read(iprot, this);
     }
 
     public void write (TProtocol oprot) throws TException {
-        (schemes.get(oprot.getScheme())).getScheme().write(oprot, this);
+        schemes.get(oprot.getScheme()).getScheme().write(oprot, this);
     }
 
 
@@ -381,7 +381,7 @@ public class TSession implements Serializable, Cloneable, TBase<TSession, TSessi
     }
 
     static {
-        (schemes).put(StandardScheme.class, new TSession.TSessionStandardSchemeFactory());
+        schemes.put(StandardScheme.class, new TSession.TSessionStandardSchemeFactory());
     }
 
     private static class TSessionStandardScheme extends StandardScheme<TSession> 

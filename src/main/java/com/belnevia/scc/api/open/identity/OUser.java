@@ -26,8 +26,7 @@ import org.apache.thrift.transport.TIOStreamTransport;
 
 public class OUser implements Serializable, Cloneable, TBase<OUser, OUser._Fields> {
     /**
-     * Bit positions inside __isset_bitfield. The accessors below pass these same numbers as
-     * literals, so a change here must be made there too.
+     * Bit positions inside __isset_bitfield.
      */
     private static final int __AVATAR_ISSET_ID = 2;
     private static final int __BIRTHDAY_ISSET_ID = 4;
@@ -106,7 +105,7 @@ public class OUser implements Serializable, Cloneable, TBase<OUser, OUser._Field
                 // Fields arrive in any order and are matched by id, not by position.
                 if (schemeField.type != (byte) 0) {
                     switch (schemeField.id) {
-                        case (short) 1:
+                        case 1:
                             // A known id with an unexpected type is skipped rather than rejected.
                             // The field then stays as it was before the read, usually unset.
                             if (schemeField.type != (byte) 10) {
@@ -116,7 +115,7 @@ public class OUser implements Serializable, Cloneable, TBase<OUser, OUser._Field
                             oUser.id = iprot.readI64();
                             oUser.setIdIsSet(true);
                             break;
-                        case (short) 2:
+                        case 2:
                             if (schemeField.type != (byte) 11) {
                                 TProtocolUtil.skip(iprot, schemeField.type);
                                 break;
@@ -124,7 +123,7 @@ public class OUser implements Serializable, Cloneable, TBase<OUser, OUser._Field
                             oUser.idsNo = iprot.readString();
                             oUser.setIdsNoIsSet(true);
                             break;
-                        case (short) 3:
+                        case 3:
                             if (schemeField.type != (byte) 11) {
                                 TProtocolUtil.skip(iprot, schemeField.type);
                                 break;
@@ -132,7 +131,7 @@ public class OUser implements Serializable, Cloneable, TBase<OUser, OUser._Field
                             oUser.nickname = iprot.readString();
                             oUser.setNicknameIsSet(true);
                             break;
-                        case (short) 4:
+                        case 4:
                             if (schemeField.type != (byte) 11) {
                                 TProtocolUtil.skip(iprot, schemeField.type);
                                 break;
@@ -140,7 +139,7 @@ public class OUser implements Serializable, Cloneable, TBase<OUser, OUser._Field
                             oUser.realname = iprot.readString();
                             oUser.setRealnameIsSet(true);
                             break;
-                        case (short) 5:
+                        case 5:
                             if (schemeField.type != (byte) 11) {
                                 TProtocolUtil.skip(iprot, schemeField.type);
                                 break;
@@ -148,7 +147,7 @@ public class OUser implements Serializable, Cloneable, TBase<OUser, OUser._Field
                             oUser.signature = iprot.readString();
                             oUser.setSignatureIsSet(true);
                             break;
-                        case (short) 6:
+                        case 6:
                             if (schemeField.type != (byte) 6) {
                                 TProtocolUtil.skip(iprot, schemeField.type);
                                 break;
@@ -156,7 +155,7 @@ public class OUser implements Serializable, Cloneable, TBase<OUser, OUser._Field
                             oUser.rank = iprot.readI16();
                             oUser.setRankIsSet(true);
                             break;
-                        case (short) 7:
+                        case 7:
                             if (schemeField.type != (byte) 10) {
                                 TProtocolUtil.skip(iprot, schemeField.type);
                                 break;
@@ -164,7 +163,7 @@ public class OUser implements Serializable, Cloneable, TBase<OUser, OUser._Field
                             oUser.avatar = iprot.readI64();
                             oUser.setAvatarIsSet(true);
                             break;
-                        case (short) 8:
+                        case 8:
                             if (schemeField.type != (byte) 8) {
                                 TProtocolUtil.skip(iprot, schemeField.type);
                                 break;
@@ -175,7 +174,7 @@ public class OUser implements Serializable, Cloneable, TBase<OUser, OUser._Field
                             oUser.gender = TGender.findByValue(iprot.readI32());
                             oUser.setGenderIsSet(true);
                             break;
-                        case (short) 9:
+                        case 9:
                             if (schemeField.type != (byte) 10) {
                                 TProtocolUtil.skip(iprot, schemeField.type);
                                 break;
@@ -183,7 +182,7 @@ public class OUser implements Serializable, Cloneable, TBase<OUser, OUser._Field
                             oUser.enterDate = iprot.readI64();
                             oUser.setEnterDateIsSet(true);
                             break;
-                        case (short) 10:
+                        case 10:
                             if (schemeField.type != (byte) 11) {
                                 TProtocolUtil.skip(iprot, schemeField.type);
                                 break;
@@ -191,7 +190,7 @@ public class OUser implements Serializable, Cloneable, TBase<OUser, OUser._Field
                             oUser.departmentName = iprot.readString();
                             oUser.setDepartmentNameIsSet(true);
                             break;
-                        case (short) 11:
+                        case 11:
                             if (schemeField.type != (byte) 11) {
                                 TProtocolUtil.skip(iprot, schemeField.type);
                                 break;
@@ -199,7 +198,7 @@ public class OUser implements Serializable, Cloneable, TBase<OUser, OUser._Field
                             oUser.specialtyName = iprot.readString();
                             oUser.setSpecialtyNameIsSet(true);
                             break;
-                        case (short) 12:
+                        case 12:
                             if (schemeField.type != (byte) 11) {
                                 TProtocolUtil.skip(iprot, schemeField.type);
                                 break;
@@ -207,7 +206,7 @@ public class OUser implements Serializable, Cloneable, TBase<OUser, OUser._Field
                             oUser.qq = iprot.readString();
                             oUser.setQqIsSet(true);
                             break;
-                        case (short) 13:
+                        case 13:
                             if (schemeField.type != (byte) 11) {
                                 TProtocolUtil.skip(iprot, schemeField.type);
                                 break;
@@ -215,7 +214,7 @@ public class OUser implements Serializable, Cloneable, TBase<OUser, OUser._Field
                             oUser.email = iprot.readString();
                             oUser.setEmailIsSet(true);
                             break;
-                        case (short) 14:
+                        case 14:
                             if (schemeField.type != (byte) 10) {
                                 TProtocolUtil.skip(iprot, schemeField.type);
                                 break;
@@ -223,7 +222,7 @@ public class OUser implements Serializable, Cloneable, TBase<OUser, OUser._Field
                             oUser.birthday = iprot.readI64();
                             oUser.setBirthdayIsSet(true);
                             break;
-                        case (short) 15:
+                        case 15:
                             if (schemeField.type != (byte) 12) {
                                 TProtocolUtil.skip(iprot, schemeField.type);
                                 break;
@@ -452,18 +451,18 @@ public class OUser implements Serializable, Cloneable, TBase<OUser, OUser._Field
      * Clears only the presence bit. getId() still returns the old value.
      */
     public void unsetId() {
-        this.__isset_bitfield = EncodingUtils.clearBit(this.__isset_bitfield, 0);
+        this.__isset_bitfield = EncodingUtils.clearBit(this.__isset_bitfield, __ID_ISSET_ID);
     }
 
     public boolean isSetId() {
-        return EncodingUtils.testBit(this.__isset_bitfield, 0);
+        return EncodingUtils.testBit(this.__isset_bitfield, __ID_ISSET_ID);
     }
 
     /**
      * true sets bit 0 and false clears it. The stored id is unchanged either way.
      */
     public void setIdIsSet(boolean value) {
-        this.__isset_bitfield = EncodingUtils.setBit(this.__isset_bitfield, 0, value);
+        this.__isset_bitfield = EncodingUtils.setBit(this.__isset_bitfield, __ID_ISSET_ID, value);
     }
 
     public String getIdsNo() {
@@ -577,15 +576,15 @@ public class OUser implements Serializable, Cloneable, TBase<OUser, OUser._Field
      * The bit is cleared but the old value remains readable through getRank().
      */
     public void unsetRank() {
-        this.__isset_bitfield = EncodingUtils.clearBit(this.__isset_bitfield, 1);
+        this.__isset_bitfield = EncodingUtils.clearBit(this.__isset_bitfield, __RANK_ISSET_ID);
     }
 
     public boolean isSetRank() {
-        return EncodingUtils.testBit(this.__isset_bitfield, 1);
+        return EncodingUtils.testBit(this.__isset_bitfield, __RANK_ISSET_ID);
     }
 
     public void setRankIsSet(boolean value) {
-        this.__isset_bitfield = EncodingUtils.setBit(this.__isset_bitfield, 1, value);
+        this.__isset_bitfield = EncodingUtils.setBit(this.__isset_bitfield, __RANK_ISSET_ID, value);
     }
 
     public long getAvatar() {
@@ -601,15 +600,15 @@ public class OUser implements Serializable, Cloneable, TBase<OUser, OUser._Field
     }
 
     public void unsetAvatar() {
-        this.__isset_bitfield = EncodingUtils.clearBit(this.__isset_bitfield, 2);
+        this.__isset_bitfield = EncodingUtils.clearBit(this.__isset_bitfield, __AVATAR_ISSET_ID);
     }
 
     public boolean isSetAvatar() {
-        return EncodingUtils.testBit(this.__isset_bitfield, 2);
+        return EncodingUtils.testBit(this.__isset_bitfield, __AVATAR_ISSET_ID);
     }
 
     public void setAvatarIsSet(boolean value) {
-        this.__isset_bitfield = EncodingUtils.setBit(this.__isset_bitfield, 2, value);
+        this.__isset_bitfield = EncodingUtils.setBit(this.__isset_bitfield, __AVATAR_ISSET_ID, value);
     }
 
     public TGender getGender() {
@@ -647,15 +646,15 @@ public class OUser implements Serializable, Cloneable, TBase<OUser, OUser._Field
     }
 
     public void unsetEnterDate() {
-        this.__isset_bitfield = EncodingUtils.clearBit(this.__isset_bitfield, 3);
+        this.__isset_bitfield = EncodingUtils.clearBit(this.__isset_bitfield, __ENTERDATE_ISSET_ID);
     }
 
     public boolean isSetEnterDate() {
-        return EncodingUtils.testBit(this.__isset_bitfield, 3);
+        return EncodingUtils.testBit(this.__isset_bitfield, __ENTERDATE_ISSET_ID);
     }
 
     public void setEnterDateIsSet(boolean value) {
-        this.__isset_bitfield = EncodingUtils.setBit(this.__isset_bitfield, 3, value);
+        this.__isset_bitfield = EncodingUtils.setBit(this.__isset_bitfield, __ENTERDATE_ISSET_ID, value);
     }
 
     public String getDepartmentName() {
@@ -759,15 +758,15 @@ public class OUser implements Serializable, Cloneable, TBase<OUser, OUser._Field
     }
 
     public void unsetBirthday() {
-        this.__isset_bitfield = EncodingUtils.clearBit(this.__isset_bitfield, 4);
+        this.__isset_bitfield = EncodingUtils.clearBit(this.__isset_bitfield, __BIRTHDAY_ISSET_ID);
     }
 
     public boolean isSetBirthday() {
-        return EncodingUtils.testBit(this.__isset_bitfield, 4);
+        return EncodingUtils.testBit(this.__isset_bitfield, __BIRTHDAY_ISSET_ID);
     }
 
     public void setBirthdayIsSet(boolean value) {
-        this.__isset_bitfield = EncodingUtils.setBit(this.__isset_bitfield, 4, value);
+        this.__isset_bitfield = EncodingUtils.setBit(this.__isset_bitfield, __BIRTHDAY_ISSET_ID, value);
     }
 
     public TRegion getBirthRegion() {
