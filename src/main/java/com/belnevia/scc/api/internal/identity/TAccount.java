@@ -23,6 +23,7 @@ import org.apache.thrift.protocol.TProtocol;
 import org.apache.thrift.protocol.TProtocolUtil;
 import org.apache.thrift.protocol.TSet;
 import org.apache.thrift.protocol.TStruct;
+import org.apache.thrift.protocol.TType;
 import org.apache.thrift.scheme.IScheme;
 import org.apache.thrift.scheme.SchemeFactory;
 import org.apache.thrift.scheme.StandardScheme;
@@ -37,12 +38,12 @@ public class TAccount implements Serializable, Cloneable, TBase<TAccount, TAccou
     /**
      * Type codes are Thrift TType values: 10 is i64, 12 struct, 15 list, 8 i32 and 14 set.
      */
-    private static final TField ID_FIELD_DESC       = new TField("id", (byte) 10, (short) 1);
-    private static final TField USER_FIELD_DESC       = new TField("user", (byte) 12, (short) 2);
-    private static final TField CREDENTIALS_FIELD_DESC       = new TField("credentials", (byte) 15, (short) 3);
-    private static final TField STATUS_FIELD_DESC       = new TField("status", (byte) 8, (short) 4);
-    private static final TField TIME_INFO_FIELD_DESC       = new TField("timeInfo", (byte) 12, (short) 5);
-    private static final TField ROLES_FIELD_DESC       = new TField("roles", (byte) 14, (short) 6);
+    private static final TField ID_FIELD_DESC       = new TField("id", TType.I64, (short) 1);
+    private static final TField USER_FIELD_DESC       = new TField("user", TType.STRUCT, (short) 2);
+    private static final TField CREDENTIALS_FIELD_DESC       = new TField("credentials", TType.LIST, (short) 3);
+    private static final TField STATUS_FIELD_DESC       = new TField("status", TType.I32, (short) 4);
+    private static final TField TIME_INFO_FIELD_DESC       = new TField("timeInfo", TType.STRUCT, (short) 5);
+    private static final TField ROLES_FIELD_DESC       = new TField("roles", TType.SET, (short) 6);
 
     // Bit 0 records whether the primitive id field has been set
     private byte __isset_bitfield = 0;
@@ -363,7 +364,7 @@ public class TAccount implements Serializable, Cloneable, TBase<TAccount, TAccou
             while (true) {
                 TField schemeField = iprot.readFieldBegin();
                 // Type 0 is the stop marker that ends the struct.
-                if (schemeField.type == 0) {
+                if (schemeField.type == TType.STOP) {
                     break;
                 }
                 switch (schemeField.id) {
@@ -371,7 +372,7 @@ public class TAccount implements Serializable, Cloneable, TBase<TAccount, TAccou
                         // A field whose wire type does not match is skipped rather than rejected.
                         // Unknown ids below are skipped too, so data from a differing layout still
                         // reads.
-                        if (schemeField.type == 10) {
+                        if (schemeField.type == TType.I64) {
                             struct.id = iprot.readI64();
                             struct.setIdIsSet(true);
                         } else {
@@ -380,7 +381,7 @@ public class TAccount implements Serializable, Cloneable, TBase<TAccount, TAccou
 
                         break;
                     case 2:
-                        if (schemeField.type == 12) {
+                        if (schemeField.type == TType.STRUCT) {
                             struct.user = new TUser();
                             struct.user.read(iprot);
                             struct.setUserIsSet(true);
@@ -390,7 +391,7 @@ public class TAccount implements Serializable, Cloneable, TBase<TAccount, TAccou
 
                         break;
                     case 3:
-                        if (schemeField.type == 15) {
+                        if (schemeField.type == TType.LIST) {
                             TList _list63 = iprot.readListBegin();
                             // Presized to the element count announced in the stream.
                             struct.credentials = new ArrayList(_list63.size);
@@ -407,7 +408,7 @@ public class TAccount implements Serializable, Cloneable, TBase<TAccount, TAccou
 
                         break;
                     case 4:
-                        if (schemeField.type == 8) {
+                        if (schemeField.type == TType.I32) {
                             // findByValue returns null for a number outside 0-4. That leaves
                             // status unset, so the field is dropped on the next write.
                             struct.status = TAccountStatus.findByValue(iprot.readI32());
@@ -418,7 +419,7 @@ public class TAccount implements Serializable, Cloneable, TBase<TAccount, TAccou
 
                         break;
                     case 5:
-                        if (schemeField.type == 12) {
+                        if (schemeField.type == TType.STRUCT) {
                             struct.timeInfo = new TAccountTime();
                             struct.timeInfo.read(iprot);
                             struct.setTimeInfoIsSet(true);
@@ -428,7 +429,7 @@ public class TAccount implements Serializable, Cloneable, TBase<TAccount, TAccou
 
                         break;
                     case 6:
-                        if (schemeField.type == 14) {
+                        if (schemeField.type == TType.SET) {
                             TSet _set66 = iprot.readSetBegin();
                             // Twice the element count keeps the set under the default 0.75 load
                             // factor while it fills; for example, 3 roles get capacity 6. Elements
@@ -480,7 +481,7 @@ public class TAccount implements Serializable, Cloneable, TBase<TAccount, TAccou
             if ((struct.credentials != null) && (struct.isSetCredentials())) {
                 oprot.writeFieldBegin(TAccount.CREDENTIALS_FIELD_DESC);
                 // Element type 12 marks each entry as a struct.
-                oprot.writeListBegin(new TList((byte) 12, struct.credentials.size()));
+                oprot.writeListBegin(new TList(TType.STRUCT, struct.credentials.size()));
                 for (TCredential _iter69 : struct.credentials) {
                     _iter69.write(oprot);
                 }
@@ -499,7 +500,7 @@ public class TAccount implements Serializable, Cloneable, TBase<TAccount, TAccou
             }
             if ((struct.roles != null) && (struct.isSetRoles())) {
                 oprot.writeFieldBegin(TAccount.ROLES_FIELD_DESC);
-                oprot.writeSetBegin(new TSet((byte) 12, struct.roles.size()));
+                oprot.writeSetBegin(new TSet(TType.STRUCT, struct.roles.size()));
                 // HashSet iteration order is unspecified, so roles can be written in any order.
                 for (TRole _iter70 : struct.roles) {
                     _iter70.write(oprot);

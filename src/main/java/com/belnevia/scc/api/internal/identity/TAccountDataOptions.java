@@ -17,6 +17,7 @@ import org.apache.thrift.protocol.TField;
 import org.apache.thrift.protocol.TProtocol;
 import org.apache.thrift.protocol.TProtocolUtil;
 import org.apache.thrift.protocol.TStruct;
+import org.apache.thrift.protocol.TType;
 import org.apache.thrift.scheme.IScheme;
 import org.apache.thrift.scheme.SchemeFactory;
 import org.apache.thrift.scheme.StandardScheme;
@@ -29,11 +30,11 @@ import org.apache.thrift.transport.TIOStreamTransport;
 public class TAccountDataOptions implements Serializable, Cloneable, TBase<TAccountDataOptions, TAccountDataOptions._Fields> {
     private static final TStruct STRUCT_DESC = new TStruct("TAccountDataOptions");
 
-    private static final TField ALL_FIELD_DESC       = new TField("all", (byte) 2, (short) 1);
-    private static final TField USER_DATA_OPTIONS_FIELD_DESC       = new TField("userDataOptions", (byte) 12, (short) 2);
-    private static final TField CREDENTIAL_FIELD_DESC       = new TField("credential", (byte) 2, (short) 3);
-    private static final TField TIME_FIELD_DESC       = new TField("time", (byte) 2, (short) 4);
-    private static final TField ROLE_FIELD_DESC       = new TField("role", (byte) 2, (short) 5);
+    private static final TField ALL_FIELD_DESC       = new TField("all", TType.BOOL, (short) 1);
+    private static final TField USER_DATA_OPTIONS_FIELD_DESC       = new TField("userDataOptions", TType.STRUCT, (short) 2);
+    private static final TField CREDENTIAL_FIELD_DESC       = new TField("credential", TType.BOOL, (short) 3);
+    private static final TField TIME_FIELD_DESC       = new TField("time", TType.BOOL, (short) 4);
+    private static final TField ROLE_FIELD_DESC       = new TField("role", TType.BOOL, (short) 5);
 
     // Bits 0-3 record whether all, credential, time and role have been set
     private byte __isset_bitfield = 0;
@@ -323,14 +324,14 @@ public class TAccountDataOptions implements Serializable, Cloneable, TBase<TAcco
             while (true) {
                 TField schemeField = iprot.readFieldBegin();
                 // Type 0 is the stop marker that ends the struct.
-                if (schemeField.type == 0) {
+                if (schemeField.type == TType.STOP) {
                     break;
                 }
                 switch (schemeField.id) {
                     case 1:
                         // A mismatched wire type is skipped rather than rejected. Unknown ids
                         // below are skipped too, so data from a differing layout still reads.
-                        if (schemeField.type == 2) {
+                        if (schemeField.type == TType.BOOL) {
                             struct.all = iprot.readBool();
                             struct.setAllIsSet(true);
                         } else {
@@ -339,7 +340,7 @@ public class TAccountDataOptions implements Serializable, Cloneable, TBase<TAcco
 
                         break;
                     case 2:
-                        if (schemeField.type == 12) {
+                        if (schemeField.type == TType.STRUCT) {
                             struct.userDataOptions = new TUserDataOptions();
                             struct.userDataOptions.read(iprot);
                             struct.setUserDataOptionsIsSet(true);
@@ -349,7 +350,7 @@ public class TAccountDataOptions implements Serializable, Cloneable, TBase<TAcco
 
                         break;
                     case 3:
-                        if (schemeField.type == 2) {
+                        if (schemeField.type == TType.BOOL) {
                             struct.credential = iprot.readBool();
                             struct.setCredentialIsSet(true);
                         } else {
@@ -358,7 +359,7 @@ public class TAccountDataOptions implements Serializable, Cloneable, TBase<TAcco
 
                         break;
                     case 4:
-                        if (schemeField.type == 2) {
+                        if (schemeField.type == TType.BOOL) {
                             struct.time = iprot.readBool();
                             struct.setTimeIsSet(true);
                         } else {
@@ -367,7 +368,7 @@ public class TAccountDataOptions implements Serializable, Cloneable, TBase<TAcco
 
                         break;
                     case 5:
-                        if (schemeField.type == 2) {
+                        if (schemeField.type == TType.BOOL) {
                             struct.role = iprot.readBool();
                             struct.setRoleIsSet(true);
                         } else {

@@ -19,6 +19,7 @@ import org.apache.thrift.protocol.TField;
 import org.apache.thrift.protocol.TProtocol;
 import org.apache.thrift.protocol.TProtocolUtil;
 import org.apache.thrift.protocol.TStruct;
+import org.apache.thrift.protocol.TType;
 import org.apache.thrift.scheme.IScheme;
 import org.apache.thrift.scheme.SchemeFactory;
 import org.apache.thrift.scheme.StandardScheme;
@@ -37,11 +38,11 @@ public class TUserExtra implements Serializable, Cloneable, TBase<TUserExtra, TU
 	 * with _Fields and the read switch.
 	 */
 	private static final TField UID_FIELD_DESC = new TField("uid",
-			(byte) 10, (short) 1);
+			TType.I64, (short) 1);
 	private static final TField BIRTHDAY_FIELD_DESC = new TField(
-			"birthday", (byte) 10, (short) 2);
+			"birthday", TType.I64, (short) 2);
 	private static final TField BIRTH_REGION_FIELD_DESC = new TField(
-			"birthRegion", (byte) 12, (short) 3);
+			"birthRegion", TType.STRUCT, (short) 3);
 
 	private long uid;
 	private long birthday;
@@ -273,14 +274,14 @@ public class TUserExtra implements Serializable, Cloneable, TBase<TUserExtra, TU
 			while (true) {
 				TField schemeField = iprot.readFieldBegin();
 				// a STOP field ends the struct
-				if (schemeField.type == 0) {
+				if (schemeField.type == TType.STOP) {
 					break;
 				}
 				// Fields may arrive in any order; a known id with an unexpected wire type is
 				// skipped, as is any unknown id, so peers with a different schema still decode.
 				switch (schemeField.id) {
 				case 1:
-					if (schemeField.type != 10) {
+					if (schemeField.type != TType.I64) {
 						TProtocolUtil.skip(iprot, schemeField.type);
 					} else {
 						struct.uid = iprot.readI64();
@@ -288,7 +289,7 @@ public class TUserExtra implements Serializable, Cloneable, TBase<TUserExtra, TU
 					}
 					break;
 				case 2:
-					if (schemeField.type != 10) {
+					if (schemeField.type != TType.I64) {
 						TProtocolUtil.skip(iprot, schemeField.type);
 					} else {
 						struct.birthday = iprot.readI64();
@@ -296,7 +297,7 @@ public class TUserExtra implements Serializable, Cloneable, TBase<TUserExtra, TU
 					}
 					break;
 				case 3:
-					if (schemeField.type != 12) {
+					if (schemeField.type != TType.STRUCT) {
 						TProtocolUtil.skip(iprot, schemeField.type);
 					} else {
 						struct.birthRegion = new TRegion();

@@ -21,6 +21,7 @@ import org.apache.thrift.protocol.TField;
 import org.apache.thrift.protocol.TProtocol;
 import org.apache.thrift.protocol.TProtocolUtil;
 import org.apache.thrift.protocol.TStruct;
+import org.apache.thrift.protocol.TType;
 import org.apache.thrift.scheme.IScheme;
 import org.apache.thrift.scheme.SchemeFactory;
 import org.apache.thrift.scheme.StandardScheme;
@@ -40,19 +41,19 @@ public class TUserSchool implements Serializable, Cloneable, TBase<TUserSchool, 
 	 * with _Fields and the read switch.
 	 */
 	private static final TField UID_FIELD_DESC = new TField("uid",
-			(byte) 10, (short) 1);
+			TType.I64, (short) 1);
 	private static final TField SCHOOL_FIELD_DESC = new TField(
-			"school", (byte) 12, (short) 2);
+			"school", TType.STRUCT, (short) 2);
 	private static final TField ENTER_DATE_FIELD_DESC = new TField(
-			"enterDate", (byte) 10, (short) 3);
+			"enterDate", TType.I64, (short) 3);
 	private static final TField DEPARTMENT_FIELD_DESC = new TField(
-			"department", (byte) 12, (short) 4);
+			"department", TType.STRUCT, (short) 4);
 	private static final TField DEPARTMENT_NAME_FIELD_DESC = new TField(
-			"departmentName", (byte) 11, (short) 5);
+			"departmentName", TType.STRING, (short) 5);
 	private static final TField SPECIALTY_FIELD_DESC = new TField(
-			"specialty", (byte) 12, (short) 6);
+			"specialty", TType.STRUCT, (short) 6);
 	private static final TField SPECIALTY_NAME_FIELD_DESC = new TField(
-			"specialtyName", (byte) 11, (short) 7);
+			"specialtyName", TType.STRING, (short) 7);
 
 	private long uid;
 	private TSchool school;
@@ -383,14 +384,14 @@ public class TUserSchool implements Serializable, Cloneable, TBase<TUserSchool, 
 			while (true) {
 				TField schemeField = iprot.readFieldBegin();
 				// a STOP field ends the struct
-				if (schemeField.type == 0) {
+				if (schemeField.type == TType.STOP) {
 					break;
 				}
 				// Fields may arrive in any order; a known id with an unexpected wire type is
 				// skipped, as is any unknown id, so peers with a different schema still decode.
 				switch (schemeField.id) {
 				case 1:
-					if (schemeField.type != 10) {
+					if (schemeField.type != TType.I64) {
 						TProtocolUtil.skip(iprot, schemeField.type);
 					} else {
 						struct.uid = iprot.readI64();
@@ -398,7 +399,7 @@ public class TUserSchool implements Serializable, Cloneable, TBase<TUserSchool, 
 					}
 					break;
 				case 2:
-					if (schemeField.type != 12) {
+					if (schemeField.type != TType.STRUCT) {
 						TProtocolUtil.skip(iprot, schemeField.type);
 					} else {
 						// A fresh nested object is made for each occurrence, so a repeated id
@@ -409,7 +410,7 @@ public class TUserSchool implements Serializable, Cloneable, TBase<TUserSchool, 
 					}
 					break;
 				case 3:
-					if (schemeField.type != 10) {
+					if (schemeField.type != TType.I64) {
 						TProtocolUtil.skip(iprot, schemeField.type);
 					} else {
 						struct.enterDate = iprot.readI64();
@@ -417,7 +418,7 @@ public class TUserSchool implements Serializable, Cloneable, TBase<TUserSchool, 
 					}
 					break;
 				case 4:
-					if (schemeField.type != 12) {
+					if (schemeField.type != TType.STRUCT) {
 						TProtocolUtil.skip(iprot, schemeField.type);
 					} else {
 						struct.department = new TDepartment();
@@ -426,7 +427,7 @@ public class TUserSchool implements Serializable, Cloneable, TBase<TUserSchool, 
 					}
 					break;
 				case 5:
-					if (schemeField.type != 11) {
+					if (schemeField.type != TType.STRING) {
 						TProtocolUtil.skip(iprot, schemeField.type);
 					} else {
 						struct.departmentName = iprot.readString();
@@ -434,7 +435,7 @@ public class TUserSchool implements Serializable, Cloneable, TBase<TUserSchool, 
 					}
 					break;
 				case 6:
-					if (schemeField.type != 12) {
+					if (schemeField.type != TType.STRUCT) {
 						TProtocolUtil.skip(iprot, schemeField.type);
 					} else {
 						struct.specialty = new TSpecialty();
@@ -443,7 +444,7 @@ public class TUserSchool implements Serializable, Cloneable, TBase<TUserSchool, 
 					}
 					break;
 				case 7:
-					if (schemeField.type != 11) {
+					if (schemeField.type != TType.STRING) {
 						TProtocolUtil.skip(iprot, schemeField.type);
 					} else {
 						struct.specialtyName = iprot.readString();

@@ -16,6 +16,7 @@ import org.apache.thrift.protocol.TField;
 import org.apache.thrift.protocol.TProtocol;
 import org.apache.thrift.protocol.TProtocolUtil;
 import org.apache.thrift.protocol.TStruct;
+import org.apache.thrift.protocol.TType;
 import org.apache.thrift.scheme.IScheme;
 import org.apache.thrift.scheme.SchemeFactory;
 import org.apache.thrift.scheme.StandardScheme;
@@ -32,11 +33,11 @@ public class TUserTime implements Serializable, Cloneable, TBase<TUserTime, TUse
      * Field ids 1 to 5 with type code 10 (i64) are the wire contract. Renaming a Java field is
      * harmless, but changing an id or type makes existing peers skip the field.
      */
-    private static final TField UID_FIELD_DESC = new TField("uid", (byte) 10, (short) 1);
-    private static final TField CREATE_TIME_FIELD_DESC = new TField("createTime", (byte) 10, (short) 2);
-    private static final TField CREATOR_FIELD_DESC = new TField("creator", (byte) 10, (short) 3);
-    private static final TField UPDATE_TIME_FIELD_DESC = new TField("updateTime", (byte) 10, (short) 4);
-    private static final TField UPDATOR_FIELD_DESC = new TField("updator", (byte) 10, (short) 5);
+    private static final TField UID_FIELD_DESC = new TField("uid", TType.I64, (short) 1);
+    private static final TField CREATE_TIME_FIELD_DESC = new TField("createTime", TType.I64, (short) 2);
+    private static final TField CREATOR_FIELD_DESC = new TField("creator", TType.I64, (short) 3);
+    private static final TField UPDATE_TIME_FIELD_DESC = new TField("updateTime", TType.I64, (short) 4);
+    private static final TField UPDATOR_FIELD_DESC = new TField("updator", TType.I64, (short) 5);
 
     private long uid;
     private long createTime;
@@ -292,14 +293,14 @@ public class TUserTime implements Serializable, Cloneable, TBase<TUserTime, TUse
                 // fields absent from the input keep their previous value and flag.
                 while (true) {
                     TField schemeField = iprot.readFieldBegin();
-                    if (schemeField.type == (byte) 0) {
+                    if (schemeField.type == TType.STOP) {
                         break;
                     }
                     switch (schemeField.id) {
                         case 1:
                             // A known id with an unexpected type is skipped rather than rejected,
                             // the same as an unknown id in the default branch.
-                            if (schemeField.type == (byte) 10) {
+                            if (schemeField.type == TType.I64) {
                                 struct.uid = iprot.readI64();
                                 struct.setUidIsSet(true);
                             } else {
@@ -307,7 +308,7 @@ public class TUserTime implements Serializable, Cloneable, TBase<TUserTime, TUse
                             }
                             break;
                         case 2:
-                            if (schemeField.type == (byte) 10) {
+                            if (schemeField.type == TType.I64) {
                                 struct.createTime = iprot.readI64();
                                 struct.setCreateTimeIsSet(true);
                             } else {
@@ -315,7 +316,7 @@ public class TUserTime implements Serializable, Cloneable, TBase<TUserTime, TUse
                             }
                             break;
                         case 3:
-                            if (schemeField.type == (byte) 10) {
+                            if (schemeField.type == TType.I64) {
                                 struct.creator = iprot.readI64();
                                 struct.setCreatorIsSet(true);
                             } else {
@@ -323,7 +324,7 @@ public class TUserTime implements Serializable, Cloneable, TBase<TUserTime, TUse
                             }
                             break;
                         case 4:
-                            if (schemeField.type == (byte) 10) {
+                            if (schemeField.type == TType.I64) {
                                 struct.updateTime = iprot.readI64();
                                 struct.setUpdateTimeIsSet(true);
                             } else {
@@ -331,7 +332,7 @@ public class TUserTime implements Serializable, Cloneable, TBase<TUserTime, TUse
                             }
                             break;
                         case 5:
-                            if (schemeField.type == (byte) 10) {
+                            if (schemeField.type == TType.I64) {
                                 struct.updator = iprot.readI64();
                                 struct.setUpdatorIsSet(true);
                             } else {

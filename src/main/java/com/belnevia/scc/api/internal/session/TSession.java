@@ -21,6 +21,7 @@ import org.apache.thrift.protocol.TMap;
 import org.apache.thrift.protocol.TProtocol;
 import org.apache.thrift.protocol.TProtocolUtil;
 import org.apache.thrift.protocol.TStruct;
+import org.apache.thrift.protocol.TType;
 import org.apache.thrift.scheme.IScheme;
 import org.apache.thrift.scheme.SchemeFactory;
 import org.apache.thrift.scheme.StandardScheme;
@@ -36,14 +37,14 @@ public class TSession implements Serializable, Cloneable, TBase<TSession, TSessi
      * Field ids 1 to 8 and their type codes are the wire contract: i64 (10), string (11), struct
      * (12), map (13), i32 (8). Changing one makes existing peers skip that field.
      */
-    private static final TField ID_FIELD_DESC = new TField("id", (byte) 10, (short) 1);
-    private static final TField TOKEN_FIELD_DESC = new TField("token", (byte) 11, (short) 2);
-    private static final TField ACCOUNT_FIELD_DESC = new TField("account", (byte) 12, (short) 3);
-    private static final TField LOGIN_CREDENTIAL_FIELD_DESC = new TField("loginCredential", (byte) 12, (short) 4);
-    private static final TField TERMINAL_ENV_FIELD_DESC = new TField("terminalEnv", (byte) 12, (short) 5);
-    private static final TField TIME_FIELD_DESC = new TField("time", (byte) 12, (short) 6);
-    private static final TField ATTRIBUTES_FIELD_DESC = new TField("attributes", (byte) 13, (short) 7);
-    private static final TField STATUS_FIELD_DESC = new TField("status", (byte) 8, (short) 8);
+    private static final TField ID_FIELD_DESC = new TField("id", TType.I64, (short) 1);
+    private static final TField TOKEN_FIELD_DESC = new TField("token", TType.STRING, (short) 2);
+    private static final TField ACCOUNT_FIELD_DESC = new TField("account", TType.STRUCT, (short) 3);
+    private static final TField LOGIN_CREDENTIAL_FIELD_DESC = new TField("loginCredential", TType.STRUCT, (short) 4);
+    private static final TField TERMINAL_ENV_FIELD_DESC = new TField("terminalEnv", TType.STRUCT, (short) 5);
+    private static final TField TIME_FIELD_DESC = new TField("time", TType.STRUCT, (short) 6);
+    private static final TField ATTRIBUTES_FIELD_DESC = new TField("attributes", TType.MAP, (short) 7);
+    private static final TField STATUS_FIELD_DESC = new TField("status", TType.I32, (short) 8);
 
     private long id;
     private String token;
@@ -394,12 +395,12 @@ public class TSession implements Serializable, Cloneable, TBase<TSession, TSessi
                     TField schemeField = iprot.readFieldBegin();
                     // Reads until STOP (type 0). Unknown ids and mismatched types are skipped, and
                     // fields missing from the input stay unset.
-                    if (schemeField.type == (byte) 0) {
+                    if (schemeField.type == TType.STOP) {
                         break;
                     }
                     switch (schemeField.id) {
                         case 1:
-                            if (schemeField.type == (byte) 10) {
+                            if (schemeField.type == TType.I64) {
                                 struct.id = iprot.readI64();
                                 struct.setIdIsSet(true);
                             } else {
@@ -407,7 +408,7 @@ public class TSession implements Serializable, Cloneable, TBase<TSession, TSessi
                             }
                             break;
                         case 2:
-                            if (schemeField.type == (byte) 11) {
+                            if (schemeField.type == TType.STRING) {
                                 struct.token = iprot.readString();
                                 struct.setTokenIsSet(true);
                             } else {
@@ -415,7 +416,7 @@ public class TSession implements Serializable, Cloneable, TBase<TSession, TSessi
                             }
                             break;
                         case 3:
-                            if (schemeField.type == (byte) 12) {
+                            if (schemeField.type == TType.STRUCT) {
                                 // A fresh nested object is built for each occurrence, so a
                                 // repeated field id replaces the earlier value rather than merging
                                 // into it.
@@ -427,7 +428,7 @@ public class TSession implements Serializable, Cloneable, TBase<TSession, TSessi
                             }
                             break;
                         case 4:
-                            if (schemeField.type == (byte) 12) {
+                            if (schemeField.type == TType.STRUCT) {
                                 struct.loginCredential = new TCredential();
                                 struct.loginCredential.read(iprot);
                                 struct.setLoginCredentialIsSet(true);
@@ -436,7 +437,7 @@ public class TSession implements Serializable, Cloneable, TBase<TSession, TSessi
                             }
                             break;
                         case 5:
-                            if (schemeField.type == (byte) 12) {
+                            if (schemeField.type == TType.STRUCT) {
                                 struct.terminalEnv = new TTerminalEnvironment();
                                 struct.terminalEnv.read(iprot);
                                 struct.setTerminalEnvIsSet(true);
@@ -445,7 +446,7 @@ public class TSession implements Serializable, Cloneable, TBase<TSession, TSessi
                             }
                             break;
                         case 6:
-                            if (schemeField.type == (byte) 12) {
+                            if (schemeField.type == TType.STRUCT) {
                                 struct.time = new TSessionTime();
                                 struct.time.read(iprot);
                                 struct.setTimeIsSet(true);
@@ -454,7 +455,7 @@ public class TSession implements Serializable, Cloneable, TBase<TSession, TSessi
                             }
                             break;
                         case 7:
-                            if (schemeField.type == (byte) 13) {
+                            if (schemeField.type == TType.MAP) {
                                 TMap _map0 = iprot.readMapBegin();
                                 // Capacity is twice the entry count, which keeps filling below the
                                 // 0.75 load factor. For example, 6 entries ask for 12 and get a
@@ -478,7 +479,7 @@ public class TSession implements Serializable, Cloneable, TBase<TSession, TSessi
                             }
                             break;
                         case 8:
-                            if (schemeField.type == (byte) 8) {
+                            if (schemeField.type == TType.I32) {
                                 // If findByValue yields null for an unrecognised number, status
                                 // stays null and counts as unset. setStatusIsSet(true) cannot
                                 // change that.
@@ -547,7 +548,7 @@ public class TSession implements Serializable, Cloneable, TBase<TSession, TSessi
                     // The map header records string (11) as key and value type, plus the entry
                     // count. Entries follow in the map's iteration order, which for maps built in
                     // this class is insertion order.
-                    oprot.writeMapBegin(new TMap((byte) 11, (byte) 11, struct.attributes.size()));
+                    oprot.writeMapBegin(new TMap(TType.STRING, TType.STRING, struct.attributes.size()));
                     for (Map.Entry<String, String> _iter4 : struct.attributes.entrySet()) {
                         oprot.writeString(_iter4.getKey());
                         oprot.writeString(_iter4.getValue());

@@ -19,6 +19,7 @@ import org.apache.thrift.protocol.TField;
 import org.apache.thrift.protocol.TProtocol;
 import org.apache.thrift.protocol.TProtocolUtil;
 import org.apache.thrift.protocol.TStruct;
+import org.apache.thrift.protocol.TType;
 import org.apache.thrift.scheme.IScheme;
 import org.apache.thrift.scheme.SchemeFactory;
 import org.apache.thrift.scheme.StandardScheme;
@@ -38,21 +39,21 @@ public class OUser implements Serializable, Cloneable, TBase<OUser, OUser._Field
      * is the field id on the wire. Both must match the peer's definition, or the reader skips the
      * field.
      */
-    private static final TField AVATAR_FIELD_DESC = new TField("avatar", (byte) 10, (short) 7);
-    private static final TField BIRTHDAY_FIELD_DESC = new TField("birthday", (byte) 10, (short) 14);
-    private static final TField BIRTH_REGION_FIELD_DESC = new TField("birthRegion", (byte) 12, (short) 15);
-    private static final TField DEPARTMENT_NAME_FIELD_DESC = new TField("departmentName", (byte) 11, (short) 10);
-    private static final TField EMAIL_FIELD_DESC = new TField("email", (byte) 11, (short) 13);
-    private static final TField ENTER_DATE_FIELD_DESC = new TField("enterDate", (byte) 10, (short) 9);
-    private static final TField GENDER_FIELD_DESC = new TField("gender", (byte) 8, (short) 8);
-    private static final TField IDS_NO_FIELD_DESC = new TField("idsNo", (byte) 11, (short) 2);
-    private static final TField ID_FIELD_DESC = new TField("id", (byte) 10, (short) 1);
-    private static final TField NICKNAME_FIELD_DESC = new TField("nickname", (byte) 11, (short) 3);
-    private static final TField QQ_FIELD_DESC = new TField("qq", (byte) 11, (short) 12);
-    private static final TField RANK_FIELD_DESC = new TField("rank", (byte) 6, (short) 6);
-    private static final TField REALNAME_FIELD_DESC = new TField("realname", (byte) 11, (short) 4);
-    private static final TField SIGNATURE_FIELD_DESC = new TField("signature", (byte) 11, (short) 5);
-    private static final TField SPECIALTY_NAME_FIELD_DESC = new TField("specialtyName", (byte) 11, (short) 11);
+    private static final TField AVATAR_FIELD_DESC = new TField("avatar", TType.I64, (short) 7);
+    private static final TField BIRTHDAY_FIELD_DESC = new TField("birthday", TType.I64, (short) 14);
+    private static final TField BIRTH_REGION_FIELD_DESC = new TField("birthRegion", TType.STRUCT, (short) 15);
+    private static final TField DEPARTMENT_NAME_FIELD_DESC = new TField("departmentName", TType.STRING, (short) 10);
+    private static final TField EMAIL_FIELD_DESC = new TField("email", TType.STRING, (short) 13);
+    private static final TField ENTER_DATE_FIELD_DESC = new TField("enterDate", TType.I64, (short) 9);
+    private static final TField GENDER_FIELD_DESC = new TField("gender", TType.I32, (short) 8);
+    private static final TField IDS_NO_FIELD_DESC = new TField("idsNo", TType.STRING, (short) 2);
+    private static final TField ID_FIELD_DESC = new TField("id", TType.I64, (short) 1);
+    private static final TField NICKNAME_FIELD_DESC = new TField("nickname", TType.STRING, (short) 3);
+    private static final TField QQ_FIELD_DESC = new TField("qq", TType.STRING, (short) 12);
+    private static final TField RANK_FIELD_DESC = new TField("rank", TType.I16, (short) 6);
+    private static final TField REALNAME_FIELD_DESC = new TField("realname", TType.STRING, (short) 4);
+    private static final TField SIGNATURE_FIELD_DESC = new TField("signature", TType.STRING, (short) 5);
+    private static final TField SPECIALTY_NAME_FIELD_DESC = new TField("specialtyName", TType.STRING, (short) 11);
     private static final TStruct STRUCT_DESC = new TStruct("OUser");
     /**
      * Only StandardScheme is registered, in the static block. read and write look up the
@@ -103,12 +104,12 @@ public class OUser implements Serializable, Cloneable, TBase<OUser, OUser._Field
                 TField schemeField = iprot.readFieldBegin();
                 // Type 0 is the stop marker written by writeFieldStop, and it ends the struct.
                 // Fields arrive in any order and are matched by id, not by position.
-                if (schemeField.type != (byte) 0) {
+                if (schemeField.type != TType.STOP) {
                     switch (schemeField.id) {
                         case 1:
                             // A known id with an unexpected type is skipped rather than rejected.
                             // The field then stays as it was before the read, usually unset.
-                            if (schemeField.type != (byte) 10) {
+                            if (schemeField.type != TType.I64) {
                                 TProtocolUtil.skip(iprot, schemeField.type);
                                 break;
                             }
@@ -116,7 +117,7 @@ public class OUser implements Serializable, Cloneable, TBase<OUser, OUser._Field
                             oUser.setIdIsSet(true);
                             break;
                         case 2:
-                            if (schemeField.type != (byte) 11) {
+                            if (schemeField.type != TType.STRING) {
                                 TProtocolUtil.skip(iprot, schemeField.type);
                                 break;
                             }
@@ -124,7 +125,7 @@ public class OUser implements Serializable, Cloneable, TBase<OUser, OUser._Field
                             oUser.setIdsNoIsSet(true);
                             break;
                         case 3:
-                            if (schemeField.type != (byte) 11) {
+                            if (schemeField.type != TType.STRING) {
                                 TProtocolUtil.skip(iprot, schemeField.type);
                                 break;
                             }
@@ -132,7 +133,7 @@ public class OUser implements Serializable, Cloneable, TBase<OUser, OUser._Field
                             oUser.setNicknameIsSet(true);
                             break;
                         case 4:
-                            if (schemeField.type != (byte) 11) {
+                            if (schemeField.type != TType.STRING) {
                                 TProtocolUtil.skip(iprot, schemeField.type);
                                 break;
                             }
@@ -140,7 +141,7 @@ public class OUser implements Serializable, Cloneable, TBase<OUser, OUser._Field
                             oUser.setRealnameIsSet(true);
                             break;
                         case 5:
-                            if (schemeField.type != (byte) 11) {
+                            if (schemeField.type != TType.STRING) {
                                 TProtocolUtil.skip(iprot, schemeField.type);
                                 break;
                             }
@@ -148,7 +149,7 @@ public class OUser implements Serializable, Cloneable, TBase<OUser, OUser._Field
                             oUser.setSignatureIsSet(true);
                             break;
                         case 6:
-                            if (schemeField.type != (byte) 6) {
+                            if (schemeField.type != TType.I16) {
                                 TProtocolUtil.skip(iprot, schemeField.type);
                                 break;
                             }
@@ -156,7 +157,7 @@ public class OUser implements Serializable, Cloneable, TBase<OUser, OUser._Field
                             oUser.setRankIsSet(true);
                             break;
                         case 7:
-                            if (schemeField.type != (byte) 10) {
+                            if (schemeField.type != TType.I64) {
                                 TProtocolUtil.skip(iprot, schemeField.type);
                                 break;
                             }
@@ -164,7 +165,7 @@ public class OUser implements Serializable, Cloneable, TBase<OUser, OUser._Field
                             oUser.setAvatarIsSet(true);
                             break;
                         case 8:
-                            if (schemeField.type != (byte) 8) {
+                            if (schemeField.type != TType.I32) {
                                 TProtocolUtil.skip(iprot, schemeField.type);
                                 break;
                             }
@@ -175,7 +176,7 @@ public class OUser implements Serializable, Cloneable, TBase<OUser, OUser._Field
                             oUser.setGenderIsSet(true);
                             break;
                         case 9:
-                            if (schemeField.type != (byte) 10) {
+                            if (schemeField.type != TType.I64) {
                                 TProtocolUtil.skip(iprot, schemeField.type);
                                 break;
                             }
@@ -183,7 +184,7 @@ public class OUser implements Serializable, Cloneable, TBase<OUser, OUser._Field
                             oUser.setEnterDateIsSet(true);
                             break;
                         case 10:
-                            if (schemeField.type != (byte) 11) {
+                            if (schemeField.type != TType.STRING) {
                                 TProtocolUtil.skip(iprot, schemeField.type);
                                 break;
                             }
@@ -191,7 +192,7 @@ public class OUser implements Serializable, Cloneable, TBase<OUser, OUser._Field
                             oUser.setDepartmentNameIsSet(true);
                             break;
                         case 11:
-                            if (schemeField.type != (byte) 11) {
+                            if (schemeField.type != TType.STRING) {
                                 TProtocolUtil.skip(iprot, schemeField.type);
                                 break;
                             }
@@ -199,7 +200,7 @@ public class OUser implements Serializable, Cloneable, TBase<OUser, OUser._Field
                             oUser.setSpecialtyNameIsSet(true);
                             break;
                         case 12:
-                            if (schemeField.type != (byte) 11) {
+                            if (schemeField.type != TType.STRING) {
                                 TProtocolUtil.skip(iprot, schemeField.type);
                                 break;
                             }
@@ -207,7 +208,7 @@ public class OUser implements Serializable, Cloneable, TBase<OUser, OUser._Field
                             oUser.setQqIsSet(true);
                             break;
                         case 13:
-                            if (schemeField.type != (byte) 11) {
+                            if (schemeField.type != TType.STRING) {
                                 TProtocolUtil.skip(iprot, schemeField.type);
                                 break;
                             }
@@ -215,7 +216,7 @@ public class OUser implements Serializable, Cloneable, TBase<OUser, OUser._Field
                             oUser.setEmailIsSet(true);
                             break;
                         case 14:
-                            if (schemeField.type != (byte) 10) {
+                            if (schemeField.type != TType.I64) {
                                 TProtocolUtil.skip(iprot, schemeField.type);
                                 break;
                             }
@@ -223,7 +224,7 @@ public class OUser implements Serializable, Cloneable, TBase<OUser, OUser._Field
                             oUser.setBirthdayIsSet(true);
                             break;
                         case 15:
-                            if (schemeField.type != (byte) 12) {
+                            if (schemeField.type != TType.STRUCT) {
                                 TProtocolUtil.skip(iprot, schemeField.type);
                                 break;
                             }
