@@ -822,8 +822,8 @@ public class UMActivity extends FinalActivity {
 	private long mDownTime;
 
 	class MyGestureDetector extends GestureDetector.SimpleOnGestureListener {
-		private float density;
-		private float miniFling;
+		private float minFlingDistance;
+		private float minFlingVelocity;
 		private boolean isDown;
 
 		private UMActivity activity;
@@ -832,8 +832,8 @@ public class UMActivity extends FinalActivity {
 			this.activity = activity;
 			ViewConfiguration configuration = ViewConfiguration.get(activity);
 			float density = activity.getResources().getDisplayMetrics().density;
-			this.density = density * 50;
-			miniFling = configuration.getScaledMinimumFlingVelocity() * 3;
+			this.minFlingDistance = density * 50;
+			minFlingVelocity = configuration.getScaledMinimumFlingVelocity() * 3;
 		}
 
 		@Override
@@ -858,11 +858,11 @@ public class UMActivity extends FinalActivity {
 				// 过慢、距离过短、偏竖直或速度过小的滑动不处理
 				if(time > 350){
 					
-				}else if (Math.abs(e2.getX() - e1.getX()) <= density) {
+				}else if (Math.abs(e2.getX() - e1.getX()) <= minFlingDistance) {
 
 				} else if (Math.abs(velocityY) > 0.3f * Math.abs(velocityX)) {
 
-				} else if (miniFling >= Math.abs(velocityX)) {
+				} else if (minFlingVelocity >= Math.abs(velocityX)) {
 
 				} else if (velocityX > 0) { // 向右
 					result = activity.detectRight();
