@@ -294,9 +294,9 @@ public class ManyUtils {
 	}
 
 	// 判断当前应用程序处于前台还是后台
-	public static boolean isTopActivity(Activity mActivity) {
+	public static boolean isTopActivity(Activity activity) {
 		String packageName = "com.belnevia.shnu";
-		ActivityManager activityManager = (ActivityManager) mActivity
+		ActivityManager activityManager = (ActivityManager) activity
 				.getSystemService(Context.ACTIVITY_SERVICE);
 		// Looks only at the topmost task and compares its package with this app's.
 		List<ActivityManager.RunningTaskInfo> tasksInfo = activityManager.getRunningTasks(1);
@@ -429,10 +429,10 @@ public class ManyUtils {
 		return value;
 	}
 
-	public static String intToStr(int time) {
+	public static String intToStr(int value) {
 		String str = "0";
 		try {
-			str = String.valueOf(time);
+			str = String.valueOf(value);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -489,18 +489,18 @@ public class ManyUtils {
 	 */
 	public static String getUmengChannel()
 	{
-		String msg = "ibuluo" ;
+		String channel = "ibuluo" ;
 		try {
 			ApplicationInfo appInfo = BaseApplication.getInstance().getPackageManager()
                     .getApplicationInfo("com.belnevia.shnu", PackageManager.GET_META_DATA);
 			// A missing UMENG_CHANNEL key yields the text "null", not the fallback.
-			msg = String.valueOf(appInfo.metaData.get("UMENG_CHANNEL"));
+			channel = String.valueOf(appInfo.metaData.get("UMENG_CHANNEL"));
 		} catch (PackageManager.NameNotFoundException e) {
-			msg = "ibuluo" ;
+			channel = "ibuluo" ;
 			e.printStackTrace();
 		}
-		LogUtil.getLogger().d("UMENG_CHANNEL=" + msg);
-		return msg;
+		LogUtil.getLogger().d("UMENG_CHANNEL=" + channel);
+		return channel;
 	}
 
 	/**
