@@ -2,6 +2,7 @@ package com.belnevia.shnu.util;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -55,7 +56,7 @@ public class ConstantsActivities {
 		insListView.setAdapter(insAdapter);
 		// Single choice mode keeps at most one institute checked at a time.
 		insListView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
-		insListView.setCacheColorHint(0);
+		insListView.setCacheColorHint(Color.TRANSPARENT);
 		insListView.setOnItemClickListener(listener);
 		instituteDialog.setContentView(instituteLayout);
 		return instituteDialog;
