@@ -542,15 +542,15 @@ public class SettingFragment extends UMFragment implements IDialogClickCaller {
 		FriendsMainActivity.isFirst = true;
 		com.belnevia.shnu.activity.main.MainActivity.isChange = false;
 		ManyUtils.exitXmpp();
-		Intent in = new Intent("shnuorgchat_receiver");
-		in.putExtra("exit_ok", true);
+		Intent exitIntent = new Intent("shnuorgchat_receiver");
+		exitIntent.putExtra("exit_ok", true);
 		FriendsMainActivity.isFirst = true;
-		in.putExtra("shnuorgchat_service", "shnuorgsystem_chat_disconnect");
-		getActivity().sendBroadcast(in);
-		Intent intents = new Intent(getActivity(), LoginActivity.class);
-		intents.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		intents.putExtra("isClose", true);
-		startActivity(intents);
+		exitIntent.putExtra("shnuorgchat_service", "shnuorgsystem_chat_disconnect");
+		getActivity().sendBroadcast(exitIntent);
+		Intent loginIntent = new Intent(getActivity(), LoginActivity.class);
+		loginIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		loginIntent.putExtra("isClose", true);
+		startActivity(loginIntent);
 	}
 
 	private void clearAndStoreData() {
