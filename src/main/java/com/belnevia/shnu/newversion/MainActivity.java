@@ -1656,25 +1656,25 @@ public class MainActivity extends UMForSlidingActivity implements
 			if (intent.getBooleanExtra("isShow", true)) {
 				int count = intent.getIntExtra(
 						"shnuorgandroid.intent.action.COMMENT_COUNT_ACTION", 1);
-				int mCount = PreferencesUtil.getNewDynamic(prefs);
+				int newCount = PreferencesUtil.getNewDynamic(prefs);
 				// 推送进入的动态已读，不计入新动态
 				if (isPush) {
 					isPush = false;
-					mCount--;
+					newCount--;
 				}
 				switch (count) {
 				case -1:
-					PreferencesUtil.setNewDynamic(prefs, mCount - 1);
-					if (mCount == 1) {
+					PreferencesUtil.setNewDynamic(prefs, newCount - 1);
+					if (newCount == 1) {
 						MainActivity.this.showDynamicCount(false);
 					}
 					break;
 				case 1:
-					Intent mIntent = new Intent(
+					Intent showMineIntent = new Intent(
 							"shnuorgandroid.intent.action.ACTION_SHOW_MINE_BTN");
-					sendBroadcast(mIntent);
-					PreferencesUtil.setNewDynamic(prefs, mCount + 1);
-					if (mCount >= 0) {
+					sendBroadcast(showMineIntent);
+					PreferencesUtil.setNewDynamic(prefs, newCount + 1);
+					if (newCount >= 0) {
 						MainActivity.this.showDynamicCount(true);
 					} else {
 						MainActivity.this.showDynamicCount(false);
