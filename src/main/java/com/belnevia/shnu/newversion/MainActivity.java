@@ -119,7 +119,7 @@ public class MainActivity extends UMForSlidingActivity implements
 
 	// 各个badge
 	public static ImageView letterBadge;
-	public static ImageView papleBadge;
+	public static ImageView planeBadge;
 	public static ImageView dynamicBadge;
 	public static ImageView fansBadge;
 
@@ -128,8 +128,8 @@ public class MainActivity extends UMForSlidingActivity implements
 
 	private IConfig mConfig;
 	private SlidingMenu sm;
-	private CustomMessageDialog mOridinaryUpdate;
-	private CustomMessageDialog mOridinaryUpdateException;
+	private CustomMessageDialog mOrdinaryUpdate;
+	private CustomMessageDialog mOrdinaryUpdateException;
 	private CustomMessageDialog mUrgentUpdate;
 	private CustomMessageDialog mUrgentUpdateException;
 	private CustomProcessDialog mProcessDialog;
@@ -149,23 +149,23 @@ public class MainActivity extends UMForSlidingActivity implements
 	public MyLocationListenner mLocationListener = new MyLocationListenner();
 
 	// 监听程序退出的广播
-	ExitReceiver er = new ExitReceiver();
+	ExitReceiver exitReceiver = new ExitReceiver();
 	// 监听消息的广播
-	MessageReceiver mr = new MessageReceiver();
-	PaperPlaneReceiver ppr = new PaperPlaneReceiver();
+	MessageReceiver messageReceiver = new MessageReceiver();
+	PaperPlaneReceiver paperPlaneReceiver = new PaperPlaneReceiver();
 	// 记录是否已进入好友消息界面
-	FriendTalkReceiver ftr = new FriendTalkReceiver();
+	FriendTalkReceiver friendTalkReceiver = new FriendTalkReceiver();
 
 	// 群聊消息广播
-	GetMTalkMsgReceiver gmgr = new GetMTalkMsgReceiver();
+	GetMTalkMsgReceiver circleMessageReceiver = new GetMTalkMsgReceiver();
 	// 勾选发现好友广播
-	SelectedReceiver sr = new SelectedReceiver();
+	SelectedReceiver selectedReceiver = new SelectedReceiver();
 
-	FriendMainNoReadReceiver fmr = new FriendMainNoReadReceiver();
-	DynamicMainNoReadReceiver dmr = new DynamicMainNoReadReceiver();
+	FriendMainNoReadReceiver friendNoReadReceiver = new FriendMainNoReadReceiver();
+	DynamicMainNoReadReceiver dynamicNoReadReceiver = new DynamicMainNoReadReceiver();
 
-	UserCenterMainGoneReceiver ugmr = new UserCenterMainGoneReceiver();
-	UserCenterMainNoReadReceiver umr = new UserCenterMainNoReadReceiver();
+	UserCenterMainGoneReceiver fansGoneReceiver = new UserCenterMainGoneReceiver();
+	UserCenterMainNoReadReceiver fansNoReadReceiver = new UserCenterMainNoReadReceiver();
 
 	private long onBackKeyPressTime = 0;
 	private long maxIntervalTime = 3000;
@@ -279,7 +279,7 @@ public class MainActivity extends UMForSlidingActivity implements
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		acceptPaperFlyArriedShowDisable();
+		acceptPaperFlyArrivedShowAble();
 
 		if (savedInstanceState != null) {
 			try {
@@ -338,7 +338,7 @@ public class MainActivity extends UMForSlidingActivity implements
 		getUserSource();
 
 		// 注册一系列广播
-		registerReciver();
+		registerReceivers();
 
 		if (ManyUtils.isLogin(prefs)) {
 			// 获取用户详细信息。
@@ -548,7 +548,7 @@ public class MainActivity extends UMForSlidingActivity implements
 		menuDynamic = (TextView) findViewById(R.id.menu_dynamic);
 		menuLetter = (TextView) findViewById(R.id.menu_letter);
 		letterBadge = (ImageView) findViewById(R.id.letter_badge);
-		papleBadge = (ImageView) findViewById(R.id.paple_badge);
+		planeBadge = (ImageView) findViewById(R.id.paple_badge);
 		dynamicBadge = (ImageView) findViewById(R.id.dynamic_badge);
 		fansBadge = (ImageView) findViewById(R.id.fans_badge);
 		menuFind = (TextView) findViewById(R.id.menu_find);
@@ -565,11 +565,11 @@ public class MainActivity extends UMForSlidingActivity implements
 	}
 
 	public void showPlaneBadge(int count) {
-		papleBadge.setVisibility(View.VISIBLE);
+		planeBadge.setVisibility(View.VISIBLE);
 	}
 
 	public void hidePlaneBadge() {
-		papleBadge.setVisibility(View.GONE);
+		planeBadge.setVisibility(View.GONE);
 	}
 
 	private void showLetterBadge(int count) {
@@ -909,16 +909,16 @@ public class MainActivity extends UMForSlidingActivity implements
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean bool = false;
+		boolean handled = false;
 
 		if (keyCode == KeyEvent.KEYCODE_MENU) {
 			toggle();
-			bool = true;
+			handled = true;
 		} else {
-			bool = super.onKeyDown(keyCode, event);
+			handled = super.onKeyDown(keyCode, event);
 		}
 
-		return bool;
+		return handled;
 	}
 
 	public static void show(View v, Context c) {
@@ -938,39 +938,39 @@ public class MainActivity extends UMForSlidingActivity implements
 					public void onSuccess(Object obj, String url, String state,
 							String status, String data, String msg) {
 						super.onSuccess(obj, url, state, status, data, msg);
-						boolean isScoure = status.equals("1") ? true : false;
+						boolean isScore = status.equals("1");
 						try {
-							if (isScoure) {
+							if (isScore) {
 								Date date = new Date();
-								String time = new String(String.valueOf(date
+								String time = String.valueOf(date
 										.getYear())
 										+ String.format("%02d%02d", date.getMonth() + 1,
-												date.getDate()));
+												date.getDate());
 								PreferencesUtil.setUserSource(prefs, time);
-								String _pointState, _point;
+								String pointState, point;
 								JSONObject json = new JSONObject(data);
-								_pointState = json
+								pointState = json
 										.isNull("pointState") ? ""
 										: json.getString("pointState");
-								_point = json.isNull("point") ? "" : json
+								point = json.isNull("point") ? "" : json
 										.getString("point");
-								if (!ManyUtils.isNotEmpty(_pointState))
+								if (!ManyUtils.isNotEmpty(pointState))
 									return;
-								String strMsg = "", strScoure = "", intro = "";
-								if (_pointState.length() > 0
-										&& _pointState.indexOf("@") != -1) {
-									strMsg = _pointState.split("@")[0];
-									strScoure = _point;
-									intro = _pointState.split("@")[1];
+								String strMsg = "", strScore = "", intro = "";
+								if (pointState.length() > 0
+										&& pointState.indexOf("@") != -1) {
+									strMsg = pointState.split("@")[0];
+									strScore = point;
+									intro = pointState.split("@")[1];
 									new ScoureToast(MainActivity.this, strMsg,
-											strScoure, intro);
+											strScore, intro);
 								} else {
-									strMsg = _pointState;
+									strMsg = pointState;
 									new ScoureToast(MainActivity.this, strMsg,
 											"", "");
 								}
 
-								ScoureToast.ShowToast(MainActivity.this, "", 16,
+								ScoureToast.ShowToast(MainActivity.this, "", Gravity.CENTER_VERTICAL,
 										Toast.LENGTH_LONG);
 							}
 						} catch (Exception e) {
@@ -1072,9 +1072,9 @@ public class MainActivity extends UMForSlidingActivity implements
 	}
 
 	private void startPushRequest() {
-		String PushMessageFilter = "ibuluo.intent.action.BOOT_ALARM";
+		String pushAction = "ibuluo.intent.action.BOOT_ALARM";
 		LogUtil.getLogger().d("startPushRequest");
-		Intent intent = new Intent(PushMessageFilter);
+		Intent intent = new Intent(pushAction);
 		sendBroadcast(intent);
 	}
 
@@ -1256,10 +1256,10 @@ public class MainActivity extends UMForSlidingActivity implements
 			JSONArray list = data.getJSONArray("list");
 			for (int i = 0; i < msgCount; i++) {
 
-				String conten = list.getJSONObject(i).getString("content");
+				String content = list.getJSONObject(i).getString("content");
 				String title = list.getJSONObject(i).getString("title");
 				Intent isys = new Intent(this, SysNoticeActivity.class);
-				isys.putExtra("sys_notice_contant", conten);
+				isys.putExtra("sys_notice_contant", content);
 				isys.putExtra("sys_notice_title", title);
 				this.startActivity(isys);
 				if (i == (msgCount - 1)) {
@@ -1322,15 +1322,15 @@ public class MainActivity extends UMForSlidingActivity implements
 												MainActivity.this,
 												"versiontype",
 												mVerEn.getVersionName());
-										mOridinaryUpdate = new CustomMessageDialog(
+										mOrdinaryUpdate = new CustomMessageDialog(
 												MainActivity.this,
 												MainActivity.this,
 												0);
-										mOridinaryUpdate.SetDialogUpdateContent(
+										mOrdinaryUpdate.SetDialogUpdateContent(
 												mVerEn.getVersionName(),
 												mVerEn.getApkSize(),
 												mVerEn.getUpgradeDesc());
-										mOridinaryUpdate.show();
+										mOrdinaryUpdate.show();
 									}
 								} else if (mVerEn.getUpgradeType().equals("2")) {
 
@@ -1357,16 +1357,16 @@ public class MainActivity extends UMForSlidingActivity implements
 		if (mLocClient != null)
 			mLocClient.stop();
 
-		unregisterReceiver(er);
-		unregisterReceiver(ugmr);
-		unregisterReceiver(umr);
-		unregisterReceiver(fmr);
-		unregisterReceiver(ftr);
-		unregisterReceiver(mr);
-		unregisterReceiver(dmr);
-		unregisterReceiver(ppr);
-		unregisterReceiver(gmgr);
-		unregisterReceiver(sr);
+		unregisterReceiver(exitReceiver);
+		unregisterReceiver(fansGoneReceiver);
+		unregisterReceiver(fansNoReadReceiver);
+		unregisterReceiver(friendNoReadReceiver);
+		unregisterReceiver(friendTalkReceiver);
+		unregisterReceiver(messageReceiver);
+		unregisterReceiver(dynamicNoReadReceiver);
+		unregisterReceiver(paperPlaneReceiver);
+		unregisterReceiver(circleMessageReceiver);
+		unregisterReceiver(selectedReceiver);
 	}
 
 	@Override
@@ -1433,10 +1433,10 @@ public class MainActivity extends UMForSlidingActivity implements
 		case 4:
 			if (mVerEn.getUpgradeType().equals("1")) {
 				mProcessDialog.dismiss();
-				mOridinaryUpdateException = new CustomMessageDialog(
+				mOrdinaryUpdateException = new CustomMessageDialog(
 						MainActivity.this, MainActivity.this,
 						2);
-				mOridinaryUpdateException.show();
+				mOrdinaryUpdateException.show();
 
 			} else if (mVerEn.getUpgradeType().equals("2")) {
 				mProcessDialog.dismiss();
@@ -1469,30 +1469,30 @@ public class MainActivity extends UMForSlidingActivity implements
 	/***
 	 * 注册广播
 	 * */
-	private void registerReciver() {
+	private void registerReceivers() {
 		// 退出程序的广播
-		registerReceiver(er, new IntentFilter("shnuorgchat_receiver"));
+		registerReceiver(exitReceiver, new IntentFilter("shnuorgchat_receiver"));
 		// 粉丝提示的隐藏与显示广播
-		registerReceiver(ugmr,
+		registerReceiver(fansGoneReceiver,
 				new IntentFilter("shnuorgdismiss_new_fans"));
-		registerReceiver(umr,
+		registerReceiver(fansNoReadReceiver,
 				new IntentFilter("shnuorgaccept_new_fans_message_broadcast"));
 		// 广播获取新的私信数目
-		registerReceiver(fmr, new IntentFilter(
+		registerReceiver(friendNoReadReceiver, new IntentFilter(
 				"shnuorgandroid.intent.action.ACTION_FRIEND_MAIN_NO_READ"));
-		registerReceiver(ftr, new IntentFilter(
+		registerReceiver(friendTalkReceiver, new IntentFilter(
 				"shnuorgandroid.intent.action.ACTION_IS_IN_FRIEND_TALK"));
 		// 获取新消息的广播
-		registerReceiver(mr, new IntentFilter("shnuorgaccept_message_broadcast"));
-		registerReceiver(dmr, new IntentFilter("shnuorgandroid.intent.action.COMMENT_ACTION"));
+		registerReceiver(messageReceiver, new IntentFilter("shnuorgaccept_message_broadcast"));
+		registerReceiver(dynamicNoReadReceiver, new IntentFilter("shnuorgandroid.intent.action.COMMENT_ACTION"));
 		// 纸飞机结果广播
-		registerReceiver(ppr, new IntentFilter(
+		registerReceiver(paperPlaneReceiver, new IntentFilter(
 				"shnuorgandroid.intent.action.REQUEST_PUBLIC_PAPERFLY_RESULT_ACTION"));
 		// 获取群聊信息广播
-		registerReceiver(gmgr,
+		registerReceiver(circleMessageReceiver,
 				new IntentFilter("shnuorgcircle_accept_message_broadcast"));
 		// 勾选发现好友
-		registerReceiver(sr,
+		registerReceiver(selectedReceiver,
 				new IntentFilter("select_main_find_friends_fragment"));
 	}
 
@@ -1656,25 +1656,25 @@ public class MainActivity extends UMForSlidingActivity implements
 			if (intent.getBooleanExtra("isShow", true)) {
 				int count = intent.getIntExtra(
 						"shnuorgandroid.intent.action.COMMENT_COUNT_ACTION", 1);
-				int mCount = PreferencesUtil.getNewDynamic(prefs);
+				int newCount = PreferencesUtil.getNewDynamic(prefs);
 				// 推送进入的动态已读，不计入新动态
 				if (isPush) {
 					isPush = false;
-					mCount--;
+					newCount--;
 				}
 				switch (count) {
 				case -1:
-					PreferencesUtil.setNewDynamic(prefs, mCount - 1);
-					if (mCount == 1) {
+					PreferencesUtil.setNewDynamic(prefs, newCount - 1);
+					if (newCount == 1) {
 						MainActivity.this.showDynamicCount(false);
 					}
 					break;
 				case 1:
-					Intent mIntent = new Intent(
+					Intent showMineIntent = new Intent(
 							"shnuorgandroid.intent.action.ACTION_SHOW_MINE_BTN");
-					sendBroadcast(mIntent);
-					PreferencesUtil.setNewDynamic(prefs, mCount + 1);
-					if (mCount >= 0) {
+					sendBroadcast(showMineIntent);
+					PreferencesUtil.setNewDynamic(prefs, newCount + 1);
+					if (newCount >= 0) {
 						MainActivity.this.showDynamicCount(true);
 					} else {
 						MainActivity.this.showDynamicCount(false);
@@ -1793,7 +1793,7 @@ public class MainActivity extends UMForSlidingActivity implements
 		return (fansBadge != null && fansBadge.getVisibility() == View.VISIBLE)
 				|| (dynamicBadge != null && dynamicBadge.getVisibility() == View.VISIBLE)||
 				(letterBadge != null && letterBadge.getVisibility() == View.VISIBLE)
-				||(papleBadge != null && papleBadge.getVisibility() == View.VISIBLE);
+				||(planeBadge != null && planeBadge.getVisibility() == View.VISIBLE);
 	}
 
 	public void showFragmentLeftBadge() {

@@ -21,6 +21,7 @@ import android.webkit.CookieSyncManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.slidingmenu.lib.SlidingMenu;
 import com.wisedu.service.util.config.IConfig;
@@ -165,9 +166,9 @@ public class SettingFragment extends UMFragment implements IDialogClickCaller {
 
 	private void toSlidingMenu() {
 		MainActivity mainActivity = (MainActivity) getActivity();
-		SlidingMenu sm_menu = mainActivity.getSlidingMenuInstance();
-		if (sm_menu != null)
-			sm_menu.toggle();
+		SlidingMenu slidingMenu = mainActivity.getSlidingMenuInstance();
+		if (slidingMenu != null)
+			slidingMenu.toggle();
 	}
 
 	private void addListener() {
@@ -287,15 +288,15 @@ public class SettingFragment extends UMFragment implements IDialogClickCaller {
 					SendVersionCheckNetRequest();
 				} else if (mVerEn.getUpgradeType().equals("0")) {
 					CustomToast.ShowToast(getActivity(),
-							getString(R.string.update_no), Gravity.CENTER, 0,
+							getString(R.string.update_no), Gravity.CENTER, Toast.LENGTH_SHORT,
 							50);
 				} else if (mVerEn.getUpgradeType().equals("1")) {
-					mOridinaryUpdate = new CustomMessageDialog(getActivity(),
+					mOrdinaryUpdate = new CustomMessageDialog(getActivity(),
 							SettingFragment.this, 0);
-					mOridinaryUpdate.SetDialogUpdateContent(
+					mOrdinaryUpdate.SetDialogUpdateContent(
 							mVerEn.getVersionName(), mVerEn.getApkSize(),
 							mVerEn.getUpgradeDesc());
-					mOridinaryUpdate.show();
+					mOrdinaryUpdate.show();
 				} else if (mVerEn.getUpgradeType().equals("2")) {
 					mUrgentUpdate = new CustomMessageDialog(getActivity(),
 							SettingFragment.this, 1);
@@ -364,15 +365,15 @@ public class SettingFragment extends UMFragment implements IDialogClickCaller {
 				if (mVerEn.getUpgradeType().equals("0")) {
 					updateNew.setVisibility(View.INVISIBLE);
 					CustomToast.ShowToast(getActivity(),
-							getString(R.string.update_no), Gravity.CENTER, 0);
+							getString(R.string.update_no), Gravity.CENTER, Toast.LENGTH_SHORT);
 				} else if (mVerEn.getUpgradeType().equals("1")) {
 					updateNew.setVisibility(View.VISIBLE);
-					mOridinaryUpdate = new CustomMessageDialog(getActivity(),
+					mOrdinaryUpdate = new CustomMessageDialog(getActivity(),
 							SettingFragment.this, 0);
-					mOridinaryUpdate.SetDialogUpdateContent(
+					mOrdinaryUpdate.SetDialogUpdateContent(
 							mVerEn.getVersionName(), mVerEn.getApkSize(),
 							mVerEn.getUpgradeDesc());
-					mOridinaryUpdate.show();
+					mOrdinaryUpdate.show();
 				} else if (mVerEn.getUpgradeType().equals("2")) {
 					updateNew.setVisibility(View.VISIBLE);
 					mUrgentUpdate = new CustomMessageDialog(getActivity(),
@@ -384,7 +385,7 @@ public class SettingFragment extends UMFragment implements IDialogClickCaller {
 				}
 			} else {
 				CustomToast.ShowToast(getActivity(),
-						getString(R.string.update_error), Gravity.CENTER, 0,
+						getString(R.string.update_error), Gravity.CENTER, Toast.LENGTH_SHORT,
 						100);
 			}
 		}
@@ -396,9 +397,9 @@ public class SettingFragment extends UMFragment implements IDialogClickCaller {
 	private VersionEntity mVerEn = new VersionEntity();
 
 	private CustomProcessDialog mProcessDialog;
-	private CustomMessageDialog mOridinaryUpdate;
+	private CustomMessageDialog mOrdinaryUpdate;
 	private CustomMessageDialog mUrgentUpdate;
-	private CustomMessageDialog mOridinaryUpdateException;
+	private CustomMessageDialog mOrdinaryUpdateException;
 	private CustomMessageDialog mUrgentUpdateException;
 
 	@Override
@@ -453,9 +454,9 @@ public class SettingFragment extends UMFragment implements IDialogClickCaller {
 		case 4:
 			mProcessDialog.dismiss();
 			if (mVerEn.getUpgradeType().equals("1")) {
-				mOridinaryUpdateException = new CustomMessageDialog(
+				mOrdinaryUpdateException = new CustomMessageDialog(
 						getActivity(), SettingFragment.this, 2);
-				mOridinaryUpdateException.show();
+				mOrdinaryUpdateException.show();
 			} else if (mVerEn.getUpgradeType().equals("2")) {
 				mUrgentUpdateException = new CustomMessageDialog(getActivity(),
 						SettingFragment.this, 3);
@@ -466,22 +467,22 @@ public class SettingFragment extends UMFragment implements IDialogClickCaller {
 	}
 
 	@Override
-	protected void onHttpRequestSuccess(Object json, String url, String state,
-			String errCode, String desc, String info) {
+	protected void onHttpRequestSuccess(Object obj, String url, String state,
+			String status, String data, String msg) {
 		if (getActivity() == null) {
 			return;
 		}
-		super.onHttpRequestSuccess(json, url, state, errCode, desc, info);
+		super.onHttpRequestSuccess(obj, url, state, status, data, msg);
 		if (url.equals(CHECK_VERSION)) {
 			if ("1".equals(state)) {
 				try {
-					JSONObject json2 = new JSONObject(desc);
-					mVerEn.setUpgradeType(json2.optString("upgradeType"));
-					mVerEn.setVersionName(json2.optString("versionName"));
-					mVerEn.setApkSize(json2.optString("apkSize"));
-					mVerEn.setUpgradeURI(json2.optString("upgradeURI"));
-					mVerEn.setUpgradeDesc(json2.optString("upgradeDesc"));
-					mVerEn.setIsNewVersion(json2.optString("upgradeType")
+					JSONObject json = new JSONObject(data);
+					mVerEn.setUpgradeType(json.optString("upgradeType"));
+					mVerEn.setVersionName(json.optString("versionName"));
+					mVerEn.setApkSize(json.optString("apkSize"));
+					mVerEn.setUpgradeURI(json.optString("upgradeURI"));
+					mVerEn.setUpgradeDesc(json.optString("upgradeDesc"));
+					mVerEn.setIsNewVersion(json.optString("upgradeType")
 							.equals("0") ? 0 : 1);
 					PreferencesUtil.setCheckVersion(prefs, mVerEn);
 				} catch (Exception e) {
@@ -490,15 +491,15 @@ public class SettingFragment extends UMFragment implements IDialogClickCaller {
 				if (mVerEn.getUpgradeType().equals("0")) {
 					updateNew.setVisibility(View.INVISIBLE);
 					CustomToast.ShowToast(getActivity(),
-							getString(R.string.update_no), Gravity.CENTER, 0);
+							getString(R.string.update_no), Gravity.CENTER, Toast.LENGTH_SHORT);
 				} else if (mVerEn.getUpgradeType().equals("1")) {
 					updateNew.setVisibility(View.VISIBLE);
-					mOridinaryUpdate = new CustomMessageDialog(getActivity(),
+					mOrdinaryUpdate = new CustomMessageDialog(getActivity(),
 							SettingFragment.this, 0);
-					mOridinaryUpdate.SetDialogUpdateContent(
+					mOrdinaryUpdate.SetDialogUpdateContent(
 							mVerEn.getVersionName(), mVerEn.getApkSize(),
 							mVerEn.getUpgradeDesc());
-					mOridinaryUpdate.show();
+					mOrdinaryUpdate.show();
 				} else if (mVerEn.getUpgradeType().equals("2")) {
 					updateNew.setVisibility(View.VISIBLE);
 					mUrgentUpdate = new CustomMessageDialog(getActivity(),
@@ -531,7 +532,7 @@ public class SettingFragment extends UMFragment implements IDialogClickCaller {
 		if (getActivity() == null) {
 			return;
 		} else {
-			((UMForSlidingActivity) getActivity()).paperflyarrieddismiss();
+			((UMForSlidingActivity) getActivity()).paperflyArrivedDismiss();
 		}
 		FinalDb db = FinalDb.create(base.getDaoConfig());
 		db.dropDb();
@@ -541,15 +542,15 @@ public class SettingFragment extends UMFragment implements IDialogClickCaller {
 		FriendsMainActivity.isFirst = true;
 		com.belnevia.shnu.activity.main.MainActivity.isChange = false;
 		ManyUtils.exitXmpp();
-		Intent in = new Intent("shnuorgchat_receiver");
-		in.putExtra("exit_ok", true);
+		Intent exitIntent = new Intent("shnuorgchat_receiver");
+		exitIntent.putExtra("exit_ok", true);
 		FriendsMainActivity.isFirst = true;
-		in.putExtra("shnuorgchat_service", "shnuorgsystem_chat_disconnect");
-		getActivity().sendBroadcast(in);
-		Intent intents = new Intent(getActivity(), LoginActivity.class);
-		intents.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		intents.putExtra("isClose", true);
-		startActivity(intents);
+		exitIntent.putExtra("shnuorgchat_service", "shnuorgsystem_chat_disconnect");
+		getActivity().sendBroadcast(exitIntent);
+		Intent loginIntent = new Intent(getActivity(), LoginActivity.class);
+		loginIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		loginIntent.putExtra("isClose", true);
+		startActivity(loginIntent);
 	}
 
 	private void clearAndStoreData() {

@@ -25,6 +25,7 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -70,16 +71,16 @@ public class UMActivity extends FinalActivity {
 	private Context mContext;
 	private PopupWindow mPopupWindow;
 	private PopupWindow mPaperflyPopupWindow;
-	private PopupWindow mPaperflyArraied;
+	private PopupWindow mPaperflyArrivedWindow;
 	private Timer mDismissTimer;
 	private Timer mFlyTimer;
 	private FlyContainer mAnimationView;
 	private int mRegistFlag = 0;
 	private Boolean mCommentShowFlag = true;
-	private Boolean mPaperFlyarriedShowFlag = false;// 默认飞鸽传书未到达时的弹出框不显示
+	private Boolean mPaperFlyArrivedShowFlag = false;// 默认飞鸽传书未到达时的弹出框不显示
 	private RequestCommentReceiver mCommentRec = new RequestCommentReceiver();
-	private RequestPaperflyReceiver mPaperfly = new RequestPaperflyReceiver();
-	private paperflyarriedBroadcast pfb = new paperflyarriedBroadcast();
+	private RequestPaperflyReceiver mPaperflyRec = new RequestPaperflyReceiver();
+	private paperflyarriedBroadcast mPaperflyArrivedRec = new paperflyarriedBroadcast();
 	ImageView paperfly;
 
 	protected BaseApplication localbase;
@@ -144,8 +145,8 @@ public class UMActivity extends FinalActivity {
 	/**
 	 * 默认可以弹出框收到信号
 	 */
-	protected void acceptPaperFlyArriedShowDisable() {
-		mPaperFlyarriedShowFlag = true;
+	protected void acceptPaperFlyArrivedShowAble() {
+		mPaperFlyArrivedShowFlag = true;
 	}
 
 	private void dismiss() {
@@ -175,14 +176,14 @@ public class UMActivity extends FinalActivity {
 		});
 	}
 
-	public void paperflyarrieddismiss() {
+	public void paperflyArrivedDismiss() {
 		runOnUiThread(new Runnable() {
 
 			@Override
 			public void run() {
-				if (mPaperflyArraied != null) {
-					mPaperflyArraied.dismiss();
-					mPaperflyArraied = null;
+				if (mPaperflyArrivedWindow != null) {
+					mPaperflyArrivedWindow.dismiss();
+					mPaperflyArrivedWindow = null;
 				}
 			}
 		});
@@ -209,9 +210,9 @@ public class UMActivity extends FinalActivity {
 		try {
 			LogUtil.getLogger().d("--height=" + height);
 			LayoutInflater mLayoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			View foot_popunwindwow = mLayoutInflater.inflate(R.layout.mainpopup,
+			View popupView = mLayoutInflater.inflate(R.layout.mainpopup,
 					null);
-			mPopupWindow = new PopupWindow(foot_popunwindwow,
+			mPopupWindow = new PopupWindow(popupView,
 					ViewGroup.LayoutParams.MATCH_PARENT,
 					ViewGroup.LayoutParams.WRAP_CONTENT);
 			mPopupWindow.setAnimationStyle(R.style.AnimationPreview);
@@ -219,14 +220,14 @@ public class UMActivity extends FinalActivity {
 					Gravity.TOP, 0, height);
 			mPopupWindow.update();
 
-			TextView userNametext = (TextView) foot_popunwindwow
+			TextView userNametext = (TextView) popupView
 					.findViewById(R.id.nameuser);
-			TextView text = (TextView) foot_popunwindwow.findViewById(R.id.msg);
+			TextView text = (TextView) popupView.findViewById(R.id.msg);
 
-			final RelativeLayout popupWindowBg = (RelativeLayout) foot_popunwindwow
+			final RelativeLayout popupWindowBg = (RelativeLayout) popupView
 					.findViewById(R.id.popupwindowbg);
 
-			Button exit = (Button) foot_popunwindwow
+			Button exit = (Button) popupView
 					.findViewById(R.id.exit_button);
 
 			exit.setOnClickListener(new OnClickListener() {
@@ -275,7 +276,7 @@ public class UMActivity extends FinalActivity {
 			text.setText(msg);
 			switch (type) {
 			case 1:
-				OnClickListener click1 = new OnClickListener() {
+				OnClickListener openPostAndCount = new OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						dismiss();
@@ -295,28 +296,28 @@ public class UMActivity extends FinalActivity {
 						sendBroadcast(intentcomment);
 					}
 				};
-				text.setOnClickListener(click1);
-				userNametext.setOnClickListener(click1);
-				foot_popunwindwow.setOnClickListener(click1);
-				popupWindowBg.setOnClickListener(click1);
+				text.setOnClickListener(openPostAndCount);
+				userNametext.setOnClickListener(openPostAndCount);
+				popupView.setOnClickListener(openPostAndCount);
+				popupWindowBg.setOnClickListener(openPostAndCount);
 				break;
 			case 14:
 
-				OnClickListener click7 = new OnClickListener() {
+				OnClickListener openUser = new OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						dismiss();
 						DynamicUtil.startActivity(mContext, id);
 					}
 				};
-				text.setOnClickListener(click7);
-				userNametext.setOnClickListener(click7);
-				foot_popunwindwow.setOnClickListener(click7);
-				popupWindowBg.setOnClickListener(click7);
+				text.setOnClickListener(openUser);
+				userNametext.setOnClickListener(openUser);
+				popupView.setOnClickListener(openUser);
+				popupWindowBg.setOnClickListener(openUser);
 				break;
 
 			case 5:
-				OnClickListener click2 = new OnClickListener() {
+				OnClickListener openPost = new OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						dismiss();
@@ -331,14 +332,14 @@ public class UMActivity extends FinalActivity {
 								R.anim.out_to_left);
 					}
 				};
-				text.setOnClickListener(click2);
-				userNametext.setOnClickListener(click2);
-				foot_popunwindwow.setOnClickListener(click2);
-				popupWindowBg.setOnClickListener(click2);
+				text.setOnClickListener(openPost);
+				userNametext.setOnClickListener(openPost);
+				popupView.setOnClickListener(openPost);
+				popupWindowBg.setOnClickListener(openPost);
 
 				break;
 			case 6:
-				OnClickListener click3 = new OnClickListener() {
+				OnClickListener openMovement = new OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						dismiss();
@@ -350,13 +351,13 @@ public class UMActivity extends FinalActivity {
 								R.anim.out_to_left);
 					}
 				};
-				text.setOnClickListener(click3);
-				userNametext.setOnClickListener(click3);
-				foot_popunwindwow.setOnClickListener(click3);
-				popupWindowBg.setOnClickListener(click3);
+				text.setOnClickListener(openMovement);
+				userNametext.setOnClickListener(openMovement);
+				popupView.setOnClickListener(openMovement);
+				popupWindowBg.setOnClickListener(openMovement);
 				break;
 			case 7:
-				OnClickListener click4 = new OnClickListener() {
+				OnClickListener openTopic = new OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						dismiss();
@@ -368,13 +369,13 @@ public class UMActivity extends FinalActivity {
 								R.anim.out_to_left);
 					}
 				};
-				text.setOnClickListener(click4);
-				userNametext.setOnClickListener(click4);
-				foot_popunwindwow.setOnClickListener(click4);
-				popupWindowBg.setOnClickListener(click4);
+				text.setOnClickListener(openTopic);
+				userNametext.setOnClickListener(openTopic);
+				popupView.setOnClickListener(openTopic);
+				popupWindowBg.setOnClickListener(openTopic);
 				break;
 			case 9:
-				OnClickListener click5 = new OnClickListener() {
+				OnClickListener openPostById = new OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						dismiss();
@@ -387,15 +388,15 @@ public class UMActivity extends FinalActivity {
 								R.anim.out_to_left);
 					}
 				};
-				text.setOnClickListener(click5);
-				userNametext.setOnClickListener(click5);
-				foot_popunwindwow.setOnClickListener(click5);
-				popupWindowBg.setOnClickListener(click5);
+				text.setOnClickListener(openPostById);
+				userNametext.setOnClickListener(openPostById);
+				popupView.setOnClickListener(openPostById);
+				popupWindowBg.setOnClickListener(openPostById);
 				break;
 			case 10:
 			case 11:
 			case 12:
-				OnClickListener click6 = new OnClickListener() {
+				OnClickListener openCircle = new OnClickListener() {
 
 					@Override
 					public void onClick(View v) {
@@ -408,10 +409,10 @@ public class UMActivity extends FinalActivity {
 								R.anim.out_to_left);
 					}
 				};
-				text.setOnClickListener(click6);
-				userNametext.setOnClickListener(click6);
-				foot_popunwindwow.setOnClickListener(click6);
-				popupWindowBg.setOnClickListener(click6);
+				text.setOnClickListener(openCircle);
+				userNametext.setOnClickListener(openCircle);
+				popupView.setOnClickListener(openCircle);
+				popupWindowBg.setOnClickListener(openCircle);
 				break;
 			default:
 				break;
@@ -436,19 +437,19 @@ public class UMActivity extends FinalActivity {
 		paperflydismiss();
 		try {
 			LayoutInflater mLayoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			View popunwindwow = mLayoutInflater.inflate(R.layout.paperflyview,
+			View popupView = mLayoutInflater.inflate(R.layout.paperflyview,
 					null);
 			// 得到屏幕宽度
 			int screenWidth = Integer.parseInt(PreferencesUtil
 					.getScreenWidth(prefs));
 
 			float flyLocation = (float) (screenWidth * 0.2);
-			popunwindwow.setPadding((int) flyLocation, 0, 0, 0);
-			mPaperflyPopupWindow = new PopupWindow(popunwindwow,
+			popupView.setPadding((int) flyLocation, 0, 0, 0);
+			mPaperflyPopupWindow = new PopupWindow(popupView,
 					ViewGroup.LayoutParams.MATCH_PARENT,
 					ViewGroup.LayoutParams.WRAP_CONTENT);
 			mPaperflyPopupWindow.setAnimationStyle(R.style.flyAnimationPreview);
-			mAnimationView = (FlyContainer) popunwindwow
+			mAnimationView = (FlyContainer) popupView
 					.findViewById(R.id.container);
 			mPaperflyPopupWindow.showAtLocation(getWindow().getDecorView(),
 					Gravity.BOTTOM | Gravity.RIGHT,
@@ -465,8 +466,8 @@ public class UMActivity extends FinalActivity {
 				@Override
 				public void run() {
 					paperflydismiss();
-					if (mPaperFlyarriedShowFlag) // 设置开关
-						showpaperflyArraied();
+					if (mPaperFlyArrivedShowFlag) // 设置开关
+						showPaperflyArrived();
 				}
 			}, 3000);
 
@@ -476,17 +477,17 @@ public class UMActivity extends FinalActivity {
 
 	}
 
-	private void showpaperflyArraied() {
+	private void showPaperflyArrived() {
 		runOnUiThread(new Runnable() {
 
 			@Override
 			public void run() {
-				if (mPaperflyArraied == null || !mPaperflyArraied.isShowing()) {
+				if (mPaperflyArrivedWindow == null || !mPaperflyArrivedWindow.isShowing()) {
 					LayoutInflater mLayoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-					View popunwindwow = mLayoutInflater.inflate(
+					View popupView = mLayoutInflater.inflate(
 							R.layout.paperflyarriedview, null);
 
-					paperfly = (ImageView) popunwindwow
+					paperfly = (ImageView) popupView
 							.findViewById(R.id.paperfly); // 飞鸽传书提示的图标
 					// 得到屏幕宽度
 					prefs = PreferenceManager.getDefaultSharedPreferences(UMActivity.this);
@@ -495,12 +496,12 @@ public class UMActivity extends FinalActivity {
 
 					float flyLocation = (float) (screenWidth * 0.4);
 					paperfly.setPadding((int) flyLocation, 0, 0, 0);
-					mPaperflyArraied = new PopupWindow(popunwindwow,
+					mPaperflyArrivedWindow = new PopupWindow(popupView,
 							ViewGroup.LayoutParams.WRAP_CONTENT, 
 							ViewGroup.LayoutParams.WRAP_CONTENT);
-					mPaperflyArraied
+					mPaperflyArrivedWindow
 							.setAnimationStyle(2131230834);
-					mPaperflyArraied.showAtLocation(getWindow().getDecorView(),
+					mPaperflyArrivedWindow.showAtLocation(getWindow().getDecorView(),
 							Gravity.BOTTOM | Gravity.RIGHT,
 							ScreenUtil.dip2px(UMActivity.this, flyLocation),
 							ScreenUtil.dip2px(UMActivity.this, 40));
@@ -515,7 +516,7 @@ public class UMActivity extends FinalActivity {
 							intent.putExtra("pfe", localbase.getPaperFlyEntity());
 							intent.putExtra("isOptionDB", true);
 							mContext.startActivity(intent);
-							paperflyarrieddismiss();
+							paperflyArrivedDismiss();
 							Intent mintent = new Intent(
 									"shnuorgandroid.intent.action.ACTION_FRIEND_MAIN_NO_READ");
 							mintent.putExtra("key_result", "0");
@@ -525,12 +526,12 @@ public class UMActivity extends FinalActivity {
 						}
 					});
 
-					mPaperflyArraied.showAtLocation(getWindow().getDecorView(),
+					mPaperflyArrivedWindow.showAtLocation(getWindow().getDecorView(),
 							Gravity.BOTTOM,
 							ScreenUtil.dip2px(UMActivity.this, 25),
 							ScreenUtil.dip2px(UMActivity.this, 35));
 
-					mPaperflyArraied.update();
+					mPaperflyArrivedWindow.update();
 
 				}
 			}
@@ -549,16 +550,16 @@ public class UMActivity extends FinalActivity {
 
 	@Override
 	protected void onDestroy() {
-		if (mPaperFlyarriedShowFlag) {
+		if (mPaperFlyArrivedShowFlag) {
 			try {
-				unregisterReceiver(pfb);
+				unregisterReceiver(mPaperflyArrivedRec);
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
 		}
 		dismiss();
 		paperflydismiss();
-		paperflyarrieddismiss();
+		paperflyArrivedDismiss();
 		ManyUtils.removeActivityByContext(this);
 
 		if (!instanceStateSaved) {
@@ -612,7 +613,7 @@ public class UMActivity extends FinalActivity {
 		if (mRegistFlag != 0) { // 无关紧要可以出错
 			mRegistFlag--;
 			this.unregisterReceiver(mCommentRec);
-			this.unregisterReceiver(mPaperfly);
+			this.unregisterReceiver(mPaperflyRec);
 		}
 		super.onPause();
 		MobclickAgent.onPause(mContext);
@@ -622,25 +623,25 @@ public class UMActivity extends FinalActivity {
 	protected void onResume() {
 		registerReceiver(mCommentRec, new IntentFilter(
 				"shnuorgandroid.intent.action.REQUEST_COMMENT_RESULT_ACTION"));
-		registerReceiver(mPaperfly, new IntentFilter(
+		registerReceiver(mPaperflyRec, new IntentFilter(
 				"shnuorgandroid.intent.action.REQUEST_PAPERFLY_RESULT_ACTION"));
-		if (mPaperFlyarriedShowFlag)
-			registerReceiver(pfb, new IntentFilter(
+		if (mPaperFlyArrivedShowFlag)
+			registerReceiver(mPaperflyArrivedRec, new IntentFilter(
 					"shnuorgandroid.intent.action.ACTION_DISMISS_ARRIVE_FLY"));
 		mRegistFlag++;
 		MobclickAgent.onResume(mContext);
-		if (mPaperFlyarriedShowFlag && PAPERFLY_ARRIED && localbase.getNewPaperFlyCount() != 0) {
+		if (mPaperFlyArrivedShowFlag && PAPERFLY_ARRIED && localbase.getNewPaperFlyCount() != 0) {
 			mFlyTimer = new Timer();
 			mFlyTimer.schedule(new TimerTask() {
 
 				@Override
 				public void run() {
-					showpaperflyArraied();
+					showPaperflyArrived();
 				}
 
 			}, 1000);
 		} else {
-			paperflyarrieddismiss();
+			paperflyArrivedDismiss();
 		}
 		super.onResume();
 
@@ -680,19 +681,19 @@ public class UMActivity extends FinalActivity {
 					ManyUtils.toLoginActivity(this, getClass(), true, true);
 				}
 				mUrlQueue.add(url);
-				CustomToast.ShowToast(this, msg, Gravity.BOTTOM, 0,
+				CustomToast.ShowToast(this, msg, Gravity.BOTTOM, Toast.LENGTH_SHORT,
 						50);
 			} else if ("-2".equals(requestState)) {// 要先登录
 				mUrlQueue.add(url); //mUrlQueue不等于null
-				CustomToast.ShowToast(this, msg, Gravity.BOTTOM, 0,
+				CustomToast.ShowToast(this, msg, Gravity.BOTTOM, Toast.LENGTH_SHORT,
 						50);
 				ManyUtils.toLoginActivity(this, getClass(), true, false);
 			} else {
 				requests.remove(url);
 			}
 			if (mUrlQueue.size() == 0
-					&& (cancelledObj == null || !(cancelledObj instanceof Boolean))) {
-				CustomToast.ShowToast(this, msg, Gravity.BOTTOM, 0,
+					&& !(cancelledObj instanceof Boolean)) {
+				CustomToast.ShowToast(this, msg, Gravity.BOTTOM, Toast.LENGTH_SHORT,
 						50);
 			}
 		}
@@ -780,7 +781,7 @@ public class UMActivity extends FinalActivity {
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			paperflyarrieddismiss();
+			paperflyArrivedDismiss();
 		}
 	}
 
@@ -821,8 +822,8 @@ public class UMActivity extends FinalActivity {
 	private long mDownTime;
 
 	class MyGestureDetector extends GestureDetector.SimpleOnGestureListener {
-		private float density;
-		private float miniFling;
+		private float minFlingDistance;
+		private float minFlingVelocity;
 		private boolean isDown;
 
 		private UMActivity activity;
@@ -831,8 +832,8 @@ public class UMActivity extends FinalActivity {
 			this.activity = activity;
 			ViewConfiguration configuration = ViewConfiguration.get(activity);
 			float density = activity.getResources().getDisplayMetrics().density;
-			this.density = density * 50;
-			miniFling = configuration.getScaledMinimumFlingVelocity() * 3;
+			this.minFlingDistance = density * 50;
+			minFlingVelocity = configuration.getScaledMinimumFlingVelocity() * 3;
 		}
 
 		@Override
@@ -857,11 +858,11 @@ public class UMActivity extends FinalActivity {
 				// 过慢、距离过短、偏竖直或速度过小的滑动不处理
 				if(time > 350){
 					
-				}else if (Math.abs(e2.getX() - e1.getX()) <= density) {
+				}else if (Math.abs(e2.getX() - e1.getX()) <= minFlingDistance) {
 
 				} else if (Math.abs(velocityY) > 0.3f * Math.abs(velocityX)) {
 
-				} else if (miniFling >= Math.abs(velocityX)) {
+				} else if (minFlingVelocity >= Math.abs(velocityX)) {
 
 				} else if (velocityX > 0) { // 向右
 					result = activity.detectRight();

@@ -60,17 +60,17 @@ public class UMForSlidingActivity extends SlidingFragmentActivity {
 	// 注册数量
 	private int mRegistFlag = 0;
 	private Boolean mCommentShowFlag = true;
-	private Boolean mPaperFlyarriedShowFlag = false;
+	private Boolean mPaperFlyArrivedShowFlag = false;
 
 	private RequestCommentReceiver mCommentRec = new RequestCommentReceiver();
 
-	private RequestPaperflyReceiver mPaperfly = new RequestPaperflyReceiver();
+	private RequestPaperflyReceiver mPaperflyRec = new RequestPaperflyReceiver();
 
-	private paperflyarriedBroadcast pfb = new paperflyarriedBroadcast();
+	private paperflyarriedBroadcast mPaperflyArrivedRec = new paperflyarriedBroadcast();
 
 	private PopupWindow mPopupWindow;
 	private PopupWindow mPaperflyPopupWindow;
-	private PopupWindow mPaperflyArraied;
+	private PopupWindow mPaperflyArrivedWindow;
 	private Timer mDismissTimer;
 
 	private FlyContainer mAnimationView;
@@ -131,8 +131,8 @@ public class UMForSlidingActivity extends SlidingFragmentActivity {
 		mCommentShowFlag = true;
 	}
 
-	protected void acceptPaperFlyArriedShowDisable() {
-		mPaperFlyarriedShowFlag = true;
+	protected void acceptPaperFlyArrivedShowAble() {
+		mPaperFlyArrivedShowFlag = true;
 	}
 
 	private void dismiss() {
@@ -164,14 +164,14 @@ public class UMForSlidingActivity extends SlidingFragmentActivity {
 		});
 	}
 
-	public void paperflyarrieddismiss() {
+	public void paperflyArrivedDismiss() {
 		runOnUiThread(new Runnable() {
 
 			@Override
 			public void run() {
-				if (mPaperflyArraied != null) {
-					mPaperflyArraied.dismiss();
-					mPaperflyArraied = null;
+				if (mPaperflyArrivedWindow != null) {
+					mPaperflyArrivedWindow.dismiss();
+					mPaperflyArrivedWindow = null;
 				}
 
 			}
@@ -458,16 +458,16 @@ public class UMForSlidingActivity extends SlidingFragmentActivity {
 		try {
 			LayoutInflater inflater = (LayoutInflater) this
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			final View popunwindwow = inflater.inflate(
+			final View popupView = inflater.inflate(
 					R.layout.com_paperflyanim, null);
 			float flyLocation = (float) (Integer.parseInt(PreferencesUtil.getScreenWidth(prefs)) * 0.2);
-			popunwindwow.setPadding((int) flyLocation, 0, 0, 0);
-			mPaperflyPopupWindow = new PopupWindow(popunwindwow,
+			popupView.setPadding((int) flyLocation, 0, 0, 0);
+			mPaperflyPopupWindow = new PopupWindow(popupView,
 					android.view.ViewGroup.LayoutParams.MATCH_PARENT,
 					android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
 			// 设置动画模式
 			mPaperflyPopupWindow.setAnimationStyle(R.style.PaperFly_right_in);
-			mAnimationView = (FlyContainer) popunwindwow
+			mAnimationView = (FlyContainer) popupView
 					.findViewById(R.id.fly_container);
 
 			mPaperflyPopupWindow.showAtLocation(getWindow().getDecorView(),
@@ -482,8 +482,8 @@ public class UMForSlidingActivity extends SlidingFragmentActivity {
 				@Override
 				public void run() {
 					paperflydismiss();
-					if (mPaperFlyarriedShowFlag) {
-						showpaperflyArraied();
+					if (mPaperFlyArrivedShowFlag) {
+						showPaperflyArrived();
 					}
 				}
 			}, 3000L);
@@ -493,28 +493,28 @@ public class UMForSlidingActivity extends SlidingFragmentActivity {
 		}
 	}
 
-	private void showpaperflyArraied() {
+	private void showPaperflyArrived() {
 		runOnUiThread(new Runnable() {
 			public void run() {
-				if ((mPaperflyArraied == null || !mPaperflyArraied.isShowing())) {
+				if ((mPaperflyArrivedWindow == null || !mPaperflyArrivedWindow.isShowing())) {
 
 					LayoutInflater inflater = (LayoutInflater) UMForSlidingActivity.this
 							.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-					final View popunwindwow = inflater.inflate(
+					final View popupView = inflater.inflate(
 							R.layout.com_paperarriedanim, null);
-					paperfly = (ImageView) popunwindwow
+					paperfly = (ImageView) popupView
 							.findViewById(R.id.paperflyingarrieded);
 
 					prefs = PreferenceManager.getDefaultSharedPreferences(UMForSlidingActivity.this);
 					float flyLocation = (float) (Integer.parseInt(PreferencesUtil.getScreenWidth(prefs)) * 0.4);
 					paperfly.setPadding((int) flyLocation, 0, 0, 0);
 
-					mPaperflyArraied = new PopupWindow(popunwindwow,
+					mPaperflyArrivedWindow = new PopupWindow(popupView,
 							android.view.ViewGroup.LayoutParams.WRAP_CONTENT,
 							android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
 					// 设置动画模式
-					mPaperflyArraied.setAnimationStyle(R.style.PaperFly_up_in);
-					mPaperflyArraied.showAtLocation(getWindow()
+					mPaperflyArrivedWindow.setAnimationStyle(R.style.PaperFly_up_in);
+					mPaperflyArrivedWindow.showAtLocation(getWindow()
 							.getDecorView(), Gravity.RIGHT | Gravity.BOTTOM,
 							ScreenUtil.dip2px(UMForSlidingActivity.this, flyLocation), ScreenUtil.dip2px(
 									UMForSlidingActivity.this, 40));
@@ -532,7 +532,7 @@ public class UMForSlidingActivity extends SlidingFragmentActivity {
 							intent.putExtra("isOptionDB", true);
 
 							mContext.startActivity(intent);
-							paperflyarrieddismiss();
+							paperflyArrivedDismiss();
 
 							Intent mintent = new Intent(
 									"shnuorgandroid.intent.action.ACTION_FRIEND_MAIN_NO_READ");
@@ -549,12 +549,12 @@ public class UMForSlidingActivity extends SlidingFragmentActivity {
 						}
 					});
 
-					mPaperflyArraied.showAtLocation(getWindow()
+					mPaperflyArrivedWindow.showAtLocation(getWindow()
 							.getDecorView(), Gravity.BOTTOM,
 							ScreenUtil.dip2px(UMForSlidingActivity.this, 25),
 							ScreenUtil.dip2px(UMForSlidingActivity.this, 35));
 
-					mPaperflyArraied.update();
+					mPaperflyArrivedWindow.update();
 				}
 			}
 		});
@@ -592,7 +592,7 @@ public class UMForSlidingActivity extends SlidingFragmentActivity {
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			paperflyarrieddismiss();
+			paperflyArrivedDismiss();
 		}
 	}
 
@@ -606,16 +606,16 @@ public class UMForSlidingActivity extends SlidingFragmentActivity {
 
 	@Override
 	protected void onDestroy() {
-		if (mPaperFlyarriedShowFlag) {
+		if (mPaperFlyArrivedShowFlag) {
 			try {
-				unregisterReceiver(pfb);
+				unregisterReceiver(mPaperflyArrivedRec);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		}
 		dismiss();
 		paperflydismiss();
-		paperflyarrieddismiss();
+		paperflyArrivedDismiss();
 		ManyUtils.removeActivityByContext(this);
 		if (!instanceStateSaved) {
 			imageLoader.stop();
@@ -646,7 +646,7 @@ public class UMForSlidingActivity extends SlidingFragmentActivity {
 		if (mRegistFlag != 0) {
 			mRegistFlag--;
 			unregisterReceiver(mCommentRec);
-			unregisterReceiver(mPaperfly);
+			unregisterReceiver(mPaperflyRec);
 		}
 		super.onPause();
 		MobclickAgent.onPause(mContext);
@@ -656,25 +656,25 @@ public class UMForSlidingActivity extends SlidingFragmentActivity {
 	protected void onResume() {
 		registerReceiver(mCommentRec, new IntentFilter(
 				"shnuorgandroid.intent.action.REQUEST_COMMENT_RESULT_ACTION"));
-		registerReceiver(mPaperfly, new IntentFilter(
+		registerReceiver(mPaperflyRec, new IntentFilter(
 				"shnuorgandroid.intent.action.REQUEST_PAPERFLY_RESULT_ACTION"));
-		if (mPaperFlyarriedShowFlag) {
-			registerReceiver(pfb, new IntentFilter(
+		if (mPaperFlyArrivedShowFlag) {
+			registerReceiver(mPaperflyArrivedRec, new IntentFilter(
 					"shnuorgandroid.intent.action.ACTION_DISMISS_ARRIVE_FLY"));
 		}
 		mRegistFlag++;
 		MobclickAgent.onResume(mContext);
-		if (mPaperFlyarriedShowFlag && PAPERFLY_ARRIED
+		if (mPaperFlyArrivedShowFlag && PAPERFLY_ARRIED
 				&& localbase.getNewPaperFlyCount() != 0) {
 			Timer timer = new Timer();
 			timer.schedule(new TimerTask() {
 				@Override
 				public void run() {
-					showpaperflyArraied();
+					showPaperflyArrived();
 				}
 			}, 1000L);
 		} else {
-			paperflyarrieddismiss();
+			paperflyArrivedDismiss();
 		}
 		super.onResume();
 	}

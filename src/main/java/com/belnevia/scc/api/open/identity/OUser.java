@@ -19,6 +19,7 @@ import org.apache.thrift.protocol.TField;
 import org.apache.thrift.protocol.TProtocol;
 import org.apache.thrift.protocol.TProtocolUtil;
 import org.apache.thrift.protocol.TStruct;
+import org.apache.thrift.protocol.TType;
 import org.apache.thrift.scheme.IScheme;
 import org.apache.thrift.scheme.SchemeFactory;
 import org.apache.thrift.scheme.StandardScheme;
@@ -26,8 +27,7 @@ import org.apache.thrift.transport.TIOStreamTransport;
 
 public class OUser implements Serializable, Cloneable, TBase<OUser, OUser._Fields> {
     /**
-     * Bit positions inside __isset_bitfield. The accessors below pass these same numbers as
-     * literals, so a change here must be made there too.
+     * Bit positions inside __isset_bitfield.
      */
     private static final int __AVATAR_ISSET_ID = 2;
     private static final int __BIRTHDAY_ISSET_ID = 4;
@@ -39,21 +39,21 @@ public class OUser implements Serializable, Cloneable, TBase<OUser, OUser._Field
      * is the field id on the wire. Both must match the peer's definition, or the reader skips the
      * field.
      */
-    private static final TField AVATAR_FIELD_DESC = new TField("avatar", (byte) 10, (short) 7);
-    private static final TField BIRTHDAY_FIELD_DESC = new TField("birthday", (byte) 10, (short) 14);
-    private static final TField BIRTH_REGION_FIELD_DESC = new TField("birthRegion", (byte) 12, (short) 15);
-    private static final TField DEPARTMENT_NAME_FIELD_DESC = new TField("departmentName", (byte) 11, (short) 10);
-    private static final TField EMAIL_FIELD_DESC = new TField("email", (byte) 11, (short) 13);
-    private static final TField ENTER_DATE_FIELD_DESC = new TField("enterDate", (byte) 10, (short) 9);
-    private static final TField GENDER_FIELD_DESC = new TField("gender", (byte) 8, (short) 8);
-    private static final TField IDS_NO_FIELD_DESC = new TField("idsNo", (byte) 11, (short) 2);
-    private static final TField ID_FIELD_DESC = new TField("id", (byte) 10, (short) 1);
-    private static final TField NICKNAME_FIELD_DESC = new TField("nickname", (byte) 11, (short) 3);
-    private static final TField QQ_FIELD_DESC = new TField("qq", (byte) 11, (short) 12);
-    private static final TField RANK_FIELD_DESC = new TField("rank", (byte) 6, (short) 6);
-    private static final TField REALNAME_FIELD_DESC = new TField("realname", (byte) 11, (short) 4);
-    private static final TField SIGNATURE_FIELD_DESC = new TField("signature", (byte) 11, (short) 5);
-    private static final TField SPECIALTY_NAME_FIELD_DESC = new TField("specialtyName", (byte) 11, (short) 11);
+    private static final TField AVATAR_FIELD_DESC = new TField("avatar", TType.I64, (short) 7);
+    private static final TField BIRTHDAY_FIELD_DESC = new TField("birthday", TType.I64, (short) 14);
+    private static final TField BIRTH_REGION_FIELD_DESC = new TField("birthRegion", TType.STRUCT, (short) 15);
+    private static final TField DEPARTMENT_NAME_FIELD_DESC = new TField("departmentName", TType.STRING, (short) 10);
+    private static final TField EMAIL_FIELD_DESC = new TField("email", TType.STRING, (short) 13);
+    private static final TField ENTER_DATE_FIELD_DESC = new TField("enterDate", TType.I64, (short) 9);
+    private static final TField GENDER_FIELD_DESC = new TField("gender", TType.I32, (short) 8);
+    private static final TField IDS_NO_FIELD_DESC = new TField("idsNo", TType.STRING, (short) 2);
+    private static final TField ID_FIELD_DESC = new TField("id", TType.I64, (short) 1);
+    private static final TField NICKNAME_FIELD_DESC = new TField("nickname", TType.STRING, (short) 3);
+    private static final TField QQ_FIELD_DESC = new TField("qq", TType.STRING, (short) 12);
+    private static final TField RANK_FIELD_DESC = new TField("rank", TType.I16, (short) 6);
+    private static final TField REALNAME_FIELD_DESC = new TField("realname", TType.STRING, (short) 4);
+    private static final TField SIGNATURE_FIELD_DESC = new TField("signature", TType.STRING, (short) 5);
+    private static final TField SPECIALTY_NAME_FIELD_DESC = new TField("specialtyName", TType.STRING, (short) 11);
     private static final TStruct STRUCT_DESC = new TStruct("OUser");
     /**
      * Only StandardScheme is registered, in the static block. read and write look up the
@@ -104,68 +104,68 @@ public class OUser implements Serializable, Cloneable, TBase<OUser, OUser._Field
                 TField schemeField = iprot.readFieldBegin();
                 // Type 0 is the stop marker written by writeFieldStop, and it ends the struct.
                 // Fields arrive in any order and are matched by id, not by position.
-                if (schemeField.type != (byte) 0) {
+                if (schemeField.type != TType.STOP) {
                     switch (schemeField.id) {
-                        case (short) 1:
+                        case 1:
                             // A known id with an unexpected type is skipped rather than rejected.
                             // The field then stays as it was before the read, usually unset.
-                            if (schemeField.type != (byte) 10) {
+                            if (schemeField.type != TType.I64) {
                                 TProtocolUtil.skip(iprot, schemeField.type);
                                 break;
                             }
                             oUser.id = iprot.readI64();
                             oUser.setIdIsSet(true);
                             break;
-                        case (short) 2:
-                            if (schemeField.type != (byte) 11) {
+                        case 2:
+                            if (schemeField.type != TType.STRING) {
                                 TProtocolUtil.skip(iprot, schemeField.type);
                                 break;
                             }
                             oUser.idsNo = iprot.readString();
                             oUser.setIdsNoIsSet(true);
                             break;
-                        case (short) 3:
-                            if (schemeField.type != (byte) 11) {
+                        case 3:
+                            if (schemeField.type != TType.STRING) {
                                 TProtocolUtil.skip(iprot, schemeField.type);
                                 break;
                             }
                             oUser.nickname = iprot.readString();
                             oUser.setNicknameIsSet(true);
                             break;
-                        case (short) 4:
-                            if (schemeField.type != (byte) 11) {
+                        case 4:
+                            if (schemeField.type != TType.STRING) {
                                 TProtocolUtil.skip(iprot, schemeField.type);
                                 break;
                             }
                             oUser.realname = iprot.readString();
                             oUser.setRealnameIsSet(true);
                             break;
-                        case (short) 5:
-                            if (schemeField.type != (byte) 11) {
+                        case 5:
+                            if (schemeField.type != TType.STRING) {
                                 TProtocolUtil.skip(iprot, schemeField.type);
                                 break;
                             }
                             oUser.signature = iprot.readString();
                             oUser.setSignatureIsSet(true);
                             break;
-                        case (short) 6:
-                            if (schemeField.type != (byte) 6) {
+                        case 6:
+                            if (schemeField.type != TType.I16) {
                                 TProtocolUtil.skip(iprot, schemeField.type);
                                 break;
                             }
                             oUser.rank = iprot.readI16();
                             oUser.setRankIsSet(true);
                             break;
-                        case (short) 7:
-                            if (schemeField.type != (byte) 10) {
+                        case 7:
+                            if (schemeField.type != TType.I64) {
                                 TProtocolUtil.skip(iprot, schemeField.type);
                                 break;
                             }
                             oUser.avatar = iprot.readI64();
                             oUser.setAvatarIsSet(true);
                             break;
-                        case (short) 8:
-                            if (schemeField.type != (byte) 8) {
+                        case 8:
+                            if (schemeField.type != TType.I32) {
                                 TProtocolUtil.skip(iprot, schemeField.type);
                                 break;
                             }
@@ -175,56 +175,56 @@ public class OUser implements Serializable, Cloneable, TBase<OUser, OUser._Field
                             oUser.gender = TGender.findByValue(iprot.readI32());
                             oUser.setGenderIsSet(true);
                             break;
-                        case (short) 9:
-                            if (schemeField.type != (byte) 10) {
+                        case 9:
+                            if (schemeField.type != TType.I64) {
                                 TProtocolUtil.skip(iprot, schemeField.type);
                                 break;
                             }
                             oUser.enterDate = iprot.readI64();
                             oUser.setEnterDateIsSet(true);
                             break;
-                        case (short) 10:
-                            if (schemeField.type != (byte) 11) {
+                        case 10:
+                            if (schemeField.type != TType.STRING) {
                                 TProtocolUtil.skip(iprot, schemeField.type);
                                 break;
                             }
                             oUser.departmentName = iprot.readString();
                             oUser.setDepartmentNameIsSet(true);
                             break;
-                        case (short) 11:
-                            if (schemeField.type != (byte) 11) {
+                        case 11:
+                            if (schemeField.type != TType.STRING) {
                                 TProtocolUtil.skip(iprot, schemeField.type);
                                 break;
                             }
                             oUser.specialtyName = iprot.readString();
                             oUser.setSpecialtyNameIsSet(true);
                             break;
-                        case (short) 12:
-                            if (schemeField.type != (byte) 11) {
+                        case 12:
+                            if (schemeField.type != TType.STRING) {
                                 TProtocolUtil.skip(iprot, schemeField.type);
                                 break;
                             }
                             oUser.qq = iprot.readString();
                             oUser.setQqIsSet(true);
                             break;
-                        case (short) 13:
-                            if (schemeField.type != (byte) 11) {
+                        case 13:
+                            if (schemeField.type != TType.STRING) {
                                 TProtocolUtil.skip(iprot, schemeField.type);
                                 break;
                             }
                             oUser.email = iprot.readString();
                             oUser.setEmailIsSet(true);
                             break;
-                        case (short) 14:
-                            if (schemeField.type != (byte) 10) {
+                        case 14:
+                            if (schemeField.type != TType.I64) {
                                 TProtocolUtil.skip(iprot, schemeField.type);
                                 break;
                             }
                             oUser.birthday = iprot.readI64();
                             oUser.setBirthdayIsSet(true);
                             break;
-                        case (short) 15:
-                            if (schemeField.type != (byte) 12) {
+                        case 15:
+                            if (schemeField.type != TType.STRUCT) {
                                 TProtocolUtil.skip(iprot, schemeField.type);
                                 break;
                             }
@@ -452,18 +452,18 @@ public class OUser implements Serializable, Cloneable, TBase<OUser, OUser._Field
      * Clears only the presence bit. getId() still returns the old value.
      */
     public void unsetId() {
-        this.__isset_bitfield = EncodingUtils.clearBit(this.__isset_bitfield, 0);
+        this.__isset_bitfield = EncodingUtils.clearBit(this.__isset_bitfield, __ID_ISSET_ID);
     }
 
     public boolean isSetId() {
-        return EncodingUtils.testBit(this.__isset_bitfield, 0);
+        return EncodingUtils.testBit(this.__isset_bitfield, __ID_ISSET_ID);
     }
 
     /**
      * true sets bit 0 and false clears it. The stored id is unchanged either way.
      */
     public void setIdIsSet(boolean value) {
-        this.__isset_bitfield = EncodingUtils.setBit(this.__isset_bitfield, 0, value);
+        this.__isset_bitfield = EncodingUtils.setBit(this.__isset_bitfield, __ID_ISSET_ID, value);
     }
 
     public String getIdsNo() {
@@ -577,15 +577,15 @@ public class OUser implements Serializable, Cloneable, TBase<OUser, OUser._Field
      * The bit is cleared but the old value remains readable through getRank().
      */
     public void unsetRank() {
-        this.__isset_bitfield = EncodingUtils.clearBit(this.__isset_bitfield, 1);
+        this.__isset_bitfield = EncodingUtils.clearBit(this.__isset_bitfield, __RANK_ISSET_ID);
     }
 
     public boolean isSetRank() {
-        return EncodingUtils.testBit(this.__isset_bitfield, 1);
+        return EncodingUtils.testBit(this.__isset_bitfield, __RANK_ISSET_ID);
     }
 
     public void setRankIsSet(boolean value) {
-        this.__isset_bitfield = EncodingUtils.setBit(this.__isset_bitfield, 1, value);
+        this.__isset_bitfield = EncodingUtils.setBit(this.__isset_bitfield, __RANK_ISSET_ID, value);
     }
 
     public long getAvatar() {
@@ -601,15 +601,15 @@ public class OUser implements Serializable, Cloneable, TBase<OUser, OUser._Field
     }
 
     public void unsetAvatar() {
-        this.__isset_bitfield = EncodingUtils.clearBit(this.__isset_bitfield, 2);
+        this.__isset_bitfield = EncodingUtils.clearBit(this.__isset_bitfield, __AVATAR_ISSET_ID);
     }
 
     public boolean isSetAvatar() {
-        return EncodingUtils.testBit(this.__isset_bitfield, 2);
+        return EncodingUtils.testBit(this.__isset_bitfield, __AVATAR_ISSET_ID);
     }
 
     public void setAvatarIsSet(boolean value) {
-        this.__isset_bitfield = EncodingUtils.setBit(this.__isset_bitfield, 2, value);
+        this.__isset_bitfield = EncodingUtils.setBit(this.__isset_bitfield, __AVATAR_ISSET_ID, value);
     }
 
     public TGender getGender() {
@@ -647,15 +647,15 @@ public class OUser implements Serializable, Cloneable, TBase<OUser, OUser._Field
     }
 
     public void unsetEnterDate() {
-        this.__isset_bitfield = EncodingUtils.clearBit(this.__isset_bitfield, 3);
+        this.__isset_bitfield = EncodingUtils.clearBit(this.__isset_bitfield, __ENTERDATE_ISSET_ID);
     }
 
     public boolean isSetEnterDate() {
-        return EncodingUtils.testBit(this.__isset_bitfield, 3);
+        return EncodingUtils.testBit(this.__isset_bitfield, __ENTERDATE_ISSET_ID);
     }
 
     public void setEnterDateIsSet(boolean value) {
-        this.__isset_bitfield = EncodingUtils.setBit(this.__isset_bitfield, 3, value);
+        this.__isset_bitfield = EncodingUtils.setBit(this.__isset_bitfield, __ENTERDATE_ISSET_ID, value);
     }
 
     public String getDepartmentName() {
@@ -759,15 +759,15 @@ public class OUser implements Serializable, Cloneable, TBase<OUser, OUser._Field
     }
 
     public void unsetBirthday() {
-        this.__isset_bitfield = EncodingUtils.clearBit(this.__isset_bitfield, 4);
+        this.__isset_bitfield = EncodingUtils.clearBit(this.__isset_bitfield, __BIRTHDAY_ISSET_ID);
     }
 
     public boolean isSetBirthday() {
-        return EncodingUtils.testBit(this.__isset_bitfield, 4);
+        return EncodingUtils.testBit(this.__isset_bitfield, __BIRTHDAY_ISSET_ID);
     }
 
     public void setBirthdayIsSet(boolean value) {
-        this.__isset_bitfield = EncodingUtils.setBit(this.__isset_bitfield, 4, value);
+        this.__isset_bitfield = EncodingUtils.setBit(this.__isset_bitfield, __BIRTHDAY_ISSET_ID, value);
     }
 
     public TRegion getBirthRegion() {
