@@ -12,6 +12,8 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.util.DisplayMetrics;
 import android.util.Log;
 
@@ -674,6 +676,20 @@ public class ManyUtils {
 	public static String getYear(long time){
 		SimpleDateFormat format = new SimpleDateFormat("yyyy");
 		return format.format(time);
+	}
+
+	/**
+	 * support-v4 r7 has no child fragment manager, so a section's tabs live in the activity's: when
+	 * the section is taken out, they go with it.
+	 */
+	public static void removeTabsWithSection(Fragment section, List<Fragment> tabs) {
+		if (section.isRemoving()) {
+			FragmentTransaction transaction = section.getFragmentManager().beginTransaction();
+			for (Fragment fragment : tabs) {
+				transaction.remove(fragment);
+			}
+			transaction.commit();
+		}
 	}
 
 }

@@ -5,7 +5,6 @@ import android.os.Parcelable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentStatePagerAdapter;
-import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -22,6 +21,7 @@ import com.belnevia.shnu.R;
 import com.belnevia.shnu.newversion.MainActivity;
 import com.belnevia.shnu.util.BaseApplication;
 import com.belnevia.shnu.util.LogUtil;
+import com.belnevia.shnu.util.ManyUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,14 +58,8 @@ public class CircleFragment extends FinalFragment {
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
-		// support-v4 r7 has no child fragment manager, so the tabs live in the activity's: when this
-		// fragment is taken out, they go with it.
-		if (isRemoving() && adapter != null) {
-			FragmentTransaction transaction = getFragmentManager().beginTransaction();
-			for (Fragment fragment : adapter.mFragments) {
-				transaction.remove(fragment);
-			}
-			transaction.commit();
+		if (adapter != null) {
+			ManyUtils.removeTabsWithSection(this, adapter.mFragments);
 		}
 	}
 
